@@ -1,0 +1,86 @@
+package com.dorlelor.adsdk.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+public class VolleyUtil {
+    private static ImageLoader imageLoader;
+    private static RequestQueue imageRequestQueue;
+    private static RequestQueue requestQueue;
+
+    /**
+     * Created lazily on the application context and shared until reset() drops it.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    /**
+     * After reset, the next getRequestQueue or loadImage builds new queues; the old ones are not
+     * stopped here.
+     */
+    public static void reset() {
+        imageLoader = null;
+        imageRequestQueue = null;
+        requestQueue = null;
+    }
+
+    public static void loadImage(Context paramContext, ImageView imageView, String paramString) {
+
+        if (imageRequestQueue == null) {
+            imageRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+        }
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(imageRequestQueue, new BitmapLruCache());
+        }
+        imageLoader.get(paramString, new ImageLoadListener(imageView));
+    }
+
+    public static class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
+        public BitmapLruCache() {
+            this(defaultCacheSize());
+        }
+
+        public BitmapLruCache(int paramInt) {
+            super(paramInt);
+        }
+
+        /**
+         * One eighth of the maximum heap in KB; e.g. a 256 MB heap gives 32768 KB.
+         */
+        public static int defaultCacheSize() {
+            return (int) (Runtime.getRuntime().maxMemory() / 1024L) / 8;
+        }
+
+        @Override
+        public Bitmap getBitmap(String paramString) {
+            return (Bitmap) get(paramString);
+        }
+
+        @Override
+        public void putBitmap(String paramString, Bitmap paramBitmap) {
+            put(paramString, paramBitmap);
+        }
+
+        /**
+         * Size in KB to match the cache limit; e.g. 400 row bytes × 300 rows = 117 KB after
+         * integer division.
+         */
+        protected int bitmapSize(String paramString, Bitmap paramBitmap) {
+            return paramBitmap.getRowBytes() * paramBitmap.getHeight() / 1024;
+        }
+
+        @Override
+        protected int sizeOf(Object paramObject1, Object paramObject2) {
+            return bitmapSize((String) paramObject1, (Bitmap) paramObject2);
+        }
+    }
+}

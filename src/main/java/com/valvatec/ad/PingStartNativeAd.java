@@ -1,0 +1,82 @@
+package com.valvatec.ad;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dorlelor.adsdk.model.Ad;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Wraps one Ad and routes view registration and the click listener through its master.
+ */
+public class PingStartNativeAd implements INativeAd {
+    WeakReference viewRef;
+    Ad ad;
+    String placementId;
+    PingStartNativeMaster master;
+
+    public PingStartNativeAd(PingStartNativeMaster parent, String placementId, Ad ad) {
+        this.placementId = placementId;
+        this.ad = ad;
+        this.master = parent;
+    }
+
+    @Override
+    public String getTitle() {
+        return ad.b();
+    }
+
+    @Override
+    public String getSubTitle() {
+        return ad.b();
+    }
+
+    @Override
+    public String getContent() {
+        return ad.c();
+    }
+
+    @Override
+    public void loadImage(ImageView view) {
+        ad.b(view);
+    }
+
+    @Override
+    public void loadIcon(ImageView view) {
+        ad.a(view);
+    }
+
+    @Override
+    public String getAction() {
+        return ad.a();
+    }
+
+    @Override
+    public void registerView(View view, AdClickListener listener) {
+        master.adsManager.a(ad, view);
+        viewRef = new WeakReference(view);
+        master.setClickListener(listener);
+    }
+
+    @Override
+    public void unregisterView() {
+        // Unregisters from the manager only while the view is still alive.
+        if (viewRef != null && viewRef.get() != null) {
+            master.adsManager.b(ad, (View) viewRef.get());
+            viewRef.clear();
+        }
+        // Clears the master's shared listener even if a different ad set it.
+        master.clearClickListener();
+    }
+
+    @Override
+    public void release() {
+        this.unregisterView();
+        if (viewRef != null) {
+            viewRef.clear();
+        }
+        master = null;
+    }
+
+}

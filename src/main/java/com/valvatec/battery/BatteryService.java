@@ -1,0 +1,193 @@
+package com.valvatec.battery;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+
+import com.example.xiala.Notification;
+import com.valvatec.common.TrackerApi;
+import com.valvatec.commonview.WidgetContainer;
+import com.valvatec.data.Preference;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows a full-screen charging view over other apps while charging on the home screen, and keeps a
+ * battery notification up to date.
+ */
+public class BatteryService extends Service implements BatteryView.UnlockListener {
+
+    WidgetContainer container;
+    boolean showing;
+    BatteryView batteryView;
+    BatteryEntry batteryEntry;
+    boolean initialized = false;
+    Notification notification;
+
+    BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (batteryView != null) {
+                batteryView.updateTime();
+            }
+        }
+    };
+    /**
+     * Created in onCreate, and used when a "_c_" start arrives.
+     */
+    GetTopApp topApp;
+
+    /**
+     * "_c_" carries the charging state, and onStartCommand shows or hides the view from it.
+     */
+    public static void updateCharging(Context context, boolean charging) {
+        Intent intent = new Intent(context, BatteryService.class);
+        intent.putExtra("_c_", charging);
+        context.startService(intent);
+    }
+
+    /**
+     * "_s_" only re-evaluates the current showing state, without changing it.
+     */
+    public static void updateScreen(Context context, boolean on) {
+        Intent intent = new Intent(context, BatteryService.class);
+        intent.putExtra("_s_", on);
+        context.startService(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Preference.getPrefs().getBoolean("notic_seting", true)) {
+            notification = new Notification(BatteryService.this);
+            // Id 101 is reused for every notification update, so the same notification is
+            // replaced.
+            startForeground(101, notification.build());
+        }
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // The first sticky broadcast creates the entry, which sets up the estimates. Later
+                // broadcasts update it and refine them.
+                if (batteryEntry == null) {
+                    batteryEntry = new BatteryEntry(context, intent);
+                } else {
+                    batteryEntry.update(intent);
+                    batteryEntry.updateEstimate();
+                }
+                // The charging state from this broadcast overwrites any home-screen gate set in
+                // onStartCommand.
+                showing = batteryEntry.isCharging();
+                if (batteryView != null) {
+                    batteryView.updateBattery(batteryEntry);
+                }
+                int remainingTime = batteryEntry.getRemainingTime();
+                if (Preference.getPrefs().getBoolean("notic_seting", true)) {
+                    // A new Notification is built on each battery change.
+                    notification = new Notification(context);
+                    notification.update(101, showing, batteryEntry.getHours(remainingTime), batteryEntry.getMinutes(remainingTime));
+                }
+            }
+        }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(new BatteryReceiver(), intentFilter);
+        topApp = new GetTopApp(BatteryService.this);
+
+        loadHomeApps();
+    }
+
+    HashMap homeApps = new HashMap();
+
+    /**
+     * Records every home-screen package, so the charging view appears only when a launcher is on
+     * top.
+     */
+    private void loadHomeApps() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        List<ResolveInfo> infos = getPackageManager().queryIntentActivities(intent, 0);
+        if (infos != null) {
+            for (ResolveInfo info : infos) {
+                homeApps.put(info.activityInfo.packageName, true);
+            }
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        if (intent != null) {
+            if (intent.hasExtra("_c_")) {
+                showing = intent.getBooleanExtra("_c_", false);
+                if (showing) {
+                    String pkg = topApp.getTopPackage();
+                    // Charging while another app is on top does not show the view.
+                    if (!homeApps.containsKey(pkg)) {
+                        showing = false;
+                    }
+                }
+            } else if (!intent.hasExtra("_s_")) {
+                return START_STICKY;
+            }
+            if (showing) {
+                // The container is built once. Later starts only refresh the time until onUnlock
+                // clears it.
+                if (container == null) {
+                    container = new WidgetContainer.Builder()
+                            .setWidth(-1).setHeight(-1).setType(1).build(this);
+                    container.show();
+                    // Uses 50 percent until the first battery broadcast has arrived.
+                    BatteryView view = new BatteryView(this, R.layout.battery_view, batteryEntry == null ? 50 : batteryEntry.getPercent());
+                    batteryView = view;
+                    view.updateBattery(batteryEntry);
+                    view.setUnlockListener(this);
+                    container.addView(view.getRootView(), container.createLayoutParams(-1, -1, 17));
+                    // Time ticks are registered only while the view exists, and onUnlock removes
+                    // them.
+                    registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+                    TrackerApi.getInstance().sendEvent("杂项", "充电屏保展示次数");
+
+                } else {
+                    batteryView.updateTime();
+                }
+            } else {
+                if (batteryView != null) {
+                    batteryView.updateBattery(batteryEntry);
+                }
+            }
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onUnlock() {
+        if (container != null) {
+            container.dismiss();
+            if (batteryView != null) {
+                batteryView.destroy();
+            }
+            container = null;
+            batteryView = null;
+        }
+        // Unregistering throws if the receiver was never registered, so that case is swallowed.
+        try {
+            unregisterReceiver(timeTickReceiver);
+
+        } catch (Exception | Error e) {
+
+        }
+    }
+}

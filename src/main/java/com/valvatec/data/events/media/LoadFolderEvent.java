@@ -1,0 +1,13 @@
+package com.valvatec.data.events.media;
+
+import com.valvatec.data.media.Folder;
+
+/**
+ * Result for one folder, located by its index, with a success flag.
+ */
+public class LoadFolderEvent
+{
+	public int folderIndex;
+	public Folder folder;
+	public boolean success;
+}

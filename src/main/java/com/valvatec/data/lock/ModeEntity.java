@@ -1,0 +1,106 @@
+package com.valvatec.data.lock;
+
+import com.valvatec.common.Utils;
+import com.valvatec.common.datatype.SharedHashMap;
+import com.valvatec.data.Configure;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * A named lock mode whose entries are stored as one file named after the mode, read lazily on
+ * first access.
+ */
+public class ModeEntity
+{
+	final static String modesDir = Configure.modesPath;
+
+	private boolean loaded = false;
+	private final SharedHashMap entries = new SharedHashMap();
+
+	public String name;
+	public boolean current;
+	public boolean active;
+
+	public ModeEntity()
+	{
+	}
+
+	public ModeEntity(String name)
+	{
+		this.name = name;
+	}
+
+	public boolean delete2()
+	{
+		return getFile().delete();
+	}
+
+	private File getFile()
+	{
+		return new File(modesDir + name);
+	}
+
+	public boolean save()
+	{
+		boolean status = false;
+
+		if (name != null && name.length() > 0)
+		{
+			String content;
+			StringBuilder builder = new StringBuilder();
+			if (entries.size() > 0)
+			{
+				for (String entry : (Set<String>)entries.keySet())
+				{
+					builder.append(entry).append(';');
+				}
+				// Drops the trailing separator; with no entries the file is written empty.
+				builder.setLength(builder.length() - 1);
+			}
+			content = builder.toString();
+			status = Utils.writeFile(getFile(), content);
+		}
+
+		return status;
+	}
+
+	public boolean load()
+	{
+		boolean status = false;
+
+		if (name != null && name.length() > 0)
+		{
+			status = true;
+			// Marked loaded even when reading fails, so getEntries does not retry a missing file.
+			String content = Utils.readFile(getFile());
+			loaded = true;
+			if (content != null)
+			{
+				// Entries are added without clearing, so a second load merges into existing ones.
+				// An empty file yields one empty-string entry.
+				String[] entries = content.split(";");
+				SharedHashMap list = this.entries;
+				for (String entry : entries)
+				{
+					list.put(entry, true);
+				}
+			}
+			else
+			{
+				status = false;
+			}
+		}
+
+		return status;
+	}
+
+	public SharedHashMap getEntries()
+	{
+		if (!loaded)
+		{
+			load();
+		}
+		return entries;
+	}
+}

@@ -1,0 +1,7 @@
+package com.valvatec.domain.theme;
+
+/**
+ * Marker event with no payload.
+ */
+public class ThemeChangedEvent {
+}

@@ -1,0 +1,149 @@
+package com.valvatec.lock.keyguard;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.format.DateFormat;
+import android.text.style.AbsoluteSizeSpan;
+import android.util.AttributeSet;
+import android.widget.DigitalClock;
+
+import com.valvatec.applock.R;
+
+import java.util.Calendar;
+
+/**
+ * Same behaviour as MyDigitalClock but only inflatable from XML, since it has just the attribute
+ * constructor.
+ */
+public class MyDigitalClockNew extends DigitalClock {
+
+    Calendar calendar;
+    String format;
+    private FormatChangeObserver observer;
+    boolean detached = false;
+    Handler handler;
+    Runnable ticker;
+    Context context = null;
+
+    public MyDigitalClockNew(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    /**
+     * Registers a settings observer for format changes; nothing here unregisters it.
+     */
+    private void init(Context context){
+        this.context = context;
+        if (calendar == null) {
+            calendar = Calendar.getInstance();
+        }
+        observer = new FormatChangeObserver(this);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+        updateFormat();
+    }
+
+    /**
+     * A new handler and ticker are made on each attach; the detached flag ends the previous chain.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        detached = false;
+        super.onAttachedToWindow();
+        handler = new Handler();
+
+        /**
+         * requests a tick on the next hard-second boundary
+         */
+        ticker = new Runnable() {
+
+            StringBuilder sb = new StringBuilder();
+
+            public void run() {
+                if(detached){
+                    return;
+                }
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                sb.setLength(0);
+                String time = DateFormat.format(format, calendar).toString();
+                sb.append(time);
+                String monthDay = "\n" + (calendar.get(Calendar.MONTH) + 1) + context.getString(R.string.month) + calendar.get(Calendar.DAY_OF_MONTH) + context.getString(R.string.day);
+                sb.append(monthDay);
+                String weekDay = getDayName(calendar);
+                sb.append(weekDay);
+                SpannableString creditString = new SpannableString(sb.toString());
+                // The leading time text keeps the full text size.
+                creditString.setSpan(new AbsoluteSizeSpan((int) getTextSize()), 0, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The date and weekday part is drawn at 0.4 of the text size, e.g. 40 px gives 16
+                // px.
+                creditString.setSpan(new AbsoluteSizeSpan((int) (getTextSize() * 0.4f)), time.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if(!MyDigitalClockNew.this.get24HourMode()){
+                    // In 12-hour mode the last three characters of the time are shrunk too.
+                    creditString.setSpan(new AbsoluteSizeSpan((int) (getTextSize() * 0.4f)), time.length()-3, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                setText(creditString);
+                invalidate();
+                long now = SystemClock.uptimeMillis();
+                // Schedules the next tick at the next whole second of uptime, e.g. 12345 gives
+                // 13000.
+                long next = now + (1000 - now % 1000);
+                handler.postAtTime(ticker, next);
+            }
+        };
+        ticker.run();
+    }
+    /**
+     * Maps DAY_OF_WEEK 1 (Sunday) through 7 (Saturday) to strings; other values return null.
+     */
+    private String getDayName(Calendar calendar){
+        String weekDay = null;
+        switch (calendar.get(Calendar.DAY_OF_WEEK)){
+            case 1:
+                weekDay = context.getString(R.string.sunday);
+                break;
+            case 2:
+                weekDay = context.getString(R.string.monday);
+                break;
+            case 3:
+                weekDay = context.getString(R.string.tuesday);
+                break;
+            case 4:
+                weekDay = context.getString(R.string.wednesday);
+                break;
+            case 5:
+                weekDay = context.getString(R.string.thursday);
+                break;
+            case 6:
+                weekDay = context.getString(R.string.friday);
+                break;
+            case 7:
+                weekDay = context.getString(R.string.saturday);
+                break;
+        }
+        return weekDay;
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        detached = true;
+    }
+
+    final boolean get24HourMode() {
+        return android.text.format.DateFormat.is24HourFormat(getContext());
+    }
+
+    /**
+     * Both modes use the same pattern, so the hour is always shown from 1 to 24.
+     */
+    final void updateFormat() {
+        if (get24HourMode()) {
+            format = "k:mm";
+        } else {
+            format = "k:mm";
+        }
+    }
+}

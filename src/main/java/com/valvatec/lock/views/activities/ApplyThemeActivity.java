@@ -1,0 +1,8 @@
+package com.valvatec.lock.views.activities;
+
+/**
+ * A PatternActivity subclass with no changes, kept as a separate component.
+ */
+public class ApplyThemeActivity extends PatternActivity {
+
+}

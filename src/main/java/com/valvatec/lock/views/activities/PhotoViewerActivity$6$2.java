@@ -1,0 +1,28 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import com.diegocarloslima.byakugallery.lib.TileBitmapDrawable;
+
+/**
+ * Ties each page's progress spinner to the tile drawable: a() shows the spinner and b() hides it.
+ */
+class PhotoViewerActivity$6$2 implements TileBitmapDrawable.OnInitializeListener {
+    final PhotoViewerActivity$6 adapter;
+    final View progressBar;
+
+    PhotoViewerActivity$6$2(PhotoViewerActivity$6 adapter, View view) {
+        this.adapter = adapter;
+        this.progressBar = view;
+    }
+
+    @Override
+    public void a() {
+        this.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void b() {
+        this.progressBar.setVisibility(View.GONE);
+    }
+}

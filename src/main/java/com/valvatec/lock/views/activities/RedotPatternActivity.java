@@ -1,0 +1,7 @@
+package com.valvatec.lock.views.activities;
+
+/**
+ * Adds no members; it behaves exactly as PatternActivity.
+ */
+public class RedotPatternActivity extends PatternActivity {
+}

@@ -1,0 +1,77 @@
+package com.valvatec.lock.views.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.ProgressBar;
+
+import com.valvatec.lock.R;
+
+/**
+ * Horizontal progress bar whose colors, sizes, padding and label visibility are read from XML
+ * attributes.
+ */
+public class CumstomeProgressBar extends ProgressBar {
+	protected Paint _paint = new Paint();
+	protected int textColor = 0;
+	protected int textSize = sp(10);
+	protected int textPadding = dp(10);
+	protected int unreachHeight = dp(2);
+	protected int reachColor = 0;
+	/**
+	 * Used both as the field default and as the fallback when the attribute is absent.
+	 */
+	protected int unreachColor = 0xFFD3D6DA;
+	protected int reachHeight = dp(2);
+	protected int contentWidth;
+	protected boolean isShowText = true;
+	public CumstomeProgressBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.setHorizontalScrollBarEnabled(true);
+		readAttributes(attrs);
+		_paint.setTextSize(textSize);
+		_paint.setColor(textColor);
+	}
+
+	private void readAttributes(AttributeSet attrs) {
+		TypedArray _typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.CumstomeProgressBar);
+		// Indices are positions in R.styleable.CumstomeProgressBar, so reordering that styleable
+		// changes which value each field reads.
+		textColor = _typedArray.getColor(5, 0);
+		textSize = (int) _typedArray.getDimension(4, textSize);
+		// Without its own attribute, the reached color falls back to the text color.
+		reachColor = _typedArray.getColor(1, textColor);
+		unreachColor = _typedArray.getColor(0, 0xFFD3D6DA);
+		unreachHeight = (int) _typedArray.getDimension(2,unreachHeight);
+		reachHeight = (int) _typedArray.getDimension(3, reachHeight);
+		textPadding = (int) _typedArray.getDimension(6, textPadding);
+		// Any nonzero value hides the label; zero or an absent attribute keeps it shown.
+		int showText = _typedArray.getInt(7, 0);
+		if(showText != 0){
+			isShowText = false;
+		}
+		// The TypedArray is shared and must be released once read.
+		_typedArray.recycle();
+	}
+
+	public CumstomeProgressBar(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	protected int dp(int value) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	}
+
+	protected int sp(int value) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, getResources().getDisplayMetrics());
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// Width available for drawing, excluding horizontal padding.
+		contentWidth = w - getPaddingRight() - getPaddingLeft();
+	}
+}

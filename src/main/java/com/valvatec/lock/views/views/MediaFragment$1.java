@@ -1,0 +1,7 @@
+package com.valvatec.lock.views.views;
+
+/**
+ * Has no members.
+ */
+class MediaFragment$1 {
+}
