@@ -9,13 +9,12 @@ package com.valvatec.lock.views.activities;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import butterfork.ButterFork$Finder;
-import butterfork.ButterFork$ViewBinder;
+import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
 
-public class IntruderSettingActivity$$ViewBinder implements ButterFork$ViewBinder {
-  @Override public void bind(ButterFork$Finder finder, Object target, Object source) {
+public class IntruderSettingActivity$$ViewBinder implements ButterFork.ViewBinder {
+  @Override public void bind(ButterFork.Finder finder, Object target, Object source) {
     bind(finder, (com.valvatec.lock.views.activities.IntruderSettingActivity) target, source);
   }
 
@@ -23,7 +22,7 @@ public class IntruderSettingActivity$$ViewBinder implements ButterFork$ViewBinde
     unbind((com.valvatec.lock.views.activities.IntruderSettingActivity) target);
   }
 
-  public void bind(final ButterFork$Finder finder,
+  public void bind(final ButterFork.Finder finder,
       final com.valvatec.lock.views.activities.IntruderSettingActivity target, Object source) {
     target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
   }

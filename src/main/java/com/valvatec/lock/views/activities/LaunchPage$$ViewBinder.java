@@ -10,13 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterfork.ButterFork$Finder;
-import butterfork.ButterFork$ViewBinder;
+import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
 
-public class LaunchPage$$ViewBinder implements ButterFork$ViewBinder {
-  @Override public void bind(ButterFork$Finder finder, Object target, Object source) {
+public class LaunchPage$$ViewBinder implements ButterFork.ViewBinder {
+  @Override public void bind(ButterFork.Finder finder, Object target, Object source) {
     bind(finder, (com.valvatec.lock.views.activities.LaunchPage) target, source);
   }
 
@@ -24,7 +23,7 @@ public class LaunchPage$$ViewBinder implements ButterFork$ViewBinder {
     unbind((com.valvatec.lock.views.activities.LaunchPage) target);
   }
 
-  public void bind(final ButterFork$Finder finder,
+  public void bind(final ButterFork.Finder finder,
       final com.valvatec.lock.views.activities.LaunchPage target, Object source) {
     target.lauachIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.launchicon, "field 'lauachIcon'"), R.id.launchicon, "field 'lauachIcon'");
     target.launchText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.launchtext, "field 'launchText'"), R.id.launchtext, "field 'launchText'");

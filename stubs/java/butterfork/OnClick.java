@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ButterFork's @OnClick annotation: binds a method to clicks on the views with these
+ * id names. The app's $$ViewBinder classes do the binding; this annotation only marks the source.
+ */
+package butterfork;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface OnClick {
+    String[] value();
+}
