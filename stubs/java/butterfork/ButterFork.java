@@ -139,12 +139,10 @@ public final class ButterFork {
         } else {
             try {
                 Class<?> binderClass = Class.forName(name + "$$ViewBinder", true, cls.getClassLoader());
-                binder = (ViewBinder<Object>) binderClass.newInstance();
+                binder = (ViewBinder<Object>) binderClass.getConstructor().newInstance();
             } catch (ClassNotFoundException e) {
                 binder = findBinder(cls.getSuperclass());
-            } catch (InstantiationException e) {
-                throw new RuntimeException("Cannot create the view binder of " + name, e);
-            } catch (IllegalAccessException e) {
+            } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Cannot create the view binder of " + name, e);
             }
         }

@@ -41,6 +41,7 @@ public class FacebookNativeMaster {
                 adsManager.setListener(null);
                 adsManager = null;
                 clearAds();
+                loaded = false;
             }
         }
 

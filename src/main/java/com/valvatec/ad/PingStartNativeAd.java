@@ -54,7 +54,7 @@ public class PingStartNativeAd implements INativeAd {
 
     @Override
     public void registerView(View view, AdClickListener listener) {
-        master.adsManager.a(ad, view);
+        master.adsManager.registerImpression(ad, view);
         viewRef = new WeakReference(view);
         master.setClickListener(listener);
     }
@@ -63,7 +63,7 @@ public class PingStartNativeAd implements INativeAd {
     public void unregisterView() {
         // Unregisters from the manager only while the view is still alive.
         if (viewRef != null && viewRef.get() != null) {
-            master.adsManager.b(ad, (View) viewRef.get());
+            master.adsManager.unregisterClicks(ad, (View) viewRef.get());
             viewRef.clear();
         }
         // Clears the master's shared listener even if a different ad set it.

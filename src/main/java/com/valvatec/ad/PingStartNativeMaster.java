@@ -55,9 +55,9 @@ public class PingStartNativeMaster {
             // stack up listeners.
             if (adsManager == null) {
                 adsManager = new NativeAdsManager((Context) contextRef.get(), count, overrideEcpm, adsTimeout);
-                adsManager.a(new NativeAdsManager.AdsListener() {
+                adsManager.setListener(new NativeAdsManager.AdsListener() {
                     @Override
-                    public void a(ArrayList list) {
+                    public void onAdsLoaded(ArrayList list) {
                         Log.e("haha", "ps: success " + list.size());
                         // Results are added to the list, never replacing it, so repeated successes
                         // accumulate.
@@ -69,25 +69,25 @@ public class PingStartNativeMaster {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdsFailed() {
                         Log.e("haha", "ps: error");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdImpression() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClicked() {
                         if (clickListener != null) {
                             clickListener.onClick(new AdmobNativeAd(placementId));
                         }
                     }
                 });
             }
-            if (!adsManager.c()) {
-                adsManager.b();
+            if (!adsManager.isLoaded()) {
+                adsManager.start();
             }
         } else {
             release();
@@ -106,7 +106,7 @@ public class PingStartNativeMaster {
         ads.clear();
 
         if (adsManager != null) {
-            adsManager.d();
+            adsManager.destroy();
             adsManager = null;
         }
     }

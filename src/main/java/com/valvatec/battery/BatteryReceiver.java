@@ -9,8 +9,8 @@ import com.example.xiala.DialogActivity;
 import com.valvatec.data.Preference;
 
 /**
- * Routes screen and power broadcasts to BatteryService, but only when battery setting is on and
- * lock_screen is false.
+ * Routes screen and power broadcasts to BatteryService: the charging screen only when battery
+ * setting is on and lock_screen is false, the keyguard on screen events when lock_screen is true.
  */
 public class BatteryReceiver extends BroadcastReceiver {
     @Override
@@ -21,6 +21,10 @@ public class BatteryReceiver extends BroadcastReceiver {
                 Intent.ACTION_SCREEN_OFF.equals(intent.getAction())
                 ) {
             Log.e("haha", "now here");
+                // With a secret set and the "Lock screen" entry locked, the keyguard shows.
+                if (Preference.hasConfigInt() && Preference.getPrefs().getBoolean("lock_screen", true)) {
+                    BatteryService.showKeyguard(context);
+                }
 
                 if (Preference.isBatterySetting()) {
                     if (!Preference.getPrefs().getBoolean("lock_screen", true)) {

@@ -1,5 +1,6 @@
 package com.valvatec.battery;
 
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +13,10 @@ import com.example.xiala.Notification;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Preference;
+import com.valvatec.domain.lock.GetTopAppUseCase;
+import com.valvatec.lock.di.AppLockModule;
+import com.valvatec.lock.keyguard.MyWidgetContainer;
+import com.valvatec.lock.keyguard.ScreenView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,12 +40,20 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
             if (batteryView != null) {
                 batteryView.updateTime();
             }
+            if (screenView != null) {
+                screenView.updateClock();
+            }
         }
     };
     /**
      * Created in onCreate, and used when a "_c_" start arrives.
      */
-    GetTopApp topApp;
+    GetTopAppUseCase topApp;
+    /**
+     * The keyguard (the lock screen the "Lock screen" entry turns on), while it is up.
+     */
+    MyWidgetContainer keyguard;
+    ScreenView screenView;
 
     /**
      * "_c_" carries the charging state, and onStartCommand shows or hides the view from it.
@@ -57,6 +70,15 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
     public static void updateScreen(Context context, boolean on) {
         Intent intent = new Intent(context, BatteryService.class);
         intent.putExtra("_s_", on);
+        context.startService(intent);
+    }
+
+    /**
+     * "_k_" shows the keyguard unless it is up already.
+     */
+    public static void showKeyguard(Context context) {
+        Intent intent = new Intent(context, BatteryService.class);
+        intent.putExtra("_k_", true);
         context.startService(intent);
     }
 
@@ -91,6 +113,9 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                 if (batteryView != null) {
                     batteryView.updateBattery(batteryEntry);
                 }
+                if (screenView != null) {
+                    screenView.updateBattery(intent);
+                }
                 int remainingTime = batteryEntry.getRemainingTime();
                 if (Preference.getPrefs().getBoolean("notic_seting", true)) {
                     // A new Notification is built on each battery change.
@@ -104,7 +129,7 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(new BatteryReceiver(), intentFilter);
-        topApp = new GetTopApp(BatteryService.this);
+        topApp = AppLockModule.getInstance().createGetTopAppUseCase((ActivityManager) getSystemService(ACTIVITY_SERVICE), false);
 
         loadHomeApps();
     }
@@ -130,10 +155,14 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         if (intent != null) {
+            if (intent.hasExtra("_k_")) {
+                openKeyguard();
+                return START_STICKY;
+            }
             if (intent.hasExtra("_c_")) {
                 showing = intent.getBooleanExtra("_c_", false);
                 if (showing) {
-                    String pkg = topApp.getTopPackage();
+                    String pkg = topApp.getTopApp();
                     // Charging while another app is on top does not show the view.
                     if (!homeApps.containsKey(pkg)) {
                         showing = false;
@@ -164,8 +193,9 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                     batteryView.updateTime();
                 }
             } else {
+                // Power removed: the charging screen closes.
                 if (batteryView != null) {
-                    batteryView.updateBattery(batteryEntry);
+                    onUnlock();
                 }
             }
         }
@@ -175,7 +205,7 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
     @Override
     public void onUnlock() {
         if (container != null) {
-            container.dismiss();
+            container.hide();
             if (batteryView != null) {
                 batteryView.destroy();
             }
@@ -189,5 +219,32 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
         } catch (Exception | Error e) {
 
         }
+    }
+
+    /**
+     * Builds the keyguard once; unlocking it with the secret removes it again.
+     */
+    private void openKeyguard() {
+        if (keyguard != null) {
+            return;
+        }
+        screenView = new ScreenView(this);
+        screenView.setWidgetListener(new ScreenView.IWidgetListener() {
+            @Override
+            public void onUnlock() {
+                keyguard.hide();
+                screenView.release();
+                keyguard = null;
+                screenView = null;
+                try {
+                    unregisterReceiver(timeTickReceiver);
+                } catch (Exception e) {
+                }
+            }
+        });
+        keyguard = new MyWidgetContainer(this, new WidgetContainer.Builder().setWidth(-1).setHeight(-1).setType(1));
+        keyguard.addView(screenView.getPageContainer(), keyguard.createLayoutParams(-1, -1, 17));
+        keyguard.show();
+        registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 }

@@ -142,7 +142,7 @@ public class BatteryView {
             public void run() {
                 // Animates the level from 0 up to the percent given to the constructor, not the
                 // latest value passed to updateBattery.
-                ObjectAnimator animator = ObjectAnimator.ofInt(batteryDrawable, "percent", 0, percent);
+                ObjectAnimator animator = ObjectAnimator.ofInt(batteryDrawable, "batteryLevel", 0, percent);
                 animator.setDuration(1000);
                 animator.start();
                 NativeAdMaster.getInstance("\u5145\u7535\u9875").applyConfig();
@@ -263,7 +263,7 @@ public class BatteryView {
         } else {
             resFactory = new ResFactory();
             resFactory.init(context);
-            resFactory.loadTheme(ThemeAPI.getThemeName());
+            resFactory.setTheme(ThemeAPI.getThemeName());
 
             backgroundBitmap = this.resFactory.getBitmap("beijing",true, ThemeAPI.getThemeName());
 

@@ -33,7 +33,7 @@ import java.util.Set;
         @Override public void run() {
             // Runs the save work directly on the handler's thread rather than going through the
             // queue.
-            queue.runnable.run();
+            queue.task.run();
         }
     };
     final QueueEvent queue = new QueueEvent(new Runnable() {
@@ -346,8 +346,8 @@ import java.util.Set;
             FileOutputStream fos = context.openFileOutput("_a_", Context.MODE_PRIVATE);
             DataOutputStream out = new DataOutputStream(fos);
             out.writeInt(DataType.ARRAY.ordinal());
-            // The size written here includes lists skipped below for being empty.
-            out.writeInt(arrays.size());
+            // The count leaves out the lists skipped below for being empty.
+            out.writeInt((int) arrays.values().stream().filter(list -> !list.isEmpty()).count());
             for (Map.Entry<String, ArrayList> entry : arrays.entrySet()) {
                 // Empty lists are skipped because writeList needs a first element to choose the
                 // element type.

@@ -461,7 +461,7 @@ public class ServerAPI implements ICacheHandler {
         // changed URL deletes the old file before the new download.
         if (prefs.contains(key)) {
             String old = prefs.getString(key, "");
-            File f = new File(Configure.cachePath + key);
+            File f = new File(Configure.cacheDir + key);
             if (url.equals(old)) {
                 if (f.exists() && f.length() > 0) {
                     return;
@@ -476,7 +476,7 @@ public class ServerAPI implements ICacheHandler {
             public void onSuccess(InputStream stream) {
                 try {
                     Log.e("haha", "success#" + url);
-                    File f = new File(Configure.cachePath + key);
+                    File f = new File(Configure.cacheDir + key);
                     FileOutputStream out = new FileOutputStream(f);
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);

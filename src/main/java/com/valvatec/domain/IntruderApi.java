@@ -90,7 +90,7 @@ public class IntruderApi extends API
                 // numeric tail throws NumberFormatException here.
                 shortName = intruderName.substring(intruderName.lastIndexOf('_') + 1);
                 // The middle segment, between the first and last '_', is the source and is stored
-                // in intruder.source despite the variable name.
+                // in intruder.packageName despite the variable name.
                 timeStamp = intruderName.substring(intruderName.indexOf('_') + 1, intruderName.lastIndexOf('_'));
                 filePath = path + '/' + intruderName;
                 currentTime = Long.parseLong(shortName);
@@ -110,14 +110,14 @@ public class IntruderApi extends API
                     IntruderEntity header = new IntruderEntity();
 
                     header.isHeader = true;
-                    header.text = listName1;
+                    header.date = listName1;
                     lastArrayList.add(header);
                 }
 
                 intruder.day = sdf1.format(new Date(currentTime));
-                intruder.text = listName;
-                intruder.path = filePath;
-                intruder.source = timeStamp;
+                intruder.date = listName;
+                intruder.imagePath = filePath;
+                intruder.packageName = timeStamp;
                 intruder.time = Long.valueOf(shortName);
 
                 lastArrayList.add(intruder);
@@ -136,7 +136,7 @@ public class IntruderApi extends API
             {
                 IntruderEntity refresh = new IntruderEntity();
 
-                refresh.isRefresh = true;
+                refresh.isRateItem = true;
                 intruders.add(refresh);
             }
 

@@ -177,7 +177,7 @@ public class ThemeAPI
             dest.close();
 
             // Evicts the stale decoded copy so the next getCustomThemeBitmap decodes the new file.
-            ImageManager.remove("_custom_theme_");
+            ImageManager.removeBitmap("_custom_theme_");
 
             ThemeAPI.saveTheme(context, "custom");
 
@@ -197,7 +197,7 @@ public class ThemeAPI
      */
     public static Bitmap getCustomThemeBitmap()
     {
-        Bitmap bitmap = ImageManager.get("_custom_theme_");
+        Bitmap bitmap = ImageManager.getBitmap("_custom_theme_");
 
         if(bitmap == null)
         {
@@ -215,7 +215,7 @@ public class ThemeAPI
                 dimensionOptions.inSampleSize = calcSampleSize(dimensionOptions.outWidth, dimensionOptions.outHeight, 240, 411);
                 dimensionOptions.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(path, dimensionOptions);
-                ImageManager.put("_custom_theme_", bitmap);
+                ImageManager.putBitmap("_custom_theme_", bitmap);
             }
             catch(Exception e)
             {

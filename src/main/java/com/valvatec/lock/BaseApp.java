@@ -83,8 +83,8 @@ public class BaseApp extends Application {
         }
 
         // Both History instances, true and false, are recreated on every start.
-        History.getInstance(true).recreateFile();
-        History.getInstance(false).recreateFile();
+        History.get(true).recreateFile();
+        History.get(false).recreateFile();
 
         ModeAPI.getInstance().attach(BaseApp.this);
         AppAPI.getInstance().attach(BaseApp.this);
@@ -92,7 +92,7 @@ public class BaseApp extends Application {
         Utils.init();
         TrackerApi.init(this, getResources().getString(R.string.ga_trackingId));
 
-        AdMaster.init(this, Configure.adConfig);
+        AdMaster.init(this, Configure.cacheDir);
 
         Start.init(BaseApp.this);
         ServerAPI.scheduleConfigFetch(this, ApplicationModule.getInstance().getMainHandler());

@@ -38,6 +38,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	int initialRequest = -1;
 	int moreRequest = -1;
 	long lastRefreshTime = 0;
+	boolean hasMore = true;
 
 	void removeLoadingView() {
 		if (loadingView != null && loadingView.getParent() != null) {
@@ -73,8 +74,9 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 
 	@Override
 	public int getCount() {
-		// The extra row for the footer appears only once at least 15 items are loaded.
-		return items.size() >= 15 ? items.size() + 1 : items.size();
+		// The extra row for the footer appears once more than 15 items are loaded (as getView
+		// expects), until a further page comes back empty or fails.
+		return items.size() > 15 && hasMore ? items.size() + 1 : items.size();
 	}
 
 	@Override
@@ -94,7 +96,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		// The footer row has no model; it triggers loadMore only when there are more than 15
-		// items, so at exactly 15 the recycled view is returned.
+		// items, the only case in which getCount adds it.
 		if (position == items.size()) {
 			if (items.size() > 15) {
 				Log.w("ItemAdapter", position + ", " + items.size());
@@ -156,10 +158,11 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 					if (list != null) {
 						// The list is replaced rather than appended, so pull-to-refresh discards
 						// earlier pages.
-						items = list;
 						initialRequest = -1;
 						builder.runOnUiThread(new Runnable() {
 							public void run() {
+								items = list;
+								hasMore = true;
 								refreshLayout.b();
 								removeLoadingView();
 								notifyDataSetChanged();
@@ -169,7 +172,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 						// Called after the UI task is posted, so the loading view is attached to
 						// the refresh layout for later refreshes.
 						attachLoadingView(refreshLayout);
-						builder.setRecommends(items);
+						builder.setRecommends(list);
 					}
 				}
 
@@ -199,10 +202,11 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 				@Override
 				public void onLoaded(final ArrayList list) {
 					if (list != null) {
-						items.addAll(list);
-						moreRequest = -1;
 						builder.runOnUiThread(new Runnable() {
 							public void run() {
+								items.addAll(list);
+								hasMore = list.size() > 0;
+								moreRequest = -1;
 								if (footerView.getParent() != null) {
 									((AdapterView) footerView.getParent()).removeViewInLayout(footerView);
 								}
@@ -218,6 +222,8 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 					moreRequest = -1;
 					builder.runOnUiThread(new Runnable() {
 						public void run() {
+							// no footer row until a refresh, or it would ask again at once
+							hasMore = false;
 							if (footerView.getParent() != null) {
 								((AdapterView) footerView.getParent()).removeViewInLayout(footerView);
 							}
@@ -242,7 +248,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		// the footer row has no model behind it
 		NewsModel model = position < items.size() ? getModel(position) : null;
 		if (model != null)
-			builder.openArticle((ViewGroup) view.getRootView(), model.getFullUrl(), builder.getConfig().getChannel(channelId));
+			builder.openArticle((ViewGroup) view.getRootView(), model.getFullUrl(), NewsLoader.getCategoryTitle(channelId));
 	}
 
 	public void refreshIfStale() {

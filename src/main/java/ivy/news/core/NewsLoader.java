@@ -146,10 +146,11 @@ public final class NewsLoader {
                                 NewsLoader.language = "en";
                             }
 
-                            // The retry repeats only while a value still changes. Once both are
-                            // "us" and "en", every error takes the last branch and keeps
-                            // requesting again.
-                            fetchCategories(NewsLoader.country, NewsLoader.language, callback);
+                            // The retry runs only when the fallback changed country or language;
+                            // a bad reply in "us"/"en" ends like a failed request.
+                            if (!NewsLoader.country.equals(country) || !NewsLoader.language.equals(language))
+                                fetchCategories(NewsLoader.country, NewsLoader.language, callback);
+                            else if (callback != null) callback.run();
                         }
                     }
                 }
@@ -164,6 +165,13 @@ public final class NewsLoader {
             e.printStackTrace();
             if (callback != null) callback.run();
         }
+    }
+
+    /** Answers loadArticles, on the request's worker thread. */
+    public interface ILoadedHandler {
+        void onLoaded(ArrayList list);
+
+        void onError(String errmsg);
     }
 
     public static int getCategoryCount() {
@@ -217,8 +225,8 @@ public final class NewsLoader {
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Uses the same status fallback as fetchCategories, then retries with
-                            // the same offset and limit. A non-array reply in "us"/"en" retries
-                            // again each time.
+                            // the same offset and limit while that changed country or language.
+                            String c0 = NewsLoader.country, l0 = NewsLoader.language;
                             try {
                                 JSONObject json = new JSONObject(s);
                                 if (json.getInt("status") == 1 && !NewsLoader.country.equals("us"))
@@ -234,7 +242,9 @@ public final class NewsLoader {
                                 NewsLoader.language = "en";
                             }
 
-                            loadArticles(cat, o1, l1, handler);
+                            if (!NewsLoader.country.equals(c0) || !NewsLoader.language.equals(l0))
+                                loadArticles(cat, o1, l1, handler);
+                            else if (handler != null) handler.onError("bad reply: " + s);
                         }
                     }
                 }

@@ -16,7 +16,7 @@ public class NewsModel {
     public String excerpt;
     public String url;
     public String published;
-    public String imageUrl;
+    public String imageUrl = "";
 
     private JSONObject json = null;
 

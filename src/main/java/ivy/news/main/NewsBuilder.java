@@ -69,15 +69,15 @@ public class NewsBuilder {
     }
 
     /**
-     * new Handler() throws on a thread without a Looper. The fallback prepares one and then blocks
-     * that thread in Looper.loop().
+     * Posts to the main thread, whichever thread calls first (the loaders answer on worker
+     * threads). The fallback below (a Looper for this thread) is left for a failing Handler.
      */
     public void runOnUiThread(final Runnable runnable) {
         try {
             // java.lang.RuntimeException: Can't create handler inside thread that
             // has not called Looper.prepare()
 
-            if (handler == null) handler = new Handler();
+            if (handler == null) handler = new Handler(Looper.getMainLooper());
             if (handler != null) handler.post(new Runnable() {
                 public void run() {
                     runnable.run();
@@ -90,7 +90,7 @@ public class NewsBuilder {
                 // Looper.prepare throws if called twice, so it runs only when the thread has no
                 // Looper.
                 if (Looper.myLooper() == null) Looper.prepare();
-                if (handler == null) handler = new Handler();
+                if (handler == null) handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     public void run() {
                         runnable.run();
@@ -104,12 +104,11 @@ public class NewsBuilder {
     }
 
     /**
-     * Has the same Looper fallback as runOnUiThread. Here the handler is always replaced, so a
-     * later post goes to this thread.
+     * Has the same main-thread handler and fallback as runOnUiThread.
      */
     public void runDelayed(long delay, final Runnable runnable) {
         try {
-            if (handler == null) handler = new Handler();
+            if (handler == null) handler = new Handler(Looper.getMainLooper());
             if (handler != null) handler.postDelayed(new Runnable() {
                 public void run() {
                     runnable.run();
@@ -120,7 +119,7 @@ public class NewsBuilder {
 
             try {
                 if (Looper.myLooper() == null) Looper.prepare();
-                handler = new Handler();
+                handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         runnable.run();
@@ -246,8 +245,8 @@ public class NewsBuilder {
         if (recommends != null && recommends.size() > 0) {
             this.recommends = recommends;
 
-            IEvent$RecommendEvent recommendEvent = (IEvent$RecommendEvent) getConfig().getEvent(IEvent$EventType.RECOMMEND_EVENT);
-            if (recommendEvent != null) recommendEvent.onRecommends(recommends);
+            IEvent.RecommendEvent recommendEvent = (IEvent.RecommendEvent) getConfig().getEvent(IEvent.EventType.RECOMMEND_EVENT);
+            if (recommendEvent != null) recommendEvent.onRecommend(recommends);
         }
     }
 
@@ -265,8 +264,8 @@ public class NewsBuilder {
 
                     @Override
                     public void onNavigate(String url) {
-                        IEvent$ActionEvent actionEvent = (IEvent$ActionEvent) config.getEvent(IEvent$EventType.ACTION_EVENT);
-                        if (actionEvent != null) actionEvent.onNavigate(url);
+                        IEvent.ActionEvent actionEvent = (IEvent.ActionEvent) config.getEvent(IEvent.EventType.ACTION_EVENT);
+                        if (actionEvent != null) actionEvent.onActionPackage(url);
                     }
                 };
 
@@ -286,13 +285,13 @@ public class NewsBuilder {
                             slideInAnimation, handler);
                 }
 
-                IEvent$ActionEvent actionEvent = (IEvent$ActionEvent) config.getEvent(IEvent$EventType.ACTION_EVENT);
-                if (actionEvent != null) actionEvent.onOpen(url);
+                IEvent.ActionEvent actionEvent = (IEvent.ActionEvent) config.getEvent(IEvent.EventType.ACTION_EVENT);
+                if (actionEvent != null) actionEvent.onAction(url);
             }
         });
     }
 
-    final boolean handleBack() {
+    public final boolean handleBack() {
         boolean backed = false;
 
         if (getConfig().isUseWebView()) {

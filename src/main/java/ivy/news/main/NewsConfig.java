@@ -53,7 +53,7 @@ public class NewsConfig {
         return indicatorColors[pos];
     }
 
-    public NewsConfig registerEvent(IEvent$EventType eventCode, Object callback) {
+    public NewsConfig registerEvent(IEvent.EventType eventCode, Object callback) {
         // A callback that is not an instance of the type's event class is silently dropped, so
         // getEvent casts in NewsBuilder cannot fail. A later registration replaces an earlier one.
         if (callback != null && eventCode.getEventClass().isInstance(callback)) {
@@ -62,7 +62,7 @@ public class NewsConfig {
         return this;
     }
 
-    public Object getEvent(IEvent$EventType eventCode) {
+    public Object getEvent(IEvent.EventType eventCode) {
         return listeners.get(eventCode);
     }
 

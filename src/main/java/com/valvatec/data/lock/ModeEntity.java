@@ -78,12 +78,13 @@ public class ModeEntity
 			if (content != null)
 			{
 				// Entries are added without clearing, so a second load merges into existing ones.
-				// An empty file yields one empty-string entry.
+				// An empty file (a mode with nothing locked) yields no entry.
 				String[] entries = content.split(";");
 				SharedHashMap list = this.entries;
 				for (String entry : entries)
 				{
-					list.put(entry, true);
+					if (entry.length() > 0)
+						list.put(entry, true);
 				}
 			}
 			else

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-class History$1 implements History$WalkHistory {
+class History$1 implements History.WalkHistory {
     int count;
     final History history;
     final SparseArray ht;

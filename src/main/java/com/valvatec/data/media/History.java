@@ -167,7 +167,7 @@ public class History {
         }
     }
 
-    public boolean walk(History$WalkHistory cb) {
+    public boolean walk(WalkHistory cb) {
         boolean success = false;
         try {
             RandomAccessFile r = new RandomAccessFile(this.file, "r");
@@ -195,5 +195,14 @@ public class History {
             e.printStackTrace();
         }
         return success;
+    }
+
+    public interface WalkHistory {
+        /**
+         * Number of records the callback has accepted.
+         */
+        int getCount();
+
+        void onRecord(int i, String str);
     }
 }

@@ -184,8 +184,8 @@ public class MediaMaster {
         if (history.isValid()) {
             if (!history.walk(walkHistory)) walkFiles(history,walkHistory);
         } else walkFiles(history,walkHistory);
-        if (history.isMe()) mediaSmcKey.set(walkHistory.getCount());
-        else mediaSfcKey.set(walkHistory.getCount());
+        if (history.isMe()) mediaSmcKey.setValue(walkHistory.getCount());
+        else mediaSfcKey.setValue(walkHistory.getCount());
     }
 
     public void walkImages() {
@@ -222,7 +222,7 @@ public class MediaMaster {
             } else {
                 String fromPath=file.getAbsolutePath();
                 String cpPath=fromPath.replace(".superlock/.superlock",".superlock");
-                int ret=MediaCore.m(fromPath,cpPath);
+                boolean ret=MediaCore.m(fromPath,cpPath);
                 Log.e("haha","cp result "+ret);
             }
         }

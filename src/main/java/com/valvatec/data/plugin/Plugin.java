@@ -1,5 +1,7 @@
 package com.valvatec.data.plugin;
 
+import org.json.JSONObject;
+
 public class Plugin {
     public String name;
     public boolean enabled;
@@ -7,7 +9,34 @@ public class Plugin {
     public String path;
     public String packageName;
     public String version;
-    public String url;
+    public String downloadUrl;
+    /** Relative to Configure.iconUrlPrefix as stored; PluginActivity prepends the prefix. */
+    public String iconUrl;
+    public String description;
+    /** Started through the action "com.valvatec.intent.pluginStart" instead of its launcher. */
+    public boolean startByAction;
+
+    /**
+     * Reads one plugin as the "plugins" prefs hold it (PluginActivity): {"name", "packageName",
+     * "version", "downloadUrl", "iconUrl", "description", "startByAction"}. A missing text field
+     * reads as "", a missing flag as false; text that is not JSON throws.
+     */
+    public static Plugin fromJson(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            Plugin plugin = new Plugin();
+            plugin.name = o.optString("name");
+            plugin.packageName = o.optString("packageName");
+            plugin.version = o.optString("version");
+            plugin.downloadUrl = o.optString("downloadUrl");
+            plugin.iconUrl = o.optString("iconUrl");
+            plugin.description = o.optString("description");
+            plugin.startByAction = o.optBoolean("startByAction");
+            return plugin;
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
 
     /**
      * Fields are read in the order toString writes them. Fewer than six parts throws, and a value
@@ -19,7 +48,7 @@ public class Plugin {
         int idx=-1;
         plugin.name=vStr[++idx];
         plugin.version=vStr[++idx];
-        plugin.url=vStr[++idx];
+        plugin.downloadUrl=vStr[++idx];
         plugin.packageName=vStr[++idx];
         plugin.path=vStr[++idx];
         // Anything other than "true", ignoring case, parses as false.
@@ -27,13 +56,13 @@ public class Plugin {
         return plugin;
     }
 
-    public String toString() {//"name@#$version@#$url@#$packageName@#$path@#$enabled(true/false)"
+    public String toString() {//"name@#$version@#$downloadUrl@#$packageName@#$path@#$enabled(true/false)"
         StringBuilder sb= new StringBuilder();
         sb.append(this.name);
         sb.append("@#$");
         sb.append(this.version);
         sb.append("@#$");
-        sb.append(this.url);
+        sb.append(this.downloadUrl);
         sb.append("@#$");
         sb.append(this.packageName);
         sb.append("@#$");

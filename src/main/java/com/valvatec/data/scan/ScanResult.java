@@ -8,6 +8,7 @@ public class ScanResult {
     public int videoCount;
     public int photoCount;
     public int appCount;
+    public int lockedAppCount;
     public int otherCount;
     public boolean hasCache;
     public boolean hasDuplicates;

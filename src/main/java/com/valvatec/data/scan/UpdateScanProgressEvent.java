@@ -6,6 +6,6 @@ package com.valvatec.data.scan;
 public class UpdateScanProgressEvent {
     public float progress;
     public int total;
-    public int scanned;
+    public int stage;
     public int found;
 }

@@ -39,9 +39,9 @@ public class AppAPI extends API
         }
 
         @Override
-        public boolean isAsync()
+        public boolean shouldQuit()
         {
-            // Presumably processes the requests in the executor's own worker, in order.
+            // Never quits: the worker serves icon requests, in order, for the life of the process.
             return false;
         }
     };

@@ -108,7 +108,7 @@ public class CommonFileAPI extends API {
         // The map is rebuilt from the history on every scan, so folders whose files are no longer
         // recorded drop out.
         folders.clear();
-        History history = History.getCommon();
+        History history = History.getComHistory();
 
         WalkHistory walkHistory = new WalkHistory() {
             @Override
@@ -150,14 +150,14 @@ public class CommonFileAPI extends API {
         };
 
         // fall back to a full rebuild when the history cannot be walked
-        if (history.exists()) {
+        if (history.file.exists()) {
             // If the history exists but the walk returns false, the rebuild reuses the same
             // walker. Folders added by the partial walk stay in the map.
             if (!history.walk(walkHistory)) {
-                MediaMaster.rebuild(history, walkHistory);
+                MediaMaster.walkFiles(history, walkHistory);
             }
         } else {
-            MediaMaster.rebuild(history, walkHistory);
+            MediaMaster.walkFiles(history, walkHistory);
         }
     }
 
@@ -208,7 +208,7 @@ public class CommonFileAPI extends API {
      */
     public void setSelection (Folder folder, File... files) {
         selectedFolder = folder;
-        folder.prepare();
+        folder.ensureDirectory();
         selectedFiles = files;
         cancelled = false;
     }
@@ -227,7 +227,7 @@ public class CommonFileAPI extends API {
     }
 
     public void deleteFileList (ArrayList files) {
-        History history = History.getCommon();
+        History history = History.getComHistory();
         // The writer stays open for the whole loop so that each file's record is appended. It is
         // closed before the rescan reads the history back.
         history.openWriter();
@@ -275,7 +275,7 @@ public class CommonFileAPI extends API {
     }
 
     public void deleteFiles (Folder folder, File... files) {
-        History history = History.getCommon();
+        History history = History.getComHistory();
 
         int count = files.length;
         int current = 0;

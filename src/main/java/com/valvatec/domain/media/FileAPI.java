@@ -33,12 +33,12 @@ public class FileAPI extends API {
         // success selects the primary folder list, and failure selects the secondary list.
         // folderIndex must be in range for that list.
         if (event.success) {
-            mediaMaster.loadPrimaryFileFolders();
-            event.folder = (Folder) mediaMaster.primaryFileFolders.
+            mediaMaster.ensureFilesScanned();
+            event.folder = (Folder) mediaMaster.scanCategoryFolders.
                     get(event.folderIndex);
         } else {
-            mediaMaster.loadSecondaryFileFolders();
-            event.folder = (Folder) mediaMaster.secondaryFileFolders.
+            mediaMaster.ensureAppsWalked();
+            event.folder = (Folder) mediaMaster.walkAppFolders.
                     get(event.folderIndex);
         }
 
@@ -49,11 +49,11 @@ public class FileAPI extends API {
     public void toLoadFile (LoadFileEvent event) {
         // The whole primary or secondary collection is handed out, not a copy.
         if (event.success) {
-            mediaMaster.loadPrimaryFileFolders();
-            event.filesById = mediaMaster.primaryFileFolders;
+            mediaMaster.ensureFilesScanned();
+            event.filesById = mediaMaster.scanCategoryFolders;
         } else {
-            mediaMaster.loadSecondaryFileFolders();
-            event.filesById = mediaMaster.secondaryFileFolders;
+            mediaMaster.ensureAppsWalked();
+            event.filesById = mediaMaster.walkAppFolders;
         }
 
         bus.post(event, "_lfe_done_");
@@ -92,7 +92,7 @@ public class FileAPI extends API {
 
         // The writer is closed before reloadFiles so the reload sees the records just written.
         history.closeWriter();
-        mediaMaster.reloadFiles();
+        mediaMaster.walkImages();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
@@ -139,7 +139,7 @@ public class FileAPI extends API {
             folder.removeFile(file);
             // The master's copy is removed only after MediaCore.de succeeds, which keeps it in
             // step with the folder.
-            mediaMaster.removeFile(new java.io.File(file.path));
+            mediaMaster.scanFile(new java.io.File(file.path));
             return true;
         }
 

@@ -85,7 +85,7 @@ public class MediaAPI extends API {
 
     private ScannerCallback scannerCallback = new ScannerCallback(new ScannerCallback.ScannerListener() {
         @Override
-        public void onUpdate(int deleted, int total) {
+        public void onProgress(int deleted, int total) {
             Log.e("haha", "update here");
             // Scanner progress is reported as a deletion with added set to true, using (deleted,
             // total).
@@ -98,9 +98,9 @@ public class MediaAPI extends API {
 
             // Once scanning completes, the safe, video and image sets are all reloaded before the
             // final update and done events.
-            mediaMaster.reloadSafeMedia();
-            mediaMaster.reloadMedia(true, resolver);
-            mediaMaster.reloadMedia(false, resolver);
+            mediaMaster.walkVideos();
+            mediaMaster.queryMedia(true, resolver);
+            mediaMaster.queryMedia(false, resolver);
 
             postUpdate(true, totalCount, totalCount, true);
             UpdateMediaEvent event = new UpdateMediaEvent();
@@ -120,12 +120,12 @@ public class MediaAPI extends API {
         // safe reads from the safe sets; otherwise video picks the video or image store. The
         // folder is null when the path is unknown.
         if (event.safe) {
-            mediaMaster.loadSafeMedia();
+            mediaMaster.ensureVideosWalked();
             if (event.video) {
-                event.folder = (Folder) mediaMaster.safeVideoFolders.
+                event.folder = (Folder) mediaMaster.videoWalkFolders.
                         get(event.path);
             } else {
-                event.folder = (Folder) mediaMaster.safeImageFolders.
+                event.folder = (Folder) mediaMaster.imageWalkFolders.
                         get(event.path);
             }
         } else if (event.video) {
@@ -169,11 +169,11 @@ public class MediaAPI extends API {
         // refresh selects the safe sets and loadAll selects video. With both false, the device
         // image folders are returned.
         if (event.refresh) {
-            mediaMaster.loadSafeMedia();
+            mediaMaster.ensureVideosWalked();
             if (event.loadAll) {
-                event.medias = new ArrayList(mediaMaster.safeVideoFolders.values());
+                event.medias = new ArrayList(mediaMaster.videoWalkFolders.values());
             } else {
-                event.medias = new ArrayList(mediaMaster.safeImageFolders.values());
+                event.medias = new ArrayList(mediaMaster.imageWalkFolders.values());
             }
         } else {
             if (event.loadAll) {
@@ -239,7 +239,7 @@ public class MediaAPI extends API {
     }
 
     public void setSelection (Folder folder, File... files) {
-        folder.prepare();
+        folder.ensureDirectory();
         selectedFolder = folder;
         selectedFiles = files;
         cancelled = false;
@@ -248,7 +248,7 @@ public class MediaAPI extends API {
     public void setSelectedFolders (Folder... folders) {
         selectedFolders = folders;
         for (Folder folder : folders) {
-            folder.prepare();
+            folder.ensureDirectory();
         }
 
         cancelled = false;
@@ -273,12 +273,12 @@ public class MediaAPI extends API {
             postUpdate(false, totalCount, processedCount, false);
         }
 
-        parent.refresh();
+        parent.selectCover();
         // Database records are cleared only after every file has been added, and before the
         // history is closed and reloaded.
         DatabaseRecordMaster.deleteRecords(context);
         history.closeWriter();
-        mediaMaster.reloadSafeMedia();
+        mediaMaster.walkVideos();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
@@ -372,7 +372,7 @@ public class MediaAPI extends API {
 
         DatabaseRecordMaster.deleteRecords(context);
         history.closeWriter();
-        mediaMaster.reloadSafeMedia();
+        mediaMaster.walkVideos();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
@@ -393,14 +393,14 @@ public class MediaAPI extends API {
             postUpdate(true, totalCount, processedCount, false);
         }
 
-        folder.refresh();
+        folder.selectCover();
 
         // The history file is recreated after deletes instead of being compacted.
         History.get(true).recreateFile();
 
         // end() is called before flushScan, and the scan completion triggers the reloads and the
         // done event.
-        scannerCallback.end();
+        scannerCallback.markFinished();
         DatabaseRecordMaster.flushScan(context, scannerCallback);
     }
 
@@ -431,7 +431,7 @@ public class MediaAPI extends API {
 
         History.get(true).recreateFile();
 
-        scannerCallback.end();
+        scannerCallback.markFinished();
         DatabaseRecordMaster.flushScan(context, scannerCallback);
 
     }
@@ -449,9 +449,9 @@ public class MediaAPI extends API {
 
                 if (parent.size() == 0) {
                     if (file.isVideo()) {
-                        mediaMaster.safeVideoFolders.remove(parent.path);
+                        mediaMaster.videoWalkFolders.remove(parent.path);
                     } else {
-                        mediaMaster.safeImageFolders.remove(parent.path);
+                        mediaMaster.imageWalkFolders.remove(parent.path);
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class MediaAPI extends API {
     public void deleteSelection (boolean delete) {
         // begin() must come before any deleteFile, because each delete queues a scan on this
         // callback.
-        scannerCallback.begin();
+        scannerCallback.reset();
 
         if (delete) {
             deleteFolders(selectedFolders);

@@ -12,6 +12,7 @@ import com.valvatec.ad.NativeAdMaster;
 import com.valvatec.common.datatype.SInt;
 import com.valvatec.common.datatype.SharedHashMap;
 import com.valvatec.data.Preference;
+import com.valvatec.data.events.lock.GetModesEvent;
 import com.valvatec.data.lock.AppEntity;
 import com.valvatec.data.media.File;
 import com.valvatec.data.scan.ScanResult;
@@ -51,7 +52,7 @@ public class ScanAPI extends API {
 		case 0:
 			// A grown locked-app set moves the marker to now, so the next app scan only reports
 			// apps installed after this point.
-			if(ModeAPI.getInstance().getCurrentMode().getLockedApps().size() > sr.lockedAppCount){
+			if(ModeAPI.getInstance().getCurrentMode().getEntries().size() > sr.lockedAppCount){
 				appScanMarker.setValue(offset);
 				sr.appCount = 0;
 				needupdate = true;
@@ -62,7 +63,7 @@ public class ScanAPI extends API {
 			// before this call.
 			if(hasNewMedia(false, (Integer)imageScanMarker.getValue(), sr)){
 				imageScanMarker.setValue(offset);
-				sr.imageCount = 0;
+				sr.photoCount = 0;
 				needupdate = true;
 			}
 			break;
@@ -75,22 +76,22 @@ public class ScanAPI extends API {
 			break;
 		case 3:
 			Preference.setIfKeyEnabled(true);
-			sr.keyEnabled = true;
+			sr.hasIntruder = true;
 			needupdate = true;
 			break;
 		case 4:
-			if(Preference.fakeCounter.readValue() != 0){
-				sr.fakeEnabled = true;
+			if(Preference.fakeCounter.getValue() != 0){
+				sr.hasFakeItems = true;
 				needupdate = true;
-			} else if(Preference.fakeKeyIndex.readValue() != 0){
-				sr.fakeEnabled = true;
+			} else if(Preference.fakeKeyIndex.getValue() != 0){
+				sr.hasFakeItems = true;
 				needupdate = true;
 			}
 			break;
 		}
 		// Committed even when nothing changed, so the fields set above are persisted in every
 		// branch.
-		sr.commit();
+		sr.computeScore();
 		return needupdate;
 	}
 
@@ -108,7 +109,7 @@ public class ScanAPI extends API {
 		NativeAdMaster nam = NativeAdMaster.getInstance("扫描结果页");
 		if(nam.hasAds()){
 			if(nam.hasAdsOfType(2)){
-				sr.setAdAtStart(true);
+				sr.setDuplicates(true);
 			}
 		} else {
 			nam.applyConfig();
@@ -133,11 +134,11 @@ public class ScanAPI extends API {
 		} else {
 			scanVideos((Integer)videoScanMarker.getValue(), sr, usp);
 		}
-		sr.commit();
+		sr.computeScore();
 		if(nam.hasAds()){
 			nam.buildAdQueue();
 			if(nam.hasAdsOfType(13)){
-				sr.setAdAtEnd(true);
+				sr.setCache(true);
 			}
 		}
 		// Listeners receive the finished result on this tag after it has been committed.
@@ -149,18 +150,18 @@ public class ScanAPI extends API {
 		usp.found = 0;
 
 		// we collect detected items
-		sr.keyEnabled = Preference.isIfKeyEnabled();
-		if(sr.keyEnabled){
+		sr.hasIntruder = Preference.isIfKeyEnabled();
+		if(sr.hasIntruder){
 			animateProgress(0, 0, 0.05f, usp);
 		} else {
 			animateProgress(0, -5, 0.05f, usp);
 		}
 
-		sr.fakeEnabled = Preference.fakeCounter.getValue() != 0;
-		if(Preference.fakeKeyIndex.readValue() != 0){
-			sr.fakeEnabled = true;
+		sr.hasFakeItems = Preference.fakeCounter.getValue() != 0;
+		if(Preference.fakeKeyIndex.getValue() != 0){
+			sr.hasFakeItems = true;
 		}
-		if(sr.fakeEnabled){
+		if(sr.hasFakeItems){
 			animateProgress(0, 0, 0.05f, usp);
 		} else {
 			animateProgress(0, -5, 0.05f, usp);
@@ -224,10 +225,10 @@ public class ScanAPI extends API {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				projection, select, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		usp.stage = 2;
-		sr.newImages = collectMediaFiles(0, usp, cursor);
+		sr.intruderItems = collectMediaFiles(0, usp, cursor);
 		// found is reset in collectMediaFiles, so this is the total match count, not the three
 		// kept items.
-		sr.imageCount = usp.found;
+		sr.photoCount = usp.found;
 	}
 
 	private static final SInt imageScanMarker = new SInt("_cpds_s_lstp_", 0);
@@ -258,7 +259,7 @@ public class ScanAPI extends API {
 			if(video){
 				isTriggered = lastResult.videoCount > count;
 			} else {
-				isTriggered = lastResult.imageCount > count;
+				isTriggered = lastResult.photoCount > count;
 			}
 		}
 		return isTriggered;
@@ -311,7 +312,7 @@ public class ScanAPI extends API {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				projection, select, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		usp.stage = 3;
-		sr.newVideos = collectMediaFiles(1, usp, cursor);
+		sr.issueIds = collectMediaFiles(1, usp, cursor);
 		sr.videoCount = usp.found;
 	}
 
@@ -330,7 +331,12 @@ public class ScanAPI extends API {
 		usp.stage = 1;
 		usp.found = 0;
 		ArrayList arrayList = new ArrayList();
-		SharedHashMap<String, Boolean> wingAppList = ModeAPI.getInstance().getCurrentMode().getLockedApps();
+		// Modes load only when a screen asks for them; a scan right after start loads them here,
+		// on the bus's async thread where ModeAPI loads them too.
+		if(ModeAPI.getInstance().getCurrentMode() == null){
+			ModeAPI.getInstance().toLoadModes(new GetModesEvent());
+		}
+		SharedHashMap<String, Boolean> wingAppList = ModeAPI.getInstance().getCurrentMode().getEntries();
 		HashMap<String, Boolean> dup = new HashMap<String, Boolean>();
 		dup.put(context.getPackageName(), true);
 		int count = 0;
@@ -363,7 +369,7 @@ public class ScanAPI extends API {
 			}
 		}
 		animateProgress(count, count > 0 ? -30 : 0, 0.3f, usp);
-		sr.newApps = arrayList;
+		sr.fakeItems = arrayList;
 		sr.appCount = usp.found;
 		// Saved so checkScanNeeded can detect a later growth in the locked set.
 		sr.lockedAppCount = wingAppList.size();

@@ -30,7 +30,7 @@ public class AppLockModule extends Module {
      * hasSwitch first.
      */
     public int getSwitchValue(String packageName) {
-        return SwitchesFilter.switchIcons.get(packageName);
+        return (Integer) SwitchesFilter.switchIcons.get(packageName);
     }
 
 }

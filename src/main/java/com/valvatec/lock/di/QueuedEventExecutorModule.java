@@ -19,12 +19,12 @@ public class QueuedEventExecutorModule extends Module {
      */
     final QueuedExecutor executor = new QueuedExecutor<QueueEvent>() {
         @Override
-        public void processEvent(QueueEvent runnable) {
+        public void process(QueueEvent runnable) {
             runnable.task.run();
         }
 
         @Override
-        public boolean isPaused() {
+        public boolean shouldQuit() {
             return false;
         }
 

@@ -1,6 +1,7 @@
 package com.valvatec.lock.keyguard;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -149,13 +150,28 @@ public class MyDigitalClock extends DigitalClock {
     }
 
     /**
-     * Both branches pick the same pattern, so the hour always shows as 1 to 24.
+     * 24-hour mode shows the hour from 1 to 24; 12-hour mode shows 1 to 12 and AM or PM, the last
+     * three characters the ticker shrinks.
      */
     final void updateFormat() {
         if (get24HourMode()) {
             format = "k:mm";
         } else {
-            format = "k:mm";
+            format = "h:mm aa";
+        }
+    }
+
+    /**
+     * Re-reads the 12/24-hour setting when the system settings change.
+     */
+    private class FormatChangeObserver extends ContentObserver {
+        FormatChangeObserver(MyDigitalClock clock) {
+            super(new Handler());
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            updateFormat();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.valvatec.lock.keyguard;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -137,13 +138,28 @@ public class MyDigitalClockNew extends DigitalClock {
     }
 
     /**
-     * Both modes use the same pattern, so the hour is always shown from 1 to 24.
+     * 24-hour mode shows the hour from 1 to 24; 12-hour mode shows 1 to 12 and AM or PM, the last
+     * three characters the ticker shrinks.
      */
     final void updateFormat() {
         if (get24HourMode()) {
             format = "k:mm";
         } else {
-            format = "k:mm";
+            format = "h:mm aa";
+        }
+    }
+
+    /**
+     * Re-reads the 12/24-hour setting when the system settings change.
+     */
+    private class FormatChangeObserver extends ContentObserver {
+        FormatChangeObserver(MyDigitalClockNew clock) {
+            super(new Handler());
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            updateFormat();
         }
     }
 }

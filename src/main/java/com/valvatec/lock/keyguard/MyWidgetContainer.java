@@ -2,34 +2,29 @@ package com.valvatec.lock.keyguard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Preference;
 
 /**
- * Overlay view added straight to the window manager with parameters taken from a Builder.
+ * Overlay view added straight to the window manager with parameters taken from a Builder; the
+ * keyguard's WidgetContainer, which follows the status bar setting and sends BACK to the news page.
  */
-public class MyWidgetContainer extends FrameLayout implements View.OnClickListener {
+public class MyWidgetContainer extends WidgetContainer {
 
-    WindowManager.LayoutParams layoutParams;
-    private WindowManager windowManager;
     public static Handler handler = null;
     Context context;
-    boolean interceptTouch;
-    int windowType;
     int screenHeight;
 
     public MyWidgetContainer(Context context, Builder builder){
-        super(context);
+        super(context, builder);
         this.context = context;
-        interceptTouch = builder.interceptTouch;
         SharedPreferences settings = Preference.getPrefs();
         // With the status bar setting off, the builder's window type is replaced by a toast type
         // on API 19 and later, or a system error type below it.
@@ -42,21 +37,9 @@ public class MyWidgetContainer extends FrameLayout implements View.OnClickListen
                 windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             }
         }
-        int flags = builder.flags;
-        if (!builder.touchModal) {
-            flags = flags | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        }
-        if (!builder.focusable) {
-            // This assignment replaces every flag set so far, including NOT_TOUCH_MODAL and the
-            // builder flags, leaving only NOT_FOCUSABLE.
-            flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // 当弹出输入软键盘后，如果其他窗口在窗口管理器中的类型(type)的Z轴深度比输入法窗口对象大，则此flag将这些窗口对输入法窗口的影响去除，以便不影响它们的正常显示。
-        }
-        layoutParams = new WindowManager.LayoutParams(builder.width, builder.height, windowType, flags, PixelFormat.TRANSPARENT);
-        layoutParams.gravity = builder.gravity;
-        layoutParams.screenOrientation = builder.screenOrientation;
-        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        layoutParams.type = windowType;
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.screenHeight = windowManager.getDefaultDisplay().getHeight();
-        this.setOnClickListener(this);
         // Immersive sticky mode needs API 19; older versions only hide the status bar.
         if(Build.VERSION.SDK_INT > 18) {
             this.setFitsSystemWindows(true);
@@ -81,35 +64,6 @@ public class MyWidgetContainer extends FrameLayout implements View.OnClickListen
         return params;
     }
 
-    public void onClick(View v) {
-    }
-
-    /**
-     * Failures from the window manager, such as adding twice or a missing permission, are logged
-     * and swallowed.
-     */
-    public synchronized void addToWindow() {
-        if (windowManager != null) {
-            try {
-                windowManager.addView(this, layoutParams);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-    /**
-     * Removing a view that is not attached throws inside, and the exception is only logged.
-     */
-    public synchronized void removeFromWindow() {
-        if (windowManager != null) {
-            try {
-                windowManager.removeView(this);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         switch (keyEvent.getKeyCode()) {
@@ -129,13 +83,6 @@ public class MyWidgetContainer extends FrameLayout implements View.OnClickListen
                 break;
         }
         return super.dispatchKeyEvent(keyEvent);
-    }
-
-    /**
-     * When true, every touch goes to this container instead of its children.
-     */
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return interceptTouch;
     }
 
     public static void setHandler(Handler handler) {

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.ivy.test.themecatch.ResFactory;
 import com.ivy.test.themecatch.StorageUtil;
+import com.valvatec.ad.MyViewPager;
 import com.valvatec.applock.R;
 import com.valvatec.battery.BatteryEntry;
 import com.valvatec.battery.ScreenBatteryView;
@@ -401,7 +403,7 @@ public class ScreenView implements ViewPager.OnPageChangeListener {
 
         passwdDot.setCheckListener(new PasswdDot.ICheckListener() {
             @Override
-            public void onCheck(String passwd) {
+            public void onPasswordMatched(String passwd) {
                 // The PIN is compared with the stored value under config key 1. A wrong PIN does
                 // nothing here; any attempt counting is left to PasswdDot.
                 if (Preference.getConfigString(1).equals(passwd)) {
@@ -555,5 +557,45 @@ public class ScreenView implements ViewPager.OnPageChangeListener {
 
     public static NewsBuilder getNewsBuilder() {
         return newsBuilder;
+    }
+
+    /**
+     * Told when the secret is entered right on the unlock page.
+     */
+    public interface IWidgetListener {
+        void onUnlock();
+    }
+
+    /**
+     * Shows the pages built in initViews, in their order.
+     */
+    static class ScreenViewAdapter extends PagerAdapter {
+        List pages;
+
+        ScreenViewAdapter(ScreenView screenView, List pages) {
+            this.pages = pages;
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = (View) pages.get(position);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
     }
 }

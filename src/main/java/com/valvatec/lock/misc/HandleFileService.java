@@ -77,21 +77,21 @@ public class HandleFileService extends IntentService {
         showNotification();
         if (common) {
             if (decrypting) {
-                CommonFileAPI.getInstance().decrypt();
+                CommonFileAPI.getInstance().deleteSelection();
             } else {
-                CommonFileAPI.getInstance().encrypt();
+                CommonFileAPI.getInstance().deleteFromList();
             }
         } else if (image) {
             if (decrypting) {
-                MediaAPI.getInstance().decrypt(deleteOldFile);
+                MediaAPI.getInstance().deleteSelection(deleteOldFile);
             } else {
-                MediaAPI.getInstance().encrypt(deleteOldFile);
+                MediaAPI.getInstance().moveSelection(deleteOldFile);
             }
         } else {
             if (decrypting) {
-                FileAPI.getInstance().decrypt();
+                FileAPI.getInstance().deleteSelectedFiles();
             } else {
-                FileAPI.getInstance().encrypt();
+                FileAPI.getInstance().addSelectedFiles();
             }
         }
     }

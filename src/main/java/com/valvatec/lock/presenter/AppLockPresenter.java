@@ -77,7 +77,7 @@ public class AppLockPresenter extends Presenter {
         super.detach();
     }
 
-    public void reload() {
+    public void loadModes() {
         ModeAPI.getInstance().requestModes();
 
         uiController.onShow();
@@ -138,7 +138,7 @@ public class AppLockPresenter extends Presenter {
     public static void checkUsagePermission(final Context context) {
         // The usage-access branch needs API 21 (LOLLIPOP), matching the TargetApi annotation.
         if (Build.VERSION.SDK_INT >= 21) {
-            if (Utils.hasUsageAccess(context)) {
+            if (!Utils.hasUsageAccess(context)) {
                 final Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 // The dialog is shown only if some activity can handle the settings intent, so the
                 // button never starts an unresolvable intent.
@@ -146,7 +146,7 @@ public class AppLockPresenter extends Presenter {
                     MessageBox.Data data = new MessageBox.Data();
                     data.titleRes = R.string.permission_title;
                     data.messageRes = R.string.permission_msg;
-                    data.type = 2;
+                    data.buttonMode = 2;
                     data.positiveTextRes = R.string.permission_grant;
                     data.themeRes = R.style.MessageBox;
                     data.positiveListener = new DialogInterface.OnClickListener() {
@@ -162,7 +162,7 @@ public class AppLockPresenter extends Presenter {
                 MessageBox.Data data = new MessageBox.Data();
                 data.titleRes = R.string.permission_title;
                 data.messageRes = R.string.xiaomi_alert_dialog;
-                data.type = 2;
+                data.buttonMode = 2;
                 data.positiveTextRes = R.string.xiaomi_go;
                 data.themeRes = R.style.MessageBox;
                 data.positiveListener = new DialogInterface.OnClickListener() {

@@ -62,7 +62,7 @@ public class FakePresenter {
          packageManager.setComponentEnabledSetting(componentName, newTag, PackageManager.DONT_KILL_APP);
       }
 
-      Preference.fakeKeyIndex.set(index);
+      Preference.fakeKeyIndex.setValue(index);
    }
 
    /**

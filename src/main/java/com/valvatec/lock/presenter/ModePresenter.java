@@ -53,19 +53,19 @@ public class ModePresenter extends Presenter {
     }
 
     /**
-     * Every mode is passed to updateMode in turn, then the list is requested again to show the
+     * Every mode is passed to removeMode in turn, then the list is requested again to show the
      * result.
      */
     public void deleteModes(ModeEntity... toDelete) {
         for (ModeEntity mode : toDelete) {
-            ModeAPI.getInstance().updateMode(mode);
+            ModeAPI.getInstance().removeMode(mode);
         }
 
         reload();
     }
 
     public void selectMode(ModeEntity mode) {
-        ModeAPI.getInstance().removeMode(mode);
+        ModeAPI.getInstance().switchMode(mode);
 
         currentMode = mode;
 

@@ -61,10 +61,10 @@ public class ScanningPresenter extends Presenter {
     public void onReceiveUpdateProgressEvent(UpdateScanProgressEvent event) {
         ScanningUIController controller = controllerRef.get();
         if (controller != null) {
-            controller.setPercent(event.percent);
+            controller.setPercent(event.total);
             controller.setProgress(event.progress);
 
-            controller.updateCounts(event.malwareCount, event.totalCount);
+            controller.updateCounts(event.stage, event.found);
         }
     }
 

@@ -31,6 +31,13 @@ public class PasswdDot extends LinearLayout {
     public boolean confirming;
     char savedPassword[];
 
+    /**
+     * Told the entered password once it matches the one it is checked against.
+     */
+    public interface ICheckListener {
+        void onPasswordMatched(String password);
+    }
+
     public PasswdDot(Context context) {
         super(context);
     }
@@ -200,7 +207,7 @@ public class PasswdDot extends LinearLayout {
             inputChars[inputLength] = c;
 
             // The stored password is read again for each character.
-            char[] PASSWD = Preference.getPassword();
+            char[] PASSWD = Preference.getBriefChars();
             dots[inputLength].setVisibility(View.VISIBLE);
 
             int len = PASSWD.length;

@@ -3,19 +3,19 @@ package com.valvatec.data.events.media;
 import com.valvatec.data.media.Folder;
 
 /**
- * Request for a folder by path; folder holds the result, recursive and ascending steer the load.
+ * Request for a folder by path; folder holds the result, safe picks the vault, video the media type.
  */
 public class RequestFolderEvent
 {
 	public String path;
-	public boolean recursive;
-	public boolean ascending;
+	public boolean safe;
+	public boolean video;
 	public Folder folder;
 
-	public RequestFolderEvent(boolean recursive, boolean ascending, String path)
+	public RequestFolderEvent(boolean safe, boolean video, String path)
 	{
-		this.recursive = recursive;
+		this.safe = safe;
 		this.path = path;
-		this.ascending = ascending;
+		this.video = video;
 	}
 }

@@ -48,7 +48,7 @@ public class CommonFileActivity extends RootActivity implements TitleCallback {
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void handleSavedState(Bundle savedInstanceState) {
         isSafe = savedInstanceState.getBoolean("_is_safe_");
     }
 
@@ -57,7 +57,7 @@ public class CommonFileActivity extends RootActivity implements TitleCallback {
         if (fragment != null) {
             // The fragment consumes Back first, for example to go up a folder; only when it
             // declines does the activity close.
-            if (!fragment.handleBackPressed())
+            if (!fragment.handlesBackPress())
                 super.onBackPressed();
         } else
             super.onBackPressed();

@@ -5,13 +5,12 @@ import android.widget.Toast;
 import com.valvatec.applock.R;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.lock.views.views.FakeCover;
-import com.valvatec.lock.views.views.FakeCover$OnCloseListener;
 
 /**
  * Runs when a cover preview reports a successful close; only then is that cover saved as the
  * choice.
  */
-class FakeSelectorActivity$4 implements FakeCover$OnCloseListener {
+class FakeSelectorActivity$4 implements FakeCover.OnCloseListener {
     final FakeSelectorActivity activity;
     final int position;
 

@@ -25,7 +25,6 @@ import com.valvatec.applock.R;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.common.Utils;
 import com.valvatec.commonview.WidgetContainer;
-import com.valvatec.commonview.WidgetContainer$Builder;
 import com.valvatec.data.Preference;
 import com.valvatec.data.events.NoticeEvent;
 import com.valvatec.lock.BaseActivity;
@@ -104,7 +103,7 @@ public class FakeSelectorActivity extends BaseActivity {
     private void initMessageView() {
         // The container is built once and reused for every cover preview; dismissCover empties it
         // and detaches it again.
-        coverContainer = new WidgetContainer$Builder().setGravity(Gravity.CENTER).build(this);
+        coverContainer = new WidgetContainer.Builder().setGravity(Gravity.CENTER).build(this);
         coverContainer.setBackgroundColor(0xFF000000);
 
         messageView = new TextView(this);
@@ -210,7 +209,7 @@ public class FakeSelectorActivity extends BaseActivity {
                             "\u5f3a\u5236\u5173\u95ed\u70b9\u51fb");
                 }
 
-                FakeCover cover = UnlockView.coverFactory.create(this, which, new FakeSelectorActivity$4(this, which));
+                FakeCover cover = UnlockView.INSTANCE.createFakeCover(this, which, new FakeSelectorActivity$4(this, which));
 
                 // The message is added before the cover, so the cover, added later, is drawn on
                 // top of it.
@@ -258,7 +257,7 @@ public class FakeSelectorActivity extends BaseActivity {
     public void showRatingDialog() {
         View view = View.inflate(this, R.layout.five_star_rating, null);
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
-        Utils.initDialogWindow(dialog.getWindow());
+        Utils.setupDialogWindow(dialog.getWindow());
         dialog.setView(view);
 
         dialog.show();

@@ -72,9 +72,9 @@ public class FirstOpenActivity extends Activity implements AppLockUIController {
 
     @Override
     public void showApps(ArrayList apps) {
-        // The presenter delivers a two-item list: recommended apps first, then the other apps.
+        // The presenter delivers AppMaster's groups: recommended (0), system (1), other apps (2).
         recommendedApps = (ArrayList) apps.get(0);
-        this.apps = (ArrayList) apps.get(1);
+        this.apps = (ArrayList) apps.get(2);
         if (adapter != null) {
             // toggleApp flips the lock state, so only unlocked entries are passed, or locked ones
             // would be unlocked.

@@ -24,7 +24,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 		super.onCreate(savedInstanceState);
 
 		// a code sent less than 59 minutes ago can still be entered
-		if (System.currentTimeMillis() / 1000 - (int)codeSentTime.get() < 59*60)
+		if (System.currentTimeMillis() / 1000 - (int)codeSentTime.getValue() < 59*60)
 			showEnterCodeScreen();
 		else
 			showSendEmailScreen();
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 					if (result.contains("Message sent!")) {
 						runOnUiThread(new Runnable() {
 							public void run() {
-								codeSentTime.set((int)(System.currentTimeMillis()/1000));
+								codeSentTime.setValue((int)(System.currentTimeMillis()/1000));
 								showEnterCodeScreen();
 								hideProgress();
 							}
@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 						public void run() {
 							hideProgress();
 							SetupPasswordActivity.start(ForgetPasswordActivity.this, Preference.getConfigInt());
-							codeSentTime.set(0);
+							codeSentTime.setValue(0);
 							finish();
 						}
 					});

@@ -191,7 +191,7 @@ public class IntruderActivity extends RootActivity {
 								// branch above checks it first.
 								prefs.edit().putBoolean("five_s_ed", true).apply();
 								dialog.cancel();
-								Utils.openRatePage(view.getContext());
+								Utils.openMarket(view.getContext());
 
 							}
 						});

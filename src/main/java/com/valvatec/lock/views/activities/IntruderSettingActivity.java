@@ -49,7 +49,7 @@ public class IntruderSettingActivity extends BaseActivity {
             // Checked states come from Preference rather than from the XML defaults, so the UI
             // shows the stored value.
             android.preference.CheckBoxPreference intruderCheck = (android.preference.CheckBoxPreference) findPreference("_setting_intruder_");
-            intruderCheck.setChecked(Preference.isIntruderEnabled());
+            intruderCheck.setChecked(Preference.isIfKeyEnabled());
             intruderCheck.setOnPreferenceChangeListener(this);
 
             android.preference.Preference intruderSlot = findPreference("_setting_isl_");
@@ -59,7 +59,7 @@ public class IntruderSettingActivity extends BaseActivity {
             intruderSlot.setOnPreferenceChangeListener(this);
 
             android.preference.CheckBoxPreference shutterCheck = (android.preference.CheckBoxPreference) findPreference("_setting_shutter_");
-            shutterCheck.setChecked(Preference.isShutterSoundEnabled());
+            shutterCheck.setChecked(Preference.isSetupDone());
             shutterCheck.setOnPreferenceChangeListener(this);
         }
 
@@ -102,11 +102,11 @@ public class IntruderSettingActivity extends BaseActivity {
                     break;
 
                 case "_setting_intruder_":
-                    Preference.setIntruderEnabled((Boolean) o);
+                    Preference.setIfKeyEnabled((Boolean) o);
                     break;
 
                 case "_setting_shutter_":
-                    Preference.setShutterSoundEnabled((Boolean) o);
+                    Preference.setSetupDone((Boolean) o);
                     break;
             }
 

@@ -48,7 +48,7 @@ public class LaunchPage extends BaseActivity {
 
         }
         ButterFork.bind(this);
-        firstOpen.set(false);
+        firstOpen.setValue(false);
 
         Animation translate = AnimationUtils.loadAnimation(this, R.anim.launchpage_icon_translate);
         // Fill-after keeps both views at their final animated position and opacity instead of

@@ -108,7 +108,7 @@ public class MediaActivity extends RootActivity implements TitleCallback {
         // The fragment gets the back press first. Default handling runs only when it returns false
         // or when no fragment exists.
         if (photoFragment != null) {
-            if (!photoFragment.handleBackPressed()) {
+            if (!photoFragment.handlesBackPress()) {
                 super.onBackPressed();
             }
         } else {

@@ -40,7 +40,7 @@ public class ModeListActivity extends BaseActivity implements ModeUIController {
     public static ListModesAdapter adapter;
     public static ArrayList modes;
     ModePresenter presenter;
-    int selectedPosition;
+    int selectedPosition = -1;
     @Bind("mode_toolbar")
     Toolbar toolbars;
     @Bind("listview_mode_id")
@@ -55,7 +55,7 @@ public class ModeListActivity extends BaseActivity implements ModeUIController {
         setupToolbar();
         presenter = new ModePresenter(this);
         // The adapter exists before setupListeners gives it to the list view, so the null checks
-        // in showModes and refreshList pass once onCreate has run.
+        // in showModes and onReset pass once onCreate has run.
         adapter = new ListModesAdapter(this, presenter);
         setupListeners();
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -159,18 +159,18 @@ public class ModeListActivity extends BaseActivity implements ModeUIController {
     }
 
     @Override
-    public void onModesLoading() {
+    public void onShow() {
 
     }
 
     @Override
-    public void onModesLoaded() {
+    public void onDismiss() {
 
     }
 
 
     @Override
-    public void refreshList() {
+    public void onReset() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }

@@ -287,17 +287,17 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
     }
 
     @Override
-    public void onFoldersLoading() {
+    public void onShow() {
 
     }
 
     @Override
-    public void onFoldersLoaded() {
+    public void onDismiss() {
 
     }
 
     @Override
-    public void reloadFolders() {
+    public void onReset() {
         // Reloads with the same arguments that onResume uses.
         presenter.loadMedia(false,isVideo);
     }

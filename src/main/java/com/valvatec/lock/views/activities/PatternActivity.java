@@ -85,7 +85,7 @@ public class PatternActivity extends BaseActivity {
         } else {
             // START FIRST OPEN ACTIVITY
             finish();
-            if ((boolean) firstOpenFlag.d()) {
+            if ((boolean) firstOpenFlag.getValue()) {
                 Intent intent = new Intent(this, FirstOpenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -157,7 +157,7 @@ public class PatternActivity extends BaseActivity {
                     ModeEntity entity = new ModeEntity(
                             profileName
                     );
-                    ModeAPI.getInstance().removeMode(entity);
+                    ModeAPI.getInstance().switchMode(entity);
                     Toast.makeText(
                             this,
                             getString(R.string.switch_mode_to,
@@ -207,8 +207,8 @@ public class PatternActivity extends BaseActivity {
     public void checkUpgrade() {
         try {
             int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            if (lastVersion.e() < currentVersion) {
-                lastVersion.b(currentVersion);
+            if (lastVersion.getValue() < currentVersion) {
+                lastVersion.setValue(currentVersion);
                 String savedEmail = Preference.getSavedEmail();
                 if (savedEmail != null && savedEmail.length() >= 5) {
                     openScanner();

@@ -345,14 +345,14 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 						// While searching, positions index searchResults, the filtered list the
 						// adapter shows, not the folder.
 						File file=searching?(File)searchResults.get(position):folder.getFile(position);
-						PhotoViewerActivity.start(PicturePreviewActivity.this, folderId, file.name, isVideo, true);
+						PhotoViewerActivity.start2(PicturePreviewActivity.this, folderId, file.name, isVideo, true);
 					}else{
 						toggleSelection(position);
 					}
 				}else {
 					if (!selectionMode) {
 						File file=searching?(File)searchResults.get(position):folder.getFile(position);
-						PhotoViewerActivity.start(PicturePreviewActivity.this, folderId, file.name, isVideo, false);
+						PhotoViewerActivity.start2(PicturePreviewActivity.this, folderId, file.name, isVideo, false);
 					}else{
 						toggleSelection(position);
 					}
@@ -420,9 +420,6 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 					selectAllFlag =true;
 					selcetall.setImageResource(R.drawable.photo_reversion_select);
 					adapter.setSelection(selectedFiles, false);
-					// pendingFiles is filled at once here; the action button skips its own copy
-					// while selectAllFlag is true.
-					pendingFiles.addAll(folder.files);
 				}
 				setTitle(selectedFiles.size());
 			}
@@ -431,14 +428,13 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onClick(View v) {
 				Iterator it=selectedFiles.keySet().iterator();
-				// After select-all, pendingFiles already holds every file of the folder, so
-				// copying the map again would add each file twice.
-				if (!selectAllFlag) {
-					while(it.hasNext()){
-						String key=(String)it.next();
-						File file=(File)selectedFiles.get(key);
-						pendingFiles.add(file);
-					}
+				// Rebuilt from the current selection on each action, so files of an earlier action
+				// or deselected after a select-all are not sent again.
+				pendingFiles.clear();
+				while(it.hasNext()){
+					String key=(String)it.next();
+					File file=(File)selectedFiles.get(key);
+					pendingFiles.add(file);
 				}
 				selectAllFlag =false;
 				// With nothing selected, nothing is animated and no delete or hide is started.
@@ -481,9 +477,8 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			selectedFiles.remove(String.valueOf(position));
 			adapter.setSelection(selectedFiles, false);
 		}else {
-			// The file is taken from folder by position, even while searching, when positions
-			// index searchResults instead.
-			selectedFiles.put(String.valueOf(position), folder.getFile(position));
+			// While searching, positions index searchResults, the list the grid shows.
+			selectedFiles.put(String.valueOf(position), searching?(File)searchResults.get(position):folder.getFile(position));
 			adapter.setSelection(selectedFiles, false);
 		}
 		setTitle(selectedFiles.size());
@@ -601,6 +596,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		}
 		// selectedViews holds only views recorded by taps or by select-all, so files chosen while
 		// their cell was off screen get no animation.
+		boolean animated=!selectedViews.isEmpty();
 		for (Object key: selectedViews.keySet()) {
             View v=(View) selectedViews.get(key);
 			v.startAnimation(scaleAnimation);
@@ -610,7 +606,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		// The listener is set after startAnimation, so the end callback of the first run may fire
 		// with no listener or with one set on an earlier call; selectedFiles is cleared only
 		// inside onAnimationEnd.
-		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+		Animation.AnimationListener listener=new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -632,8 +628,11 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 			}
-		});
-
+		};
+		scaleAnimation.setAnimationListener(listener);
+		// With no cell recorded (a second tap on a cell takes its record off), no animation would
+		// end, so the action runs at once.
+		if (!animated) listener.onAnimationEnd(scaleAnimation);
 	}
 
     public void recordSelectedView(int position,View view) {

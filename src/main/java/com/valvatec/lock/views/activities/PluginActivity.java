@@ -82,7 +82,7 @@ public class PluginActivity extends BaseActivity {
     }
 
     public void downloadPlugin(Plugin plugin) {
-        Utils.openLink(this, plugin.downloadUrl);
+        Utils.openUrl(this, plugin.downloadUrl);
     }
 
     /**

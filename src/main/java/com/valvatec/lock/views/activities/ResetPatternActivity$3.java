@@ -32,23 +32,23 @@ final class ResetPatternActivity$3 implements AccountManagerCallback {
                         // closes this screen.
                         if (bundle.getBoolean(AccountManager.KEY_BOOLEAN_RESULT)) {
                             Intent intent = new Intent(this.activity, SetupPasswordActivity.class);
-                            intent.putExtra(Configure.intentKeys[0], Preference.getConfigInt());
+                            intent.putExtra(Configure.extraKeys[0], Preference.getConfigInt());
                             this.activity.startActivity(intent);
                             this.activity.finish();
                             return;
                         }
                         MessageBox.Data data = new MessageBox.Data();
-                        data.message = R.string.id_verified_fail;
-                        data.title = R.string.forgot_passwd;
+                        data.messageRes = R.string.id_verified_fail;
+                        data.titleRes = R.string.forgot_passwd;
                         data.cancelable = true;
-                        data.positiveText = R.string.retry;
+                        data.positiveTextRes = R.string.retry;
                         data.buttonMode = 3;
                         // Cleared so that dismissing without pressing Retry finishes the activity.
                         ResetPatternActivity.confirmed = false;
                         data.positiveListener = new ResetPatternActivity$3$1(this);
                         data.negativeListener = new ResetPatternActivity$3$2(this);
                         data.dismissListener = new ResetPatternActivity$3$3(this);
-                        MessageBox.showDialog(this.activity, data);
+                        MessageBox.show(this.activity, data);
                         return;
                     } catch (Exception ex) {
                         ex.printStackTrace();

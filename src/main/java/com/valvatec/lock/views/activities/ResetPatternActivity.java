@@ -64,16 +64,16 @@ public class ResetPatternActivity extends BaseActivity {
         DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
 
         MessageBox.Data data = new MessageBox.Data();
-        data.message = R.string.login_with_email;
-        data.title = R.string.forgot_passwd;
+        data.messageRes = R.string.login_with_email;
+        data.titleRes = R.string.forgot_passwd;
         data.emphasized = true;
         data.cancelable = cancelable;
         data.positiveListener = listener;
-        data.theme = R.style.MessageBox;
-        data.positiveText = R.string.verify;
+        data.themeRes = R.style.MessageBox;
+        data.positiveTextRes = R.string.verify;
         data.buttonMode = 2;
         data.dismissListener = dismissListener;
-        return MessageBox.showDialog(context, data);
+        return MessageBox.show(context, data);
     }
 
     /**
@@ -96,10 +96,10 @@ public class ResetPatternActivity extends BaseActivity {
 
         if (noGoogleAccount) {
             MessageBox.Data data = new MessageBox.Data();
-            data.message = R.string.no_google_account;
-            data.title = R.string.forgot_passwd;
+            data.messageRes = R.string.no_google_account;
+            data.titleRes = R.string.forgot_passwd;
             data.dismissListener = new ResetPatternActivity$4(activity);
-            MessageBox.showMessage(activity, data);
+            MessageBox.show(activity, data);
         }
     }
 

@@ -297,17 +297,17 @@ public abstract class RootActivity extends BaseActivity {
 
 	public void showUpdateDialog(String message) {
 		MessageBox.Data data = new MessageBox.Data();
-		data.type = 2;
-		data.styleResId = R.style.MessageBox;
-		data.titleResId = R.string.update_title;
-		data.positiveButtonResId = R.string.update;
-		data.negativeButtonResId = R.string.later;
+		data.buttonMode = 2;
+		data.themeRes = R.style.MessageBox;
+		data.titleRes = R.string.update_title;
+		data.positiveTextRes = R.string.update;
+		data.negativeTextRes = R.string.later;
 		// The changelog is parsed as HTML markup, not shown as plain text.
 		data.message = Html.fromHtml(message);
 		data.positiveListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Utils.gotoMarketAppPage(RootActivity.this, getPackageName());
+				Utils.openMarket(RootActivity.this, getPackageName());
 			}
 		};
 		MessageBox.show(this, data);

@@ -251,7 +251,7 @@ public class SafeFileListActivity extends BaseActivity implements CommonFileUICo
         selectedStates.put(position, !selectedStates.get(position, false));
 
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-        updateHideButton(selectedStates.size());
+        updateHideButton(selectedMap.size());
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }
@@ -364,7 +364,7 @@ public class SafeFileListActivity extends BaseActivity implements CommonFileUICo
 
         editMenuItem.setVisible(false);
 
-        updateHideButton(selectedStates.size());
+        updateHideButton(selectedMap.size());
     }
 
     public void exitEditMode() {

@@ -349,7 +349,7 @@ public class ScanResultActivity extends BaseActivity {
                                 // can read its two text fields later.
                                 View content = View.inflate(v.getContext(), R.layout.scan_result_rate_click, null);
                                 final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(v.getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert).create();
-                                Utils.a(alertDialog.getWindow());
+                                Utils.setupDialogWindow(alertDialog.getWindow());
                                 alertDialog.setView(content);
                                 alertDialog.show();
                                 ((TextView) content.findViewById(R.id.submit)).setOnClickListener(new View.OnClickListener() {
@@ -382,22 +382,22 @@ public class ScanResultActivity extends BaseActivity {
                                             View openView = View.inflate(v.getContext(), R.layout.scan_result_rate_on_submit, null);
                                             // The overlay is built on the application context, so
                                             // it can outlive this activity after finish.
-                                            final WidgetContainer container = new WidgetContainer.Builder().a(1).a(getApplicationContext());
+                                            final WidgetContainer container = new WidgetContainer.Builder().setType(1).build(getApplicationContext());
                                             container.addView(openView);
-                                            container.a();
+                                            container.show();
                                             // Tapping anywhere on the overlay removes its content
-                                            // and calls b on the container.
+                                            // and hides the container.
                                             container.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     container.removeAllViews();
-                                                    container.b();
+                                                    container.hide();
                                                 }
                                             });
                                             openView.findViewById(R.id.google).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    container.b();
+                                                    container.hide();
                                                     container.removeAllViews();
                                                     // Opens the link from the string resource in
                                                     // whatever app handles ACTION_VIEW; if none can, the
@@ -418,7 +418,7 @@ public class ScanResultActivity extends BaseActivity {
                                                 @Override
                                                 public void onClick(View v) {
                                                     container.removeAllViews();
-                                                    container.b();
+                                                    container.hide();
                                                     Uri uri = Uri.parse(getString(R.string.url_like_in_twitter));
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                                     intent.setData(uri);
@@ -434,7 +434,7 @@ public class ScanResultActivity extends BaseActivity {
                                                 @Override
                                                 public void onClick(View v) {
                                                     container.removeAllViews();
-                                                    container.b();
+                                                    container.hide();
                                                     Uri uri = Uri.parse(getString(R.string.url_like_in_facebook));
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                                     intent.setData(uri);
@@ -465,18 +465,18 @@ public class ScanResultActivity extends BaseActivity {
                                 Intent intent = new Intent(v.getContext(), ScanResultActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                                Utils.g(v.getContext());
+                                Utils.openMarket(v.getContext());
                                 // The overlay for a good rating has no links; a tap anywhere
                                 // dismisses it.
                                 View openView = View.inflate(v.getContext(), R.layout.scan_result_rate_five, null);
-                                final WidgetContainer container = new WidgetContainer.Builder().a(1).a(getApplicationContext());
+                                final WidgetContainer container = new WidgetContainer.Builder().setType(1).build(getApplicationContext());
                                 container.addView(openView);
-                                container.a();
+                                container.show();
                                 container.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         container.removeAllViews();
-                                        container.b();
+                                        container.hide();
                                     }
                                 });
                             }
@@ -572,7 +572,6 @@ public class ScanResultActivity extends BaseActivity {
                                 Intent mIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                                 mIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(ScanResultActivity.this, DAM.class));
                                 mIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.dev_admin_desc));
-                                startActivity(mIntent);
                                 ScanResultActivity.this.startActivityForResult(mIntent, 1);
                             }
                         });
@@ -586,7 +585,7 @@ public class ScanResultActivity extends BaseActivity {
                         // The ad view gets full width, wrapped height and a top margin computed by
                         // Utils.b from 8.
                         ViewGroup.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.b(context, 8);
+                        ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.dpToPx(context, 8);
                         view.setLayoutParams(mLayoutParams);
                         viewHolder = new AdViewHolder(view);
                         adViewHolders.add(viewHolder);
@@ -595,7 +594,7 @@ public class ScanResultActivity extends BaseActivity {
                     case 7: { // native ad, second layout
                         View view = NativeAdMaster.getInstance("扫描结果页").createViewByType(13, parent.getContext(), NativeAdMaster.getLayoutRes(true), null);
                         ViewGroup.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.b(context, 8);
+                        ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.dpToPx(context, 8);
                         view.setLayoutParams(mLayoutParams);
                         viewHolder = new AdViewHolder(view);
                         adViewHolders.add(viewHolder);

@@ -2,8 +2,8 @@
  * Runs the main scanning screen. RootActivity gets the layout, the title and a ScanningFragment
  * from this class's hooks, while this activity does the startup checks and owns the toolbar menu.
  * On creation it may open IntruderActivity on top, and createFragment shows a pending update
- * notice once and logs a launch event. The menu is kept in optionsMenu so initToolbar and
- * setupLanguageSelector can toggle the scan group later. The daily item and its red dot follow
+ * notice once and logs a launch event. The menu is kept in optionsMenu so onScanStarted and
+ * onScanFinished can toggle the scan group later. The daily item and its red dot follow
  * preference flags and cache files, and showExitAd clears the upgrade flag that the red dot reads.
  * Static helpers map a 0..100 score to a color and a result text.
  */
@@ -53,7 +53,7 @@ public class ScanningActivity extends RootActivity {
     };
 
     /**
-     * Set in onCreateOptionsMenu. initToolbar and setupLanguageSelector use it, so they must only
+     * Set in onCreateOptionsMenu. onScanStarted and onScanFinished use it, so they must only
      * run after the menu has been created.
      */
     private Menu optionsMenu;
@@ -89,7 +89,7 @@ public class ScanningActivity extends RootActivity {
 
         // The launch event is only sent when Preference.isNewDay() returns true.
         if (Preference.isNewDay()) {
-            TrackerApi.getInstance().sendEvent("杂项", "启动主包次数", "", 1L);
+            TrackerApi.getInstance().sendEventWithValue("杂项", "启动主包次数", "", 1L);
         }
         return new ScanningFragment();
     }   
@@ -145,8 +145,8 @@ public class ScanningActivity extends RootActivity {
 
         if (isAdmin) {
             MessageBox.Data data1 = new MessageBox.Data();
-            data1.title = R.string.advanced_security;
-            data1.message = R.string.dev_admin_active_inf;
+            data1.titleRes = R.string.advanced_security;
+            data1.messageRes = R.string.dev_admin_active_inf;
             MessageBox.show(this, data1);
 
             TrackerApi.getInstance().sendEvent("杂项", "设备管理器激活点击");
@@ -205,14 +205,14 @@ public class ScanningActivity extends RootActivity {
     }
 
     /**
-     * Hides the scan group and the up arrow; setupLanguageSelector shows them again.
+     * Hides the scan group and the up arrow; onScanFinished shows them again.
      */
-    public void initToolbar() {
+    public void onScanStarted() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         optionsMenu.setGroupVisible(R.id.scan_group, false);
     }
 
-    public void setupLanguageSelector() {
+    public void onScanFinished() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         optionsMenu.setGroupVisible(R.id.scan_group, true);
 
@@ -231,7 +231,7 @@ public class ScanningActivity extends RootActivity {
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case R.id.rate:
-                Utils.rateApp(ScanningActivity.this);
+                Utils.openMarket(ScanningActivity.this);
                 break;
             case R.id.like:
                 Utils.openUrl(ScanningActivity.this, getString(R.string.url_like_in_facebook));
@@ -247,7 +247,7 @@ public class ScanningActivity extends RootActivity {
             case R.id.theme:
                 Intent intent = new Intent(this, ThemesActivity.class);
                 startActivity(intent);
-                TrackerApi.getInstance().sendEvent("扫描界面", "主题图标点击", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("扫描界面", "主题图标点击", "", 1L);
 
                 break;
             // Unhandled items go to the parent. Every case above marks the selection as consumed
@@ -269,10 +269,10 @@ public class ScanningActivity extends RootActivity {
         View view = getLayoutInflater().inflate(R.layout.image_ad, null, false);
         ((ImageView) view.findViewById(R.id.image_ad)).setImageURI(Uri.fromFile(new File(Configure.cacheDir + "DAILY_IMAGE_CACHE_KEY")));
         MessageBox.Data data = new MessageBox.Data();
-        data.type = 2;
-        data.style = R.style.MessageBox;
-        data.positiveText = R.string.install;
-        data.negativeText = R.string.later;
+        data.buttonMode = 2;
+        data.themeRes = R.style.MessageBox;
+        data.positiveTextRes = R.string.install;
+        data.negativeTextRes = R.string.later;
         data.contentView = view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class ScanningActivity extends RootActivity {
                 Utils.openUrl(ScanningActivity.this, Preference.getDailyUrl());
             }
         };
-        MessageBox.showCustom(this, data);
+        MessageBox.show(this, data);
         // Clearing the upgrade flag makes the next updateDailyItem call hide the red dot.
         Preference.setUpgrade(false);
     }

@@ -121,7 +121,7 @@ public class SecurityQuestionActivity extends BaseActivity {
                 Intent intent = new Intent(this, ScanningActivity.class);
                 intent.addFlags(0x00400004);
                 startActivity(intent);
-                TrackerApi.getInstance().sendEvent("首次打开应用", "密保问题下一步点击", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("首次打开应用", "密保问题下一步点击", "", 1L);
             }
             finish();
         } else if (item.getItemId() == R.id.question_save) {
@@ -134,14 +134,14 @@ public class SecurityQuestionActivity extends BaseActivity {
             } else {
                 // The index and the answer are stored together, and only after the answer passes
                 // the empty check.
-                QuestionPresenter.questionIndex.set(selectedQuestionIndex);
-                QuestionPresenter.answer.set(ans);
+                QuestionPresenter.questionIndex.setValue(selectedQuestionIndex);
+                QuestionPresenter.answer.setValue(ans);
 
                 if (firstTime) {
                     Intent intent = new Intent(this, ScanningActivity.class);
                     intent.addFlags(0x00400004);
                     startActivity(intent);
-                    TrackerApi.getInstance().sendEvent("首次打开应用", "密保问题下一步点击", "", 1L);
+                    TrackerApi.getInstance().sendEventWithValue("首次打开应用", "密保问题下一步点击", "", 1L);
 
                 }
                 // Subscribers to ThemeChangedEvent on the default bus are notified after each

@@ -52,7 +52,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
      * The extra key is read from a shared table rather than a literal, so start(),
      * startForResult() and the saved state all agree on the same key.
      */
-    public static final String EXTRA_SETUP_MODE = Configure.EXTRA_KEYS[0];
+    public static final String EXTRA_SETUP_MODE = Configure.extraKeys[0];
 
     public LockPatternView patternView;
     public List savedPattern;
@@ -147,7 +147,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         // Digit keys pass their label's first character. The second argument is the inverse of the
         // dot view's verify flag, so the same key press either builds the first entry or feeds the
         // confirmation.
-        passwdDot.addChar(((Button) view).getText().charAt(0), !passwdDot.verifyFlag);
+        passwdDot.addChar(((Button) view).getText().charAt(0), !passwdDot.confirming);
         // After a reset, the first key press turns the ok button back into "next", so the next tap
         // no longer switches to pattern mode.
         if (resetPending) {
@@ -340,14 +340,14 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         passwdDot.setFlag(true);
         passwdDot.setCheckListener(new PasswdDot.ICheckListener() {
             @Override
-            public void onChecked(String str) {
+            public void onPasswordMatched(String str) {
                 com.valvatec.data.Preference.setConfigString(1, str);
                 com.valvatec.data.Preference.setConfigInt(1);
                 Toast.makeText(SetupPasswordActivity.this, R.string.passwd_is_set, Toast.LENGTH_SHORT).show();
                 if (fromFirstOpen) {
                     // Marks the first-open preference as done. The pattern path leaves this flag
                     // untouched and finishes the onboarding activity instead.
-                    new SBoolean("first_open_", true).set(false);
+                    new SBoolean("first_open_", true).setValue(false);
                     finish();
                     Intent it = new Intent(getApplication(), ScanningActivity.class);
                     it.putExtra("setsuccessful", true);
@@ -395,7 +395,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         // title goes back to "set".
                         passwordStep = 0;
 
-                        passwdDot.setFlag(false);
+                        passwdDot.setFlag(true);
                         passwdDot.reset();
                         button.setText(R.string.next);
 

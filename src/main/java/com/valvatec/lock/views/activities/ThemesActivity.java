@@ -94,7 +94,7 @@ public class ThemesActivity extends BaseActivity {
         if (fileHelper.isStorageMounted()) {
             try {
                 fileHelper.getThemeDir();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -212,7 +212,7 @@ public class ThemesActivity extends BaseActivity {
                                 return;
                             } else if (position == strings.size() - 1) {
                                 // last entry is the custom theme
-                                String customBgPath = Configure.THEME_DIR + "_custom_theme_";
+                                String customBgPath = Configure.themeDir + "_custom_theme_";
                                 if (new File(customBgPath).exists()) {
                                     viewHolder.bg.setImageURI(Uri.parse("file://" + customBgPath));
                                 } else {
@@ -294,7 +294,7 @@ public class ThemesActivity extends BaseActivity {
     public void loadThemeImage(boolean isInstalled, SimpleDraweeView draweeView, String themeName) {
         // Page 1 images come from files in THEME_DIR named after the theme; page 0 images are
         // looked up by name in themeImages. A missing URL leaves the view unchanged.
-        String url = isInstalled ? ("file://" + Configure.THEME_DIR + themeName) : (String) themeImages.get(themeName);
+        String url = isInstalled ? ("file://" + Configure.themeDir + themeName) : (String) themeImages.get(themeName);
         if (url != null) {
             draweeView.setImageURI(Uri.parse(url));
         }

@@ -12,11 +12,11 @@ public class UnlockActivity extends PatternActivity {
         super.handleIntent(intent);
         // Mode 1 is set after the parent handles the intent, so this value always wins over
         // whatever the parent set.
-        mode = 1;
+        action = 1;
     }
 
     @Override
-    public void onUnlock(UnlockEvent event) {
+    public void onUnlockDone(UnlockEvent event) {
         setResult(Activity.RESULT_OK);
         finish();
     }

@@ -42,7 +42,7 @@ public class AppCenterAdapter extends PagerAdapter {
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.openApp(v.getContext(), app.activityName);
+				Utils.openUrl(v.getContext(), app.activityName);
 			}
 		});
 		container.addView(image);

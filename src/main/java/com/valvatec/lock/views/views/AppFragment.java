@@ -2,7 +2,7 @@
  * Shows the installed apps as sectioned rows in a RecyclerView that can switch between a
  * one-column list and a four-column grid, with a search box that filters by label. An
  * AppLockPresenter is built in setupList and drives the view through the AppLockUIController
- * callbacks (showLoading, hideLoading, showApps, refresh). The presenter is attached in onStart,
+ * callbacks (onShow, onDismiss, showApps, onReset). The presenter is attached in onStart,
  * asked to load modes on every resume and detached in onDestroy. The full list is kept in appList,
  * and a filtered copy is rebuilt on each query change; both go to the same adapter. The static
  * listTypeFlag holds the list-or-grid choice, so it outlives the fragment and also sets which menu
@@ -79,7 +79,7 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
      */
     private void setupList() {
         presenter = new AppLockPresenter(this);
-        if (AppLockListAdapter.listTypeFlag.get()) {
+        if (AppLockListAdapter.listTypeFlag.getValue()) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
             setGridLayout();
@@ -112,12 +112,12 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
     }
 
     @Override
-    public void showLoading() {
+    public void onShow() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void onDismiss() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -131,7 +131,7 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -181,7 +181,7 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
 
         // Checks the option that matches the stored layout, so the menu agrees with what setupList
         // chose.
-        if (AppLockListAdapter.listTypeFlag.get())
+        if (AppLockListAdapter.listTypeFlag.getValue())
             menu.findItem(R.id.option_list).setChecked(true);
         else
             menu.findItem(R.id.option_grid).setChecked(true);
@@ -196,30 +196,33 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
             case R.id.action_search:
                 // Each branch sends a tracker event with a fixed category and action, an empty
                 // label and the value 1.
-                TrackerApi.getInstance().sendEvent("\u5e94\u7528\u9501\u754c\u9762", "\u641c\u7d22\u5e94\u7528", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("\u5e94\u7528\u9501\u754c\u9762", "\u641c\u7d22\u5e94\u7528", "", 1L);
                 break;
             case R.id.option_list:
                 // The choice is stored before the layout changes, so a recreated fragment and its
                 // menu start in the same mode.
-                AppLockListAdapter.listTypeFlag.set(true);
+                AppLockListAdapter.listTypeFlag.setValue(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                // Rows built for the grid wait in the pool: drop them so new rows use the list
+                // layout (the adapter picks a row layout when it creates the row).
+                recyclerView.getRecycledViewPool().clear();
                 item.setChecked(true);
-                TrackerApi.getInstance().sendEvent("\u5e94\u7528\u9501\u754c\u9762", "\u5217\u8868\u5f62\u5f0f", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("\u5e94\u7528\u9501\u754c\u9762", "\u5217\u8868\u5f62\u5f0f", "", 1L);
                 break;
             case R.id.option_grid:
-                AppLockListAdapter.listTypeFlag.set(false);
+                AppLockListAdapter.listTypeFlag.setValue(false);
                 item.setChecked(true);
                 setGridLayout();
-                TrackerApi.getInstance().sendEvent("\u5e94\u7528\u9501\u754c\u9762", "\u683c\u5b50\u5f62\u5f0f", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("\u5e94\u7528\u9501\u754c\u9762", "\u683c\u5b50\u5f62\u5f0f", "", 1L);
                 break;
 
             case R.id.option_unlock:
                 adapter.refresh();
                 item.setChecked(true);
-                TrackerApi.getInstance().sendEvent("\u5e94\u7528\u9501\u754c\u9762", "\u89e3\u9501\u5168\u90e8\u5e94\u7528", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("\u5e94\u7528\u9501\u754c\u9762", "\u89e3\u9501\u5168\u90e8\u5e94\u7528", "", 1L);
                 break;
             case R.id.option_modes:
-                TrackerApi.getInstance().sendEvent("\u5e94\u7528\u9501\u754c\u9762", "\u6a21\u5f0f", "", 1L);
+                TrackerApi.getInstance().sendEventWithValue("\u5e94\u7528\u9501\u754c\u9762", "\u6a21\u5f0f", "", 1L);
                 Intent intent =new Intent(getContext(),ModeListActivity.class);
                 // NEW_TASK is added because the intent is started from the fragment's context
                 // rather than directly from an activity.
@@ -240,6 +243,7 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
         // item returns 1, so four of them share a row.
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.getRecycledViewPool().clear();
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

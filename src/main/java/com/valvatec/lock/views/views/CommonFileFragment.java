@@ -104,7 +104,7 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 break;
             case R.id.commontaction:
-                List<File> tempFiles = new ArrayList<>();
+                ArrayList<File> tempFiles = new ArrayList<>();
                 // A selected folder is expanded one level only, so the list handed to the
                 // presenter holds files, never directories.
                 for (int i = files.length - 1; i >= 0; i--) {
@@ -112,12 +112,14 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
                         File file = files[i];
                         if (file.isDirectory()) {
                             // a selected folder contributes its visible files, not its subfolders
-                            tempFiles.addAll(Arrays.asList(file.listFiles(new FileFilter() {
+                            File[] children = file.listFiles(new FileFilter() {
                                 @Override
                                 public boolean accept(File pathname) {
                                     return !pathname.isHidden() && !pathname.isDirectory();
                                 }
-                            })));
+                            });
+                            // null when the folder can't be read (or is gone): it adds nothing
+                            if (children != null) tempFiles.addAll(Arrays.asList(children));
                         } else {
                             tempFiles.add(file);
                         }
@@ -143,7 +145,7 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new CommonFilePresenter(this);
-        // Browsing starts at the configured root; handleBackPressed compares against the same path
+        // Browsing starts at the configured root; handlesBackPress compares against the same path
         // to decide when to stop climbing.
         currentDir = new File(Configure.rootDir);
     }
@@ -156,7 +158,8 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
     @Override
     public void showFiles(File... files) {
         // The adapter reads this field directly, so the new array must be in place before
-        // notifyDataSetChanged.
+        // notifyDataSetChanged. A folder that can't be listed comes as null: shown empty.
+        if (files == null) files = new File[0];
         this.files = files;
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         if (files.length == 0) {
@@ -393,7 +396,7 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
 
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean handlesBackPress() {
         if (isEditMode) {
             exitEditMode();
             return true;

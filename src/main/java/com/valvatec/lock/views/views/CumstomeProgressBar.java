@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import com.valvatec.lock.R;
+import com.valvatec.applock.R;
 
 /**
  * Horizontal progress bar whose colors, sizes, padding and label visibility are read from XML
  * attributes.
  */
 public class CumstomeProgressBar extends ProgressBar {
-	protected Paint _paint = new Paint();
+	protected Paint paint = new Paint();
 	protected int textColor = 0;
 	protected int textSize = sp(10);
 	protected int textPadding = dp(10);
@@ -31,8 +31,8 @@ public class CumstomeProgressBar extends ProgressBar {
 		super(context, attrs, defStyle);
 		this.setHorizontalScrollBarEnabled(true);
 		readAttributes(attrs);
-		_paint.setTextSize(textSize);
-		_paint.setColor(textColor);
+		paint.setTextSize(textSize);
+		paint.setColor(textColor);
 	}
 
 	private void readAttributes(AttributeSet attrs) {

@@ -424,7 +424,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
             @Override
             public void onClick(View v) {
 
-                NormalMediaActivity.start(getContext(),isVideo);
+                NormalMediaActivity.launch(getContext(),isVideo);
 
             }
         });
@@ -559,7 +559,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean handlesBackPress() {
         boolean isHandled = false;
         if (editMode) {
             exitEditMode();
@@ -577,7 +577,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
     public void showRatingDialog(){
         View dialogView=View.inflate(getContext(), R.layout.five_star_rating,null);
         final AlertDialog dialog=new AlertDialog.Builder(getContext()).create();
-        Utils.styleDialogWindow(dialog.getWindow());
+        Utils.setupDialogWindow(dialog.getWindow());
 
         dialog.setView(dialogView);
         dialog.show();
@@ -611,7 +611,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
                 }
                 preferences.edit().putBoolean("five_s_ed",true).apply();
                 dialog.cancel();
-                Utils.openRatingPage(v.getContext());
+                Utils.openMarket(v.getContext());
             }
         });
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.valvatec.lock.R;
+import com.valvatec.applock.R;
 
 /**
  * Circular progress showing "progress/max" text in the centre, with the reached arc drawn over a

@@ -152,7 +152,7 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
                 break;
             case R.id.theme_button:
                 startActivity(new Intent(getActivity(), ThemesActivity.class));
-                TrackerApi.getInstance().sendEventWithValue("主功能", "入侵者", "", 1l);
+                TrackerApi.getInstance().sendEventWithValue("主功能", "主题", "", 1l);
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
         scanBallFra.setVisibility(View.GONE);
         resultGradle.setVisibility(View.VISIBLE);
 
-        int key = ScanningActivity.getResultTextRes(result.score);
+        int key = ScanningActivity.getScanResultText(result.score);
         String suggestionText = getString(key);
         resultGradle.setText(suggestionText);
         resultGradle.startAnimation(pulseAnim);
@@ -371,7 +371,7 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
     public void setPercent(int percent) {
         // The same percent drives the status bar, the background and the wave color, so all three
         // stay in step.
-        int newColor = ScanningActivity.getColorForPercent(percent);
+        int newColor = ScanningActivity.getScoreColor(percent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(newColor);
         }

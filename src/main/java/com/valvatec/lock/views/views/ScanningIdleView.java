@@ -141,7 +141,7 @@ public class ScanningIdleView extends FrameLayout {
             LayoutParams lp2 = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp2.gravity = Gravity.CENTER;
-            lp2.bottomMargin = Utils.b(context, 4);
+            lp2.bottomMargin = Utils.dpToPx(context, 4);
             addView(tv1, lp2);
 
             TextView tv2 = new TextView(context);
@@ -152,7 +152,7 @@ public class ScanningIdleView extends FrameLayout {
             LayoutParams lp3 = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp3.gravity = Gravity.CENTER;
-            lp3.topMargin = Utils.b(context, 42);
+            lp3.topMargin = Utils.dpToPx(context, 42);
             addView(tv2, lp3);
 
             heartbeatAnim = AnimationUtils.loadAnimation(context, R.anim.heartbeat_anim);
@@ -276,9 +276,8 @@ public class ScanningIdleView extends FrameLayout {
                 setScaleX(1f);
                 setScaleY(1f);
                 Rect rect = new Rect();
-                // getHitRect is in the parent's coordinates while getX and getY are local, so this
-                // test is exact only when the view sits at the parent's origin.
-                getHitRect(rect);
+                // The view's own bounds, in the same local coordinates as getX and getY.
+                getDrawingRect(rect);
                 if (rect.contains((int) event.getX(), (int) event.getY())) {
                     if (clickListener != null) {
                         clickListener.onClick(this);

@@ -60,15 +60,15 @@ public class ScanningView extends View {
         whitePaint.setColor(0xffffffff);
 
         arcPaint = new Paint();
-        arcPaint.setStrokeWidth(Utils.b(context, 10));
+        arcPaint.setStrokeWidth(Utils.dpToPx(context, 10));
         arcPaint.setAntiAlias(true);
         arcPaint.setStrokeJoin(Paint.Join.ROUND);
         arcPaint.setStyle(Paint.Style.STROKE);
         // Integer.MAX_VALUE is 0x7FFFFFFF, which is white at about half alpha.
         arcPaint.setColor(Integer.MAX_VALUE);
 
-        textSize = Utils.b(context, 42);
-        percentSize = Utils.b(context, 22);
+        textSize = Utils.dpToPx(context, 42);
+        percentSize = Utils.dpToPx(context, 22);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ScanningView extends View {
         centerX = getWidth() >> 1;
         centerY = getHeight() >> 1;
 
-        int margin = Utils.b(getContext(), 6);
+        int margin = Utils.dpToPx(getContext(), 6);
         // The arc rect is the outer bitmap's bounds shrunk by 6 dp on each side, so the stroke
         // sits inside the ring.
         arcRect.set(centerX - outerHalfWidth + margin, centerY - outerHalfHeight + margin,

@@ -86,16 +86,16 @@ public class ScanningWaveView extends View {
                     .getDrawable(R.drawable.circle_background_wave)).getBitmap();
             // 位移运算符。13>>2，表示把13的二进制数右移2位，结果是3
             radius = circleBitmap.getWidth() >> 1;
-            textSize = Utils.b(context, 42);
-            percentSize = Utils.b(context, 22);
-            inset = Utils.b(context, 2);
+            textSize = Utils.dpToPx(context, 42);
+            percentSize = Utils.dpToPx(context, 22);
+            inset = Utils.dpToPx(context, 2);
         }
     }
 
     public void setColor(int color) {
-        // The three colours are passed through ScanningActivity.a together with the given colour,
+        // The three colours are passed through ScanningActivity.blendColors together with the given colour,
         // and the waves are filled with the result.
-        color = ScanningActivity.a(color,
+        color = ScanningActivity.blendColors(color,
                 -9770646, -630438, -213176);
         waterPaint.setColor(color);
     }

@@ -109,10 +109,10 @@ public  class ThemeFragment extends Fragment{
         // Read once. Both the message and the button label and action follow it: the update
         // message with the update label opens the store page, otherwise a fixed string with the go
         // label opens the brief-frequency dialog.
-        final boolean upgrade = Preference.hasUpdate();
+        final boolean upgrade = Preference.shouldShowUnlockAlert();
         TextView text = (TextView) snackBar.findViewById(R.id.message);
         if (upgrade) {
-            text.setText(Preference.getUpdateMessage());
+            text.setText(Preference.getNoticeDesc());
         } else {
             text.setText(R.string.lock_ofen_inf);
         }
@@ -128,7 +128,7 @@ public  class ThemeFragment extends Fragment{
                 // detached view does nothing.
                 if (upgrade) {
                     Utils.openMarket(v.getContext(), v.getContext().getPackageName());
-                    Preference.setUpdateHandled(true);
+                    Preference.updateUnlockAlert(true);
                     TrackerApi.getInstance().sendEvent("解锁界面", "snackbar升级点击");
                 } else {
                     ThemeFragment.showBriefDialog(ApplicationModule.getInstance().getContext());
@@ -154,7 +154,7 @@ public  class ThemeFragment extends Fragment{
                 // Each time an update bar is shown, the handled flag is reset to false. Only a
                 // later tap on the button sets it to true.
                 if (upgrade)
-                    Preference.setUpdateHandled(false);
+                    Preference.updateUnlockAlert(false);
             }
         });
      }
@@ -183,8 +183,8 @@ public  class ThemeFragment extends Fragment{
             in.setTextSize(21f);
             in.setTextColor(Color.WHITE);
             in.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-2, Utils.dp2px(view.getContext(), 48));
-            param.leftMargin = Utils.dp2px(view.getContext(),8);
+            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-2, Utils.dpToPx(view.getContext(), 48));
+            param.leftMargin = Utils.dpToPx(view.getContext(),8);
             ((ViewGroup)view).addView(in, param);
         }
         // Hidden by default. setupAds makes it visible when an ad scroller is added, and the
@@ -260,9 +260,9 @@ public  class ThemeFragment extends Fragment{
                 // A screen size y value below 854 px gives a 35dp top margin; any other value
                 // gives 51dp.
                 if(Utils.getScreenSize(view.getContext()).y < 854 ){
-                    params.topMargin = Utils.dp2px(view.getContext(), 35);
+                    params.topMargin = Utils.dpToPx(view.getContext(), 35);
                 } else {
-                    params.topMargin = Utils.dp2px(view.getContext(), 51);
+                    params.topMargin = Utils.dpToPx(view.getContext(), 51);
                 }
 
                 final TextView in = (TextView) view.findViewWithTag("realAppName");
@@ -336,7 +336,7 @@ public  class ThemeFragment extends Fragment{
         }
 
         //如果邮箱不为空的话,显示忘记密码的选项；
-        String email = Preference.getEmail();
+        String email = Preference.getSavedEmail();
         if(email == null || email.length() < 5){
             menu.findItem(R.id.menu_forget_password).setVisible(false);
         }
@@ -356,8 +356,8 @@ public  class ThemeFragment extends Fragment{
                         item.setChecked(!item.isChecked());
                         if(item.isChecked()) {
                             MessageBox.Data data =  new MessageBox.Data();
-                            data.titleId = R.string.overf_unlock_me;
-                            data.messageId = R.string.unlock_me;
+                            data.titleRes = R.string.overf_unlock_me;
+                            data.messageRes = R.string.unlock_me;
                             data.cancelable = true;
                             MessageBox.show(context, data);
                         }
@@ -418,7 +418,7 @@ public  class ThemeFragment extends Fragment{
      */
     public static void setupDailyIcons(View view){
         DailyEntity entity = new DailyEntity();
-        SharedPreferences pref = Preference.getPreferences();
+        SharedPreferences pref = Preference.getPrefs();
         entity.enabled = pref.getBoolean("unlock", false);
         entity.hasNew = pref.getBoolean("unlock_new", false);
         entity.iconUrl = "icon_url";
@@ -430,9 +430,9 @@ public  class ThemeFragment extends Fragment{
             dailyDot.setVisibility(View.VISIBLE);
             dailyDot.setDotVisible(entity.hasNew);
             if(entity.iconUrl != null){
-                // The icon file is read from Configure.iconDir plus the name. If it cannot be
+                // The icon file is read from Configure.cacheDir plus the name. If it cannot be
                 // decoded, createFromPath gives null and the current image stays.
-                BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(Configure.iconDir + entity.iconUrl);
+                BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(Configure.cacheDir + entity.iconUrl);
                 if(drawable != null)
                     dailyDot.setImageDrawable(drawable);
             }
@@ -440,7 +440,7 @@ public  class ThemeFragment extends Fragment{
             dailyDot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences pref = Preference.getPreferences();
+                    SharedPreferences pref = Preference.getPrefs();
                     // Clears "unlock_new" so the dot stays off on later shows. The target comes
                     // from "unlock_url", which defaults to this app's own package name.
                     pref.edit().putBoolean("unlock_new", false).apply();
@@ -464,7 +464,7 @@ public  class ThemeFragment extends Fragment{
             if (entity.persistentIcon != null && entity.persistentIcon.length() > 3) {
                 persistentDot.setDotVisible(entity.hasNew);
                 if (entity.persistentIcon != null) {
-                    BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(Configure.iconDir + entity.persistentIcon);
+                    BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(Configure.cacheDir + entity.persistentIcon);
                     if (drawable != null)
                         persistentDot.setImageDrawable(drawable);
                 }
@@ -502,7 +502,7 @@ public  class ThemeFragment extends Fragment{
         view.post(new Runnable() {
             @Override
             public void run() {
-                ApplicationModule.getInstance().getHandler().post(new Runnable() {
+                ApplicationModule.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         forbiddenView.inflateView();

@@ -114,14 +114,14 @@ public class UnlockView{
      * onCreateView is called directly with nulls, outside any fragment lifecycle.
      */
     private void setupContent(Context context){
-        ThemeAPI.init(context);
-        if(Preference.getLockType() == 1)
+        ThemeAPI.loadTheme(context);
+        if(Preference.getConfigInt() == 1)
             contentView = (MyFrameLayout) new PasswordFragment().onCreateView((LayoutInflater) null, (ViewGroup)null, (Bundle) null);
         else
             contentView = (MyFrameLayout) new PatternFragment().onCreateView((LayoutInflater) null, (ViewGroup)null, (Bundle) null);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // On Lollipop and later, a 16dp top padding is added.
-            contentView.setPadding(0, Utils.dp2px(context, 16), 0, 0);
+            contentView.setPadding(0, Utils.dpToPx(context, 16), 0, 0);
         }
         // A non-null tag keeps "unlock me" visible in the overflow menu.
         contentView.setTag(true);
@@ -145,7 +145,7 @@ public class UnlockView{
     private void refreshFakeCover(){
         // Counter 0 clears the cover, 1 gives a force-close cover and 2 a fingerprint cover, both
         // centred at wrap size. Any other value leaves the previous cover in place.
-        switch((Integer)Preference.fakeCounter.get()){
+        switch((Integer)Preference.fakeCounter.getValue()){
             case 0:
                 cover = null;
                 coverParams = null;
@@ -185,7 +185,7 @@ public class UnlockView{
                 // Both checks are needed, because refreshFakeCover leaves cover null when the
                 // counter is 0. When a cover is shown, the content stays invisible until the
                 // cover's close callback reveals it.
-                if (((Integer) Preference.fakeCounter.get()).intValue() != 0 && cover != null) {
+                if (((Integer) Preference.fakeCounter.getValue()).intValue() != 0 && cover != null) {
                     contentView.setVisibility(View.INVISIBLE);
                     container.addView((View)cover, coverParams);
                     cover.show();

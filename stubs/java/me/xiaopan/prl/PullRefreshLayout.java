@@ -1,0 +1,52 @@
+/*
+ * Stand-in for me.xiaopan.prl.PullRefreshLayout, with the short names ItemAdapter calls: pulling
+ * the list down past its top shows a spinner and calls OnRefreshListener.d(); a() does the same
+ * from code, b() hides the spinner when the refresh is over. Built on the support library's
+ * SwipeRefreshLayout.
+ */
+package me.xiaopan.prl;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+
+public class PullRefreshLayout extends SwipeRefreshLayout {
+
+    public interface OnRefreshListener {
+        /** Called when a refresh starts. */
+        void d();
+    }
+
+    private OnRefreshListener listener;
+
+    public PullRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (listener != null) {
+                    listener.d();
+                }
+            }
+        });
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts a refresh unless one is running. */
+    public void a() {
+        if (!isRefreshing()) {
+            setRefreshing(true);
+            if (listener != null) {
+                listener.d();
+            }
+        }
+    }
+
+    /** Ends the refresh. */
+    public void b() {
+        setRefreshing(false);
+    }
+}
