@@ -234,6 +234,7 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
                 adapter.setItems(folders, isVideo);
                 adapter.setSelection(selectedItems, false);
             }
+            emptyLin.setVisibility(View.GONE);
 
             editItem.setVisible(true);
         }

@@ -1,6 +1,7 @@
 package com.valvatec.lock.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valvatec.applock.R;
+import com.valvatec.data.Configure;
 import com.valvatec.data.Preference;
 import com.valvatec.data.lock.ModeEntity;
 import com.valvatec.data.lock.ModeMaster;
@@ -25,12 +27,15 @@ import com.valvatec.domain.lock.ModeAPI;
 import com.valvatec.lock.views.adapters.AppLockListAdapter;
 import com.valvatec.lock.views.adapters.ModeListAdapter;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +49,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class LockModesTest {
     static final String CHAT = "com.example.chat", MAPS = "com.example.maps";
+
+    @Before
+    public void noModesYet() throws Exception {
+        // ModeEntity keeps the first test's directory (static final); the marker file follows it.
+        Field dir = ModeEntity.class.getDeclaredField("modesDir");
+        dir.setAccessible(true);
+        Configure.modesPath = (String) dir.get(null);
+        new File(Configure.modesPath).mkdirs();
+        for (File f : new File(Configure.modesPath).listFiles()) f.delete();
+    }
 
     @Test
     public void newModeWithTwoAppsSwitchedToLocksThemOnTheAppScreenAndForTheGuard() throws Exception {
@@ -122,7 +137,7 @@ public class LockModesTest {
         waitFor(() -> ModeListActivity.adapter.getCount() == 2);
         assertEquals("Home", ((ModeEntity) ModeListActivity.modes.get(1)).name);
         assertEquals("Home", ModeAPI.getInstance().getCurrentMode().name);
-        assertTrue(!ModeAPI.getInstance().containsMode("Work"));
+        assertFalse(ModeAPI.getInstance().containsMode("Work"));
     }
 
     static View row(ModeListActivity list, int position) {
