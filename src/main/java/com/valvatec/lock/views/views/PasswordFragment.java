@@ -32,6 +32,8 @@ public class PasswordFragment extends ThemeFragment {
             @Override
             public void onPasswordMatched(String password) {
                 EventBus.getDefault().post(new UnlockEvent(true));
+                // The lock overlay keeps this page, so the next show starts from empty dots.
+                passwdDot.reset();
             }
         });
 

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +24,13 @@ import com.valvatec.applock.R;
 import com.valvatec.data.Configure;
 import com.valvatec.data.Preference;
 import com.valvatec.data.lock.AppEntity;
-import com.valvatec.lock.views.views.AppFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +42,8 @@ public class FirstRunUnlockTest {
 
     @Test
     public void firstRunListsAppsAndThePatternDrawnTwiceUnlocksTheNextStart() throws Exception {
-        AppFragmentTest.install("com.example.chat", "Chat");
-        AppFragmentTest.install("com.example.maps", "Maps");
+        install("com.example.chat");
+        install("com.example.maps");
         Activity launcher = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         FirstOpenActivity firstOpen = (FirstOpenActivity) start(next(launcher, FirstOpenActivity.class));
         for (int i = 0; i < 100 && firstOpen.adapter.getCount() == 0; i++) {
@@ -116,6 +120,20 @@ public class FirstRunUnlockTest {
         assertEquals("", Preference.getConfigString(2));
         assertNull(shadowOf(setup).getNextStartedActivity());
         assertFalse(setup.isFinishing());
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
     }
 
     static Activity start(Intent intent) {

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -83,8 +84,9 @@ public class ScanningActivityTest {
         Robolectric.buildContentProvider(MediaStore.class).create("media");
         Preference.setIfKeyEnabled(false);
 
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the ball's idle animation loops forever
         home = Robolectric.buildActivity(ScanningActivity.class).setup().get();
-        idle(0);
+        idle(100);
         ball = home.findViewById(R.id.scanning_idle_view);
     }
 
@@ -92,16 +94,16 @@ public class ScanningActivityTest {
     public void scanListsFoundIssuesAndLockingTheAppRemovesItsCard() throws Exception {
         tap(ball.getWidth() / 2, ball.getHeight() / 2);
         Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             Thread.sleep(50); // ScanAPI works on the bus's own thread, pausing 30 ms per step
-            idle(200);
+            idle(50);
             for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
                 if (ScanResultActivity.class.getName().equals(started.getComponent().getClassName())) next = started;
             }
         }
         ActivityController<ScanResultActivity> controller = Robolectric.buildActivity(ScanResultActivity.class, next).setup();
         ScanResultActivity result = controller.get();
-        idle(0);
+        idle(100);
         // Only "no new videos" scores: unlocked app, photos, intruder capture off, no fake cover.
         assertEquals(30, result.scanResult.score);
         assertTrue(result.itemTypes.containsAll(Arrays.asList(0, 1, 3, 4)));

@@ -1,0 +1,154 @@
+package com.valvatec.lock.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.valvatec.applock.R;
+import com.valvatec.commonview.WidgetContainer;
+import com.valvatec.data.Preference;
+import com.valvatec.data.lock.ModeEntity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** J6: the lock guard over locked apps, fed by accessibility or by polling the top app. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplockServiceTest {
+    static final String CHAT = "com.example.chat", MAPS = "com.example.maps", NOTES = "com.example.notes";
+    final Application app = RuntimeEnvironment.getApplication();
+    ServiceController<ApplockService> service;
+
+    @Before
+    public void setUp() {
+        install(CHAT);
+        install(MAPS);
+        Preference.setConfigInt(1);
+        Preference.setConfigString(1, "1234");
+        ModeEntity mode = ApplockService.currentMode();
+        mode.getEntries().put(CHAT, true);
+        mode.save();
+        service = Robolectric.buildService(ApplockService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    @Test
+    public void lockedAppIsLockedUntilTheRightPinAndAgainWhenItComesBack() {
+        ApplockService.onAccessibilityConnected(app);
+        front(MAPS);
+        assertNull(overlay());
+        front(CHAT);
+        type(overlay(), "1234");
+        assertNull(overlay());
+        front(CHAT); // still in front: let through
+        assertNull(overlay());
+
+        front(MAPS);
+        front(CHAT);
+        type(overlay(), "4"); // nothing left over from the last entry
+        assertNotNull(overlay());
+        overlay().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
+        assertNull(overlay());
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void fiveWrongPinsStartTheLockoutAndKeepTheAppLocked() {
+        ApplockService.onAccessibilityConnected(app);
+        front(CHAT);
+        idle(100);
+        for (int i = 0; i < 5; i++) {
+            type(overlay(), "1235123512");
+            idle(1000);
+        }
+        assertEquals(View.VISIBLE, overlay().findViewById(R.id.count_down).getVisibility());
+    }
+
+    @Test
+    public void newInstallIsLockedAndPollingFindsItOnTop() {
+        ApplockService.onAccessibilityDisconnected(app);
+        install(NOTES);
+        new UpdateAppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + NOTES)));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(NOTES, start.getStringExtra("_pkg_"));
+        service.withIntent(start).startCommand(0, 1);
+
+        ActivityManager.RunningAppProcessInfo notes = new ActivityManager.RunningAppProcessInfo(NOTES, 1, new String[]{NOTES});
+        notes.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(notes));
+        idle(600);
+        type(overlay(), "1234");
+        assertNull(overlay());
+    }
+
+    void front(String packageName) {
+        ApplockService.onForegroundPackage(app, packageName);
+        idle(0);
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The lock window over the app, if shown. */
+    ViewGroup overlay() {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view instanceof WidgetContainer) return (ViewGroup) view;
+        }
+        return null;
+    }
+
+    /** Taps the digit keys labelled with each character. */
+    static void type(View root, String digits) {
+        for (char c : digits.toCharArray()) {
+            ArrayList<View> found = new ArrayList<View>();
+            root.findViewsWithText(found, String.valueOf(c), View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v instanceof Button && ((Button) v).getText().toString().equals(String.valueOf(c))) {
+                    v.performClick();
+                    break;
+                }
+            }
+        }
+        idle(0);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}

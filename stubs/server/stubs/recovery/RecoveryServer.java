@@ -1,0 +1,105 @@
+// Stand-in for the app's password recovery server (http://api.example/applocker/Mobile.sv.php, asked
+// by ForgetPasswordActivity): form POSTs. a=findback (uid, email) issues a 6-digit code for the uid,
+// answers "Message sent!" and "mails" the code: instead of sending a mail it keeps the code readable
+// through mailedCode(email); an address without '@' gets "Invalid email". a=verify (uid, code)
+// answers "1" for the code issued to that uid within the hour (then used up), "0" for another code
+// and "-1" when no code is pending for the uid. It listens on 127.0.0.3 (plain HTTP); tests point the
+// host name there through the JVM's jdk.net.hosts.file.
+package stubs.recovery;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RecoveryServer {
+    public static final String ADDRESS = "127.0.0.3";
+    private static final long VALID_MS = 60 * 60 * 1000L;
+    /** uid -> {code, issue time in ms}. */
+    private final Map<String, Object[]> codes = new HashMap<String, Object[]>();
+    /** address -> the last code mailed to it. */
+    private final Map<String, String> mailbox = new HashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+
+    /** Starts on the given port (80 for the app's URL). */
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
+        server.createContext("/applocker/Mobile.sv.php", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = answer(form(exchange.getRequestBody())).getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last code mailed to the address, or null when none was. */
+    public synchronized String mailedCode(String email) {
+        return mailbox.get(email);
+    }
+
+    synchronized String answer(Map<String, String> form) {
+        String uid = form.get("uid");
+        if ("findback".equals(form.get("a"))) {
+            String email = form.get("email");
+            if (uid == null || email == null || !email.matches("[^@\\s]+@[^@\\s]+")) return "Invalid email";
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(uid, new Object[]{code, System.currentTimeMillis()});
+            mailbox.put(email, code);
+            return "Message sent!";
+        }
+        if ("verify".equals(form.get("a"))) {
+            Object[] issued = uid == null ? null : codes.get(uid);
+            if (issued == null || System.currentTimeMillis() - (Long) issued[1] > VALID_MS) return "-1";
+            if (!issued[0].equals(form.get("code"))) return "0";
+            codes.remove(uid);
+            return "1";
+        }
+        return "Unknown action";
+    }
+
+    /** The key/value pairs of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> form(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : bytes.toString("UTF-8").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return form;
+    }
+
+    /** Runs on its own: java stubs.recovery.RecoveryServer [port]; codes are printed as "mailed". */
+    public static void main(String[] args) throws Exception {
+        new RecoveryServer() {
+            @Override
+            synchronized String answer(Map<String, String> form) {
+                String reply = super.answer(form);
+                if ("Message sent!".equals(reply)) System.out.println(form.get("email") + ": " + mailedCode(form.get("email")));
+                return reply;
+            }
+        }.start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+        System.out.println("recovery server on http://api.example");
+    }
+}
