@@ -101,7 +101,8 @@ public class ApplockServiceTest {
         ApplockService.onAccessibilityDisconnected(app);
         install(NOTES);
         new UpdateAppReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + NOTES)));
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start; // BaseApp's own service starts come first
+        while (!(start = shadowOf(app).getNextStartedService()).hasExtra("_pkg_")) { }
         assertEquals(NOTES, start.getStringExtra("_pkg_"));
         service.withIntent(start).startCommand(0, 1);
 

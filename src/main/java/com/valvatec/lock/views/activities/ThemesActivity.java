@@ -32,7 +32,6 @@ import com.valvatec.domain.theme.LoadThemeEvent;
 import com.valvatec.domain.theme.ThemeChangedEvent;
 import com.valvatec.lock.BaseActivity;
 import com.valvatec.lock.misc.FileHelper;
-import com.valvatec.lock.views.views.AnimationImageView;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
@@ -196,6 +195,7 @@ public class ThemesActivity extends BaseActivity {
                         // loadThemeImage runs only for the other rows.
                         ArrayList strings = isInstalled ? themes : installedThemes;
                         String themeName = (String) strings.get(position);
+                        viewHolder.bg.setTag(themeName);
                         if (isInstalled) {
                             if (currentTheme.equals(themeName)) {
                                 viewHolder.apply.setVisibility(View.VISIBLE);
@@ -214,7 +214,13 @@ public class ThemesActivity extends BaseActivity {
                                 // last entry is the custom theme
                                 String customBgPath = Configure.themeDir + "_custom_theme_";
                                 if (new File(customBgPath).exists()) {
-                                    viewHolder.bg.setImageURI(Uri.parse("file://" + customBgPath));
+                                    // Decoded afresh by GetThemeBgUseCase: Fresco would keep
+                                    // showing a replaced image cached under the same file uri.
+                                    LoadThemeBgEvent bgEvent = new LoadThemeBgEvent();
+                                    bgEvent.themeName = "_custom_theme_";
+                                    viewHolder.bg.setTag(bgEvent.themeName);
+                                    pendingBgViews.put(bgEvent.themeName, viewHolder.bg);
+                                    EventBus.getDefault().post(bgEvent);
                                 } else {
                                     viewHolder.bg.setImageURI(Uri.parse("res://" + getPackageName() + "/2130837852"));
                                 }
@@ -320,11 +326,11 @@ public class ThemesActivity extends BaseActivity {
     public void onReceiveThemeBG(LoadThemeBgEvent event) {
         String themeName = event.themeName;
         Bitmap bitmap = event.bitmap;
-        AnimationImageView imageView = (AnimationImageView) pendingBgViews.remove(themeName);
+        SimpleDraweeView imageView = (SimpleDraweeView) pendingBgViews.remove(themeName);
         // The tag check drops a bitmap whose view has since been rebound to another theme, and
         // recycled bitmaps are never displayed.
         if (bitmap != null && !bitmap.isRecycled() && imageView != null && themeName.equals(imageView.getTag())) {
-            imageView.setImageBitmapAnimated(bitmap, true);
+            imageView.setImageBitmap(bitmap);
         }
     }
 

@@ -491,6 +491,10 @@ public  class ThemeFragment extends Fragment{
     public static MyFrameLayout createPage(String name, ViewGroup parent){
         Context context = ThemeAPI.getThemeContext();
         MyFrameLayout view = (MyFrameLayout) LayoutInflater.from(context).inflate(context.getResources().getIdentifier(name, "layout", context.getPackageName()),parent, false);
+        // The custom theme is the app's own page over the picked image (ThemeAPI.importTheme).
+        if (ThemeAPI.isCustomTheme() && ThemeAPI.getCustomThemeBitmap() != null) {
+            view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), ThemeAPI.getCustomThemeBitmap()));
+        }
         // The ViewStub is built on the module context with the forbidden layout, and its
         // ForbiddenView becomes the page tag that setupOverflowMenu checks.
         final ViewStub forbidden = new ViewStub(ApplicationModule.getInstance().getContext(), R.layout.forbidden);

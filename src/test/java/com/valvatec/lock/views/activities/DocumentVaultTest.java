@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.valvatec.applock.R;
 import com.valvatec.data.Configure;
-import com.valvatec.data.media.MediaCore;
 import com.valvatec.lock.misc.HandleFileService;
 
 import java.io.File;
@@ -29,22 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Document vault (J9): hide files from the browser, find them in the vault, restore them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocumentVaultTest {
     private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Environment.getExternalStorageDirectory().mkdirs();
-        Configure.init(app);
-        MediaCore.prepareDirectories(app);
+        app = RuntimeEnvironment.getApplication(); // TestBaseApp: BaseApp set up the storage
     }
 
     @Test
@@ -108,8 +99,10 @@ public class DocumentVaultTest {
 
     /** Runs the vault work HandleFileService was asked for, as the system would. */
     private void runService() {
-        Intent work = shadowOf(app).getNextStartedService();
-        assertEquals(HandleFileService.class.getName(), work.getComponent().getClassName());
+        Intent work = shadowOf(app).getNextStartedService(); // BaseApp starts its services first
+        while (!HandleFileService.class.getName().equals(work.getComponent().getClassName())) {
+            work = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildIntentService(HandleFileService.class, work).create().handleIntent();
     }
 

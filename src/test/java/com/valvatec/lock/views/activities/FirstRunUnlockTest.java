@@ -100,7 +100,7 @@ public class FirstRunUnlockTest {
         // ten wrong digits fill the row: the dots turn to their error look and shake
         assertTrue(((ViewGroup) page.findViewWithTag("passwd_dot_id")).getChildAt(0).isSelected());
         assertNull(shadowOf(lock).getNextStartedActivity());
-        idle(1000); // the shake ends and clears the dots
+        idle(0); // the shake ends and clears the dots
         type(page, "1234");
         next(lock, ScanningActivity.class);
     }
@@ -122,7 +122,7 @@ public class FirstRunUnlockTest {
         assertFalse(setup.isFinishing());
     }
 
-    static void install(String packageName) {
+    public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -136,7 +136,7 @@ public class FirstRunUnlockTest {
         pm.addIntentFilterForActivity(main, launcher);
     }
 
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -147,7 +147,7 @@ public class FirstRunUnlockTest {
         }
     }
 
-    static Intent next(Activity from, Class<?> expected) {
+    public static Intent next(Activity from, Class<?> expected) {
         idle(0);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
@@ -155,7 +155,7 @@ public class FirstRunUnlockTest {
     }
 
     /** A finger from cell to cell (0..8, row by row) through each cell's centre. */
-    static void draw(View grid, int... cells) {
+    public static void draw(View grid, int... cells) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= cells.length; i++) {
             int cell = cells[Math.min(i, cells.length - 1)];
@@ -167,7 +167,7 @@ public class FirstRunUnlockTest {
     }
 
     /** Taps the digit keys labelled with each character. */
-    static void type(View root, String digits) {
+    public static void type(View root, String digits) {
         for (char c : digits.toCharArray()) {
             ArrayList<View> found = new ArrayList<View>();
             root.findViewsWithText(found, String.valueOf(c), View.FIND_VIEWS_WITH_TEXT);
@@ -178,10 +178,9 @@ public class FirstRunUnlockTest {
                 }
             }
         }
-        idle(0);
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -98,7 +98,8 @@ public class ScanningActivityTest {
             Thread.sleep(50); // ScanAPI works on the bus's own thread, pausing 30 ms per step
             idle(50);
             for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
-                if (ScanResultActivity.class.getName().equals(started.getComponent().getClassName())) next = started;
+                if (started.getComponent() != null // the device-admin prompt is an implicit intent
+                        && ScanResultActivity.class.getName().equals(started.getComponent().getClassName())) next = started;
             }
         }
         ActivityController<ScanResultActivity> controller = Robolectric.buildActivity(ScanResultActivity.class, next).setup();
@@ -110,8 +111,10 @@ public class ScanningActivityTest {
         assertFalse(result.itemTypes.contains(2));
         assertEquals(2, result.scanResult.photoCount);
 
-        ((ScanResultActivity.MyViewHolder) result.listView
-                .findViewHolderForAdapterPosition(result.itemTypes.indexOf(0))).resolve.performClick();
+        int apps = result.itemTypes.indexOf(0);
+        result.listView.scrollToPosition(apps);
+        idle(100);
+        ((ScanResultActivity.MyViewHolder) result.listView.findViewHolderForAdapterPosition(apps)).resolve.performClick();
         assertEquals(AppLockActivity.class.getName(),
                 shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         // In the lock list the user locks the app, then comes back.
