@@ -55,7 +55,7 @@ public class firstOpenAdapter extends BaseAdapter {
         final AppEntity entity = (AppEntity) entities.get(position);
         presenter.loadIcon((AnimationImageView) convertView.findViewById(R.id.applock_app_icon), entity.packageName, true);
         ((TextView) convertView.findViewById(R.id.applock_app_name)).setText(entity.label);
-        ((ImageView) convertView.findViewById(R.id.applock_lock_icon)).setEnabled(entity.locked);
+        ((ImageView) convertView.findViewById(R.id.applock_lock_icon)).setImageResource(entity.locked ? android.R.drawable.ic_secure : android.R.drawable.ic_partial_secure);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class PasswordFragment extends ThemeFragment {
         final PasswdDot passwdDot = (PasswdDot) page.findViewWithTag("passwd_dot_id");
         // Kept here because UnlockView replaces the page tag after this call.
         passwdDot.forbiddenView = (ForbiddenView) page.getTag();
-        page.findViewWithTag("use_pattern").setVisibility(View.GONE);
+        page.findViewWithTag("use_pattern").setVisibility(View.INVISIBLE);
         passwdDot.setCheckListener(new PasswdDot.ICheckListener() {
             @Override
             public void onPasswordMatched(String password) {
