@@ -5,9 +5,9 @@
 // self-signed certificate (src/test/resources/tls/news-server.p12) through javax.net.ssl.trustStore.
 package stubs.news;
 
+import stubs.TlsServers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -18,9 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -29,11 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class NewsServer {
     public static final String BASE = "https://api.feedsource.example";
@@ -51,15 +46,7 @@ public class NewsServer {
 
     /** Starts on the given port (443 for the app's URL) with the key in keyStore (PKCS12). */
     public void start(int port, InputStream keyStore, char[] password) throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(keyStore, password);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(ADDRESS, port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = TlsServers.create(ADDRESS, port, keyStore, password);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
