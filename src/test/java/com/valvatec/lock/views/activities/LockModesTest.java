@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Lock modes (J7): create, switch (list and home-screen shortcut), delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +57,8 @@ public class LockModesTest {
 
     @Test
     public void newModeWithTwoAppsSwitchedToLocksThemOnTheAppScreenAndForTheGuard() throws Exception {
-        install(CHAT, "Chat");
-        install(MAPS, "Maps");
+        FirstRunUnlockTest.install(CHAT, "Chat");
+        FirstRunUnlockTest.install(MAPS, "Maps");
         ActivityController<ModeListActivity> listCtl = Robolectric.buildActivity(ModeListActivity.class).setup();
         final ModeListActivity list = listCtl.get();
         waitFor(() -> ModeListActivity.adapter.getCount() == 1); // Default
@@ -167,20 +162,5 @@ public class LockModesTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void install(String packageName, String label) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
     }
 }

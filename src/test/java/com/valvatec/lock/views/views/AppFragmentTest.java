@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,6 +14,7 @@ import com.valvatec.data.Preference;
 import com.valvatec.data.lock.AppEntity;
 import com.valvatec.data.lock.ModeMaster;
 import com.valvatec.lock.views.activities.AppLockActivity;
+import com.valvatec.lock.views.activities.FirstRunUnlockTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +34,8 @@ public class AppFragmentTest {
 
     @Before
     public void twoInstalledApps() {
-        install(CHAT, "Chat");
-        install(MAPS, "Maps");
+        FirstRunUnlockTest.install(CHAT, "Chat");
+        FirstRunUnlockTest.install(MAPS, "Maps");
     }
 
     @Test
@@ -109,21 +105,6 @@ public class AppFragmentTest {
         list.scrollToPosition(position);
         idle(0);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static void install(String packageName, String label) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
     }
 
     static void idle(long ms) {
