@@ -206,6 +206,7 @@ public class IntruderActivity extends RootActivity {
 				if (newIntruderCount > 0) {
 					hasNewIntruders = true;
 				}
+				recyclerView.getAdapter().notifyDataSetChanged();
 			}
 		}
 
@@ -361,7 +362,7 @@ public class IntruderActivity extends RootActivity {
 
 							// The app's own lock-screen package gets a dedicated message instead
 							// of the per-app text.
-							if (intruder.packageName.equals("com.valvatec.lock")) {
+							if (intruder.packageName.equals(getActivity().getPackageName())) {
 								holder.blockmessage.setText(R.string.lock_screen_fail_intrude);
 							}else
 								holder.blockmessage.setText(getResources().getString(R.string.block_intruder_for_app,blockname));

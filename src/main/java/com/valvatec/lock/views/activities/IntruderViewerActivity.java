@@ -3,7 +3,7 @@ package com.valvatec.lock.views.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +28,7 @@ public class IntruderViewerActivity extends BaseActivity {
     protected void handleIntent(Intent i) {
         setContentView(R.layout.intruder_viewer);
         IntruderEntity intruder = (IntruderEntity) i.getSerializableExtra(EXTRA_INTRUDER);
-        ((ImageView) findViewById(R.id.intruder_image)).setImageURI(Uri.parse("file://" + intruder.imagePath));
+        ((ImageView) findViewById(R.id.intruder_image)).setImageBitmap(BitmapFactory.decodeFile(intruder.imagePath));
         CharSequence app = intruder.packageName;
         try {
             PackageManager pm = getPackageManager();
