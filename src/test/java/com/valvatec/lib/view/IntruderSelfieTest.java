@@ -1,5 +1,7 @@
 package com.valvatec.lib.view;
 
+import static com.valvatec.lock.misc.ApplockServiceTest.guard;
+import static com.valvatec.lock.misc.ApplockServiceTest.overlay;
 import static com.valvatec.lock.views.activities.FirstRunUnlockTest.draw;
 import static com.valvatec.lock.views.activities.FirstRunUnlockTest.idle;
 import static com.valvatec.lock.views.activities.FirstRunUnlockTest.install;
@@ -12,22 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valvatec.applock.R;
-import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Configure;
 import com.valvatec.data.IntruderEntity;
 import com.valvatec.data.Preference;
-import com.valvatec.data.lock.ModeEntity;
-import com.valvatec.domain.lock.ModeAPI;
-import com.valvatec.data.events.lock.GetModesEvent;
 import com.valvatec.lock.misc.ApplockService;
 import com.valvatec.lock.views.activities.IntruderActivity;
 import com.valvatec.lock.views.activities.IntruderSettingActivity;
@@ -44,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J10: a photo of whoever gets the pattern wrong on a locked app, listed by app and day. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +53,7 @@ public class IntruderSelfieTest {
         install(CHAT, "Chat");
         Preference.setConfigInt(2);
         Preference.setConfigString(2, "[0, 1, 2, 5, 8]");
-        ModeAPI.getInstance().toLoadModes(new GetModesEvent());
-        ModeEntity mode = ModeAPI.getInstance().getCurrentMode();
-        mode.getEntries().put(CHAT, true);
-        mode.save();
-        service = Robolectric.buildService(ApplockService.class).create();
-        ApplockService.onAccessibilityConnected(app);
+        service = guard(CHAT);
     }
 
     @After
@@ -135,10 +124,7 @@ public class IntruderSelfieTest {
     MySurfaceView wrongPatterns(int times) {
         ApplockService.onForegroundPackage(app, CHAT);
         idle(100);
-        ViewGroup overlay = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view instanceof WidgetContainer) overlay = (ViewGroup) view;
-        }
+        ViewGroup overlay = overlay();
         for (int i = 0; i < times; i++) {
             draw(overlay.findViewWithTag("lpv_lock"), 0, 3, 6, 7);
             idle(600);

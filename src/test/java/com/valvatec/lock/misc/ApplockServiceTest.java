@@ -52,10 +52,17 @@ public class ApplockServiceTest {
         install(MAPS);
         Preference.setConfigInt(1);
         Preference.setConfigString(1, "1234");
+        service = guard(CHAT);
+    }
+
+    /** Locks the app and starts the guard, fed by accessibility. */
+    public static ServiceController<ApplockService> guard(String lockedPackage) {
         ModeEntity mode = ApplockService.currentMode();
-        mode.getEntries().put(CHAT, true);
+        mode.getEntries().put(lockedPackage, true);
         mode.save();
-        service = Robolectric.buildService(ApplockService.class).create();
+        ServiceController<ApplockService> service = Robolectric.buildService(ApplockService.class).create();
+        ApplockService.onAccessibilityConnected(RuntimeEnvironment.getApplication());
+        return service;
     }
 
     @After
@@ -65,7 +72,6 @@ public class ApplockServiceTest {
 
     @Test
     public void lockedAppIsLockedUntilTheRightPinAndAgainWhenItComesBack() {
-        ApplockService.onAccessibilityConnected(app);
         front(MAPS);
         assertNull(overlay());
         front(CHAT);
@@ -86,7 +92,6 @@ public class ApplockServiceTest {
 
     @Test
     public void fiveWrongPinsStartTheLockoutAndKeepTheAppLocked() {
-        ApplockService.onAccessibilityConnected(app);
         front(CHAT);
         idle(100);
         for (int i = 0; i < 5; i++) {
@@ -126,8 +131,8 @@ public class ApplockServiceTest {
     }
 
     /** The lock window over the app, if shown. */
-    ViewGroup overlay() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+    public static ViewGroup overlay() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             if (view instanceof WidgetContainer) return (ViewGroup) view;
         }

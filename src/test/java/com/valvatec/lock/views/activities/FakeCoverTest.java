@@ -1,5 +1,7 @@
 package com.valvatec.lock.views.activities;
 
+import static com.valvatec.lock.misc.ApplockServiceTest.guard;
+import static com.valvatec.lock.misc.ApplockServiceTest.overlay;
 import static com.valvatec.lock.views.activities.FirstRunUnlockTest.idle;
 import static com.valvatec.lock.views.activities.FirstRunUnlockTest.install;
 import static org.junit.Assert.assertEquals;
@@ -16,16 +18,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valvatec.applock.R;
-import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Preference;
-import com.valvatec.data.lock.ModeEntity;
-import com.valvatec.domain.lock.ModeAPI;
-import com.valvatec.data.events.lock.GetModesEvent;
 import com.valvatec.lock.misc.ApplockService;
 import com.valvatec.lock.views.views.FingerPrintFakeCover;
 import com.valvatec.lock.views.views.ForceCloseFakeCover;
@@ -38,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J13: fake cover and disguised icon, chosen in FakeSelectorActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +48,7 @@ public class FakeCoverTest {
         install(CHAT, "Chat");
         install(MAPS);
         Preference.setConfigInt(2);
-        ModeAPI.getInstance().toLoadModes(new GetModesEvent());
-        ModeEntity mode = ModeAPI.getInstance().getCurrentMode();
-        mode.getEntries().put(CHAT, true);
-        mode.save();
-        service = Robolectric.buildService(ApplockService.class).create();
-        ApplockService.onAccessibilityConnected(app);
+        service = guard(CHAT);
     }
 
     @After
@@ -164,11 +154,4 @@ public class FakeCoverTest {
         return null;
     }
 
-    ViewGroup overlay() {
-        WindowManager wm = app.getSystemService(WindowManager.class);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (view instanceof WidgetContainer) return (ViewGroup) view;
-        }
-        return null;
-    }
 }
