@@ -5,19 +5,17 @@
 // self-signed certificate (src/test/resources/tls/news-server.p12) through javax.net.ssl.trustStore.
 package stubs.news;
 
+import static stubs.TlsServers.image;
+import static stubs.TlsServers.reply;
+
 import stubs.TlsServers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -27,8 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 public class NewsServer {
     public static final String BASE = "https://api.feedsource.example";
@@ -68,7 +64,7 @@ public class NewsServer {
                     String html = "<html><body><h1>" + header(path.substring(10)) + "</h1><p>" + path + "</p></body></html>";
                     reply(exchange, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
                 } else if (path.startsWith("/img/")) {
-                    reply(exchange, 200, "image/png", image(path));
+                    reply(exchange, 200, "image/png", image(path, 64, 48));
                 } else {
                     reply(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
                 }
@@ -139,26 +135,6 @@ public class NewsServer {
             q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         return q;
-    }
-
-    /** A 64x48 PNG in a colour taken from the path. */
-    private static byte[] image(String path) throws IOException {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(path.hashCode() & 0xffffff));
-        g.fillRect(0, 0, 64, 48);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
     }
 
     /** Runs on its own: java stubs.news.NewsServer keystore.p12 password [port]. */

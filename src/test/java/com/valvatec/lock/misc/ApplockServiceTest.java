@@ -1,5 +1,7 @@
 package com.valvatec.lock.misc;
 
+import static com.valvatec.lock.views.activities.FirstRunUnlockTest.idle;
+import static com.valvatec.lock.views.activities.FirstRunUnlockTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,22 +12,18 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import com.valvatec.applock.R;
 import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Preference;
 import com.valvatec.data.lock.ModeEntity;
+import com.valvatec.lock.views.activities.FirstRunUnlockTest;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -124,12 +122,6 @@ public class ApplockServiceTest {
         idle(0);
     }
 
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     /** The lock window over the app, if shown. */
     public static ViewGroup overlay() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
@@ -139,22 +131,9 @@ public class ApplockServiceTest {
         return null;
     }
 
-    /** Taps the digit keys labelled with each character. */
+    /** Taps the digit keys labelled with each character, then lets the page answer. */
     static void type(View root, String digits) {
-        for (char c : digits.toCharArray()) {
-            ArrayList<View> found = new ArrayList<View>();
-            root.findViewsWithText(found, String.valueOf(c), View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) {
-                if (v instanceof Button && ((Button) v).getText().toString().equals(String.valueOf(c))) {
-                    v.performClick();
-                    break;
-                }
-            }
-        }
+        FirstRunUnlockTest.type(root, digits);
         idle(0);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

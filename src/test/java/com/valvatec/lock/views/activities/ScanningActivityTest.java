@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -31,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -69,18 +63,7 @@ public class ScanningActivityTest {
 
     @Before
     public void phoneWithUnlockedAppNewPhotosAndIntruderCaptureOff() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo chat = new PackageInfo();
-        chat.packageName = CHAT;
-        chat.firstInstallTime = System.currentTimeMillis();
-        chat.applicationInfo = new ApplicationInfo();
-        chat.applicationInfo.packageName = CHAT;
-        pm.installPackage(chat);
-        ComponentName main = new ComponentName(CHAT, CHAT + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
+        FirstRunUnlockTest.install(CHAT);
         Robolectric.buildContentProvider(MediaStore.class).create("media");
         Preference.setIfKeyEnabled(false);
 
