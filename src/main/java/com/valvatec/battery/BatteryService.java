@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.example.xiala.Notification;
+import com.ivy.test.themecatch.StorageUtil;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Preference;
@@ -227,6 +228,9 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
     private void openKeyguard() {
         if (keyguard != null) {
             return;
+        }
+        if (batteryEntry != null) {
+            StorageUtil.putInt("battery", batteryEntry.getPercent()); // where ScreenView starts its battery page
         }
         screenView = new ScreenView(this);
         screenView.setWidgetListener(new ScreenView.IWidgetListener() {

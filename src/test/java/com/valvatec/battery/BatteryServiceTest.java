@@ -109,6 +109,16 @@ public class BatteryServiceTest {
         assertNull(window());
     }
 
+    @Test
+    public void keyguardBatteryPageStartsAtTheLevelTheServiceKnows() {
+        Preference.setBatterySetting(true);
+        Preference.setConfigInt(1);
+        deliver(Intent.ACTION_SCREEN_ON);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ImageView battery = window().findViewById(R.id.bv_battery);
+        assertEquals(42, ((BatteryDrawable) battery.getDrawable()).level);
+    }
+
     /** Sends the broadcast, then hands the service the starts its receiver asked for. */
     void deliver(String action) {
         if (action != null) app.sendBroadcast(new Intent(action));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for StorageUtil of the vendor's theme helper library (com.ivy.test.themecatch): a small
  * store of values on external storage, shared by the app and its theme and charging pages.
- * getInt reads a stored value; save writes the store back to its file.
+ * getInt reads a stored value, putInt sets one; save writes the store back to its file.
  */
 package com.ivy.test.themecatch;
 
@@ -39,6 +39,10 @@ public final class StorageUtil {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
+    }
+
+    public static synchronized void putInt(String key, int value) {
+        values().setProperty(key, String.valueOf(value));
     }
 
     public static synchronized void save() {

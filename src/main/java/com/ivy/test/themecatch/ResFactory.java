@@ -5,10 +5,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.valvatec.domain.ThemeAPI;
+
 /**
  * Reads drawables out of an installed theme package: setTheme picks the package, load and
  * getBitmap decode one of its drawables by name (such as "beijing", the background). The last
  * bitmap loaded with cache set is kept, so a theme applied once shows without decoding again.
+ * The custom theme ("custom") answers with the picture picked for it.
  */
 public class ResFactory {
     static String cachedKey;
@@ -45,6 +48,9 @@ public class ResFactory {
     }
 
     public Bitmap getBitmap(String name, boolean cache, String theme) {
+        if ("custom".equals(theme)) {
+            return ThemeAPI.getCustomThemeBitmap(); // the picked picture, as the lock page shows it
+        }
         if (cache && (theme + "/" + name).equals(cachedKey)) {
             return cachedBitmap;
         }

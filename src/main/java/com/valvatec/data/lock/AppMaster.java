@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.valvatec.data.ImageManager;
 import com.valvatec.data.lock.filters.RecommendsFilter;
@@ -68,7 +70,11 @@ public final class AppMaster
 				else
 				{
 					info = pm.getPackageInfo(packageName, 0);
-					img = ((BitmapDrawable)info.applicationInfo.loadIcon(pm)).getBitmap();
+					// Any drawable (adaptive icons too) is drawn into a bitmap of its own size.
+					Drawable icon = info.applicationInfo.loadIcon(pm);
+					img = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					icon.setBounds(0, 0, img.getWidth(), img.getHeight());
+					icon.draw(new Canvas(img));
 				}
 
 				ImageManager.putBitmap(key, img);

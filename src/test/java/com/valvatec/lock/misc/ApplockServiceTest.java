@@ -17,9 +17,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.valvatec.applock.R;
 import com.valvatec.commonview.WidgetContainer;
+import com.valvatec.data.ConfigFetch;
 import com.valvatec.data.Preference;
 import com.valvatec.data.lock.ModeEntity;
 import com.valvatec.lock.views.activities.FirstRunUnlockTest;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import stubs.config.ConfigServer;
 
 /** J6: the lock guard over locked apps, fed by accessibility or by polling the top app. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,19 @@ public class ApplockServiceTest {
         idle(600);
         type(overlay(), "1234");
         assertNull(overlay());
+    }
+
+    @Test
+    public void newVersionInTheConfigShowsItsNoticeOnTheLock() throws Exception {
+        front(CHAT);
+        ConfigServer server = ConfigFetch.startServer();
+        try {
+            ConfigFetch.fetch(app); // BaseApp's hourly config fetch
+        } finally {
+            server.stop();
+        }
+        View bar = overlay().findViewWithTag("snack_bar");
+        assertEquals(server.noticeDesc, ((TextView) bar.findViewById(R.id.message)).getText().toString());
     }
 
     void front(String packageName) {

@@ -142,6 +142,11 @@ public class UnlockView{
         refreshFakeCover();
     }
 
+    @Subscriber(tag = "_no_nvc_")
+    public void onNewVersion(NoticeEvent event) {
+        setSnackBarShown(Preference.shouldShowUnlockAlert());
+    }
+
     private void refreshFakeCover(){
         // Counter 0 clears the cover, 1 gives a force-close cover and 2 a fingerprint cover, both
         // centred at wrap size. Any other value leaves the previous cover in place.

@@ -1,6 +1,7 @@
 package com.valvatec.lock.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valvatec.applock.R;
+import com.valvatec.battery.BatteryView;
 import com.valvatec.data.ImageManager;
 import com.valvatec.data.Preference;
 import com.valvatec.domain.ThemeAPI;
+import com.valvatec.lock.keyguard.ScreenView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,10 @@ public class ThemesTest {
 
         Bitmap bg = ((BitmapDrawable) lockBackground()).getBitmap();
         assertEquals(240, bg.getWidth()); // decoded at half size for the 240x411 page
+        // the charging screen and the keyguard show the same picture
+        View charging = new BatteryView(app, R.layout.battery_view, 50).getRootView();
+        assertSame(bg, ((BitmapDrawable) charging.findViewById(R.id.battery_bac).getBackground()).getBitmap());
+        assertSame(bg, ((BitmapDrawable) new ScreenView(app).getPageContainer().getBackground()).getBitmap());
         // the custom cell shows the same picture, decoded by GetThemeBgUseCase ("_get_tbg_")
         for (int i = 0; i < 100 && !(holder(themes, 1).bg.getDrawable() instanceof BitmapDrawable); i++) idle(20);
         assertEquals(240, ((BitmapDrawable) holder(themes, 1).bg.getDrawable()).getBitmap().getWidth());

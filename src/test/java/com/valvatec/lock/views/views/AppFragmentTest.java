@@ -2,12 +2,15 @@ package com.valvatec.lock.views.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.valvatec.applock.R;
 import com.valvatec.data.Preference;
@@ -46,6 +49,13 @@ public class AppFragmentTest {
         tap(1);
         tap(positionOf(CHAT));
         assertTrue(fragment.adapter.getEntry(positionOf(CHAT)).locked);
+        // Chat has the default icon, an adaptive drawable, not a bitmap: its row shows it all the same
+        ImageView icon = (ImageView) row(positionOf(CHAT)).findViewById(R.id.applock_app_icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(20); // icons load on AppAPI's own thread
+            idle(0);
+        }
+        assertNotNull(icon.getDrawable());
         idle(1100); // saved a second after the last tap
 
         ModeMaster store = new ModeMaster();
@@ -101,10 +111,14 @@ public class AppFragmentTest {
     }
 
     void tap(int position) {
+        row(position).performClick();
+    }
+
+    View row(int position) {
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.applock_listview);
         list.scrollToPosition(position);
         idle(0);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void idle(long ms) {
