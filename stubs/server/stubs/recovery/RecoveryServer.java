@@ -2,8 +2,8 @@
 // by ForgetPasswordActivity): form POSTs. a=findback (uid, email) issues a 6-digit code for the uid,
 // answers "Message sent!" and "mails" the code: instead of sending a mail it keeps the code readable
 // through mailedCode(email); an address without '@' gets "Invalid email". a=verify (uid, code)
-// answers "1" for the code issued to that uid within the hour (then used up), "0" for another code
-// and "-1" when no code is pending for the uid. It listens on 127.0.0.3 (plain HTTP); tests point the
+// answers "1" for the code issued to that uid within the hour (then used up); another code gets
+// status 403 and a uid with no code pending (none issued, used or expired) status 404. It listens on 127.0.0.3 (plain HTTP); tests point the
 // host name there through the JVM's jdk.net.hosts.file.
 package stubs.recovery;
 
@@ -24,6 +24,7 @@ import java.util.Map;
 public class RecoveryServer {
     public static final String ADDRESS = "127.0.0.3";
     private static final long VALID_MS = 60 * 60 * 1000L;
+    private static final String WRONG_CODE = "Wrong code", NO_CODE = "No code pending";
     /** uid -> {code, issue time in ms}. */
     private final Map<String, Object[]> codes = new HashMap<String, Object[]>();
     /** address -> the last code mailed to it. */
@@ -37,9 +38,10 @@ public class RecoveryServer {
         server.createContext("/applocker/Mobile.sv.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = answer(form(exchange.getRequestBody())).getBytes("UTF-8");
+                String reply = answer(form(exchange.getRequestBody()));
+                byte[] body = reply.getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(reply.equals(WRONG_CODE) ? 403 : reply.equals(NO_CODE) ? 404 : 200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
@@ -69,8 +71,8 @@ public class RecoveryServer {
         }
         if ("verify".equals(form.get("a"))) {
             Object[] issued = uid == null ? null : codes.get(uid);
-            if (issued == null || System.currentTimeMillis() - (Long) issued[1] > VALID_MS) return "-1";
-            if (!issued[0].equals(form.get("code"))) return "0";
+            if (issued == null || System.currentTimeMillis() - (Long) issued[1] > VALID_MS) return NO_CODE;
+            if (!issued[0].equals(form.get("code"))) return WRONG_CODE;
             codes.remove(uid);
             return "1";
         }

@@ -41,7 +41,6 @@ public class FacebookNativeMaster {
                 adsManager.setListener(null);
                 adsManager = null;
                 clearAds();
-                loaded = false;
             }
         }
 

@@ -215,7 +215,7 @@ public class NativeAdMaster {
     }
 
     /**
-     * Types with no case, other than 4, 2, 1, 8 and 13, fall back to whether the merged queue is
+     * Types with no case, other than 4, 2, 1 and 13, fall back to whether the merged queue is
      * non-empty.
      */
     public boolean hasAdsOfType(int type) {
@@ -229,9 +229,6 @@ public class NativeAdMaster {
                 break;
             case 1:
                 has = facebookMaster.getAdCount() > 0;
-                break;
-            case 8:
-                has = pingStartMaster.hasAds();
                 break;
             case 13: {
                 has = facebookMaster.getAdCount() > 0 || admobMaster.tryLoad() || pingStartMaster.hasAds();

@@ -194,9 +194,8 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                     batteryView.updateTime();
                 }
             } else {
-                // Power removed: the charging screen closes.
                 if (batteryView != null) {
-                    onUnlock();
+                    batteryView.updateBattery(batteryEntry);
                 }
             }
         }
@@ -240,10 +239,7 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                 screenView.release();
                 keyguard = null;
                 screenView = null;
-                try {
-                    unregisterReceiver(timeTickReceiver);
-                } catch (Exception e) {
-                }
+                unregisterReceiver(timeTickReceiver);
             }
         });
         keyguard = new MyWidgetContainer(this, new WidgetContainer.Builder().setWidth(-1).setHeight(-1).setType(1));

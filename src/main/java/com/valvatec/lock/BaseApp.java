@@ -19,6 +19,7 @@ import com.valvatec.data.Configure;
 import com.valvatec.data.ImageManager;
 import com.valvatec.data.Preference;
 import com.valvatec.data.ServerAPI;
+import com.valvatec.data.events.lock.GetModesEvent;
 import com.valvatec.data.media.History;
 import com.valvatec.data.media.MediaCore;
 import com.valvatec.domain.lock.AppAPI;
@@ -87,6 +88,7 @@ public class BaseApp extends Application {
         History.get(false).recreateFile();
 
         ModeAPI.getInstance().attach(BaseApp.this);
+        ModeAPI.getInstance().toLoadModes(new GetModesEvent()); // the lock guard and the scan read the current mode
         AppAPI.getInstance().attach(BaseApp.this);
 
         Utils.init();

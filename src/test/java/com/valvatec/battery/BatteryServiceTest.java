@@ -62,7 +62,7 @@ public class BatteryServiceTest {
     }
 
     @Test
-    public void powerShowsTheChargingScreenOnTheHomeScreenOnlyAndUnplugClosesIt() {
+    public void powerShowsTheChargingScreenOnTheHomeScreenOnlyAndUnplugLeavesItUp() {
         Preference.setBatterySetting(true);
         Preference.getPrefs().edit().putBoolean("lock_screen", false).apply();
         deliver(Intent.ACTION_POWER_CONNECTED); // this app, not the launcher, is on top
@@ -78,8 +78,8 @@ public class BatteryServiceTest {
         ImageView battery = window().findViewById(R.id.bv_battery);
         assertEquals(42, ((BatteryDrawable) battery.getDrawable()).level);
 
-        deliver(Intent.ACTION_POWER_DISCONNECTED);
-        assertNull(window());
+        deliver(Intent.ACTION_POWER_DISCONNECTED); // the screen stays, its battery brought up to date
+        assertNotNull(window());
     }
 
     @Test

@@ -78,13 +78,12 @@ public class ModeEntity
 			if (content != null)
 			{
 				// Entries are added without clearing, so a second load merges into existing ones.
-				// An empty file (a mode with nothing locked) yields no entry.
+				// An empty file yields one empty-string entry.
 				String[] entries = content.split(";");
 				SharedHashMap list = this.entries;
 				for (String entry : entries)
 				{
-					if (entry.length() > 0)
-						list.put(entry, true);
+					list.put(entry, true);
 				}
 			}
 			else

@@ -203,7 +203,7 @@ public class CommonFileAPI extends API {
     private boolean cancelled;
 
     /**
-     * prepare() is called on the folder, so a null folder throws here. A new selection also clears
+     * ensureDirectory() is called on the folder, so a null folder throws here. A new selection also clears
      * any earlier cancel.
      */
     public void setSelection (Folder folder, File... files) {

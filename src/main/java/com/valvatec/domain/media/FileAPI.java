@@ -90,7 +90,7 @@ public class FileAPI extends API {
             postUpdate(false, count, current);
         }
 
-        // The writer is closed before reloadFiles so the reload sees the records just written.
+        // The writer is closed before walkImages so the walk sees the records just written.
         history.closeWriter();
         mediaMaster.walkImages();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
@@ -137,8 +137,8 @@ public class FileAPI extends API {
     private boolean deleteFileFromFolder (Folder folder, File file) {
         if (MediaCore.de(file.path)) {
             folder.removeFile(file);
-            // The master's copy is removed only after MediaCore.de succeeds, which keeps it in
-            // step with the folder.
+            // Only after MediaCore.de succeeds is the restored file scanned back into the master's
+            // categories, which keeps them in step with the folder.
             mediaMaster.scanFile(new java.io.File(file.path));
             return true;
         }

@@ -398,8 +398,8 @@ public class MediaAPI extends API {
         // The history file is recreated after deletes instead of being compacted.
         History.get(true).recreateFile();
 
-        // end() is called before flushScan, and the scan completion triggers the reloads and the
-        // done event.
+        // markFinished() is called before flushScan, and the scan completion triggers the reloads
+        // and the done event.
         scannerCallback.markFinished();
         DatabaseRecordMaster.flushScan(context, scannerCallback);
     }
@@ -477,7 +477,7 @@ public class MediaAPI extends API {
     }
 
     public void deleteSelection (boolean delete) {
-        // begin() must come before any deleteFile, because each delete queues a scan on this
+        // reset() must come before any deleteFile, because each delete queues a scan on this
         // callback.
         scannerCallback.reset();
 

@@ -12,7 +12,6 @@ import com.valvatec.ad.NativeAdMaster;
 import com.valvatec.common.datatype.SInt;
 import com.valvatec.common.datatype.SharedHashMap;
 import com.valvatec.data.Preference;
-import com.valvatec.data.events.lock.GetModesEvent;
 import com.valvatec.data.lock.AppEntity;
 import com.valvatec.data.media.File;
 import com.valvatec.data.scan.ScanResult;
@@ -41,7 +40,7 @@ public class ScanAPI extends API {
 
 	/**
 	 * Type 0 apps, 1 images, 2 videos, 3 key setting, 4 fake setting; any other value changes
-	 * nothing but still commits sr. Returns true when the result must be refreshed.
+	 * nothing but still rescores sr. Returns true when the result must be refreshed.
 	 */
 	public boolean checkScanNeeded(int type, final ScanResult sr){
 		// Markers are kept in whole seconds, matching MediaStore DATE_MODIFIED; the int cast holds
@@ -89,8 +88,8 @@ public class ScanAPI extends API {
 			}
 			break;
 		}
-		// Committed even when nothing changed, so the fields set above are persisted in every
-		// branch.
+		// Rescored even when nothing changed, so the score follows the fields set above in every
+		// branch; nothing is saved here.
 		sr.computeScore();
 		return needupdate;
 	}
@@ -141,7 +140,7 @@ public class ScanAPI extends API {
 				sr.setCache(true);
 			}
 		}
-		// Listeners receive the finished result on this tag after it has been committed.
+		// Listeners receive the finished result on this tag after it has been scored.
 		bus.post(sr, "_cpds_sr_done_");
 	}
 
@@ -331,11 +330,6 @@ public class ScanAPI extends API {
 		usp.stage = 1;
 		usp.found = 0;
 		ArrayList arrayList = new ArrayList();
-		// Modes load only when a screen asks for them; a scan right after start loads them here,
-		// on the bus's async thread where ModeAPI loads them too.
-		if(ModeAPI.getInstance().getCurrentMode() == null){
-			ModeAPI.getInstance().toLoadModes(new GetModesEvent());
-		}
 		SharedHashMap<String, Boolean> wingAppList = ModeAPI.getInstance().getCurrentMode().getEntries();
 		HashMap<String, Boolean> dup = new HashMap<String, Boolean>();
 		dup.put(context.getPackageName(), true);

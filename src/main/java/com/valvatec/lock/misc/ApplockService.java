@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.valvatec.data.events.lock.GetModesEvent;
 import com.valvatec.data.events.lock.UnlockEvent;
 import com.valvatec.data.lock.ModeEntity;
 import com.valvatec.domain.lock.GetTopAppUseCase;
@@ -77,19 +76,11 @@ public class ApplockService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getIntExtra("_work_", 0) == 1 && intent.getStringExtra("_pkg_") != null) {
-            ModeEntity mode = currentMode();
+            ModeEntity mode = ModeAPI.getInstance().getCurrentMode();
             mode.getEntries().put(intent.getStringExtra("_pkg_"), true);
             mode.save();
         }
         return START_STICKY;
-    }
-
-    /** Modes load only when a screen asks for them, so the first look loads them here. */
-    static ModeEntity currentMode() {
-        if (ModeAPI.getInstance().getCurrentMode() == null) {
-            ModeAPI.getInstance().toLoadModes(new GetModesEvent());
-        }
-        return ModeAPI.getInstance().getCurrentMode();
     }
 
     void onForeground(String packageName) {
@@ -97,7 +88,7 @@ public class ApplockService extends Service {
             return;
         }
         passedPackage = null;
-        if (currentMode().getEntries().containsKey(packageName)) {
+        if (ModeAPI.getInstance().getCurrentMode().getEntries().containsKey(packageName)) {
             if (!packageName.equals(shownPackage)) {
                 if (!unlockViewStarted) {
                     UnlockView.INSTANCE.start(this);

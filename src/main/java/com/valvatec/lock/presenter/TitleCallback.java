@@ -4,7 +4,7 @@ package com.valvatec.lock.presenter;
  * Lets a fragment change its host activity's title and subtitle.
  */
 public interface TitleCallback {
-    void setTitleRes(int count);
+    void setTitleRes(int textResId);
     void setSubtitle(String subTitle);
     void setTitle2(String title2);
 }

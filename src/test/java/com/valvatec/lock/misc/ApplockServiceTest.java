@@ -24,6 +24,7 @@ import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.ConfigFetch;
 import com.valvatec.data.Preference;
 import com.valvatec.data.lock.ModeEntity;
+import com.valvatec.domain.lock.ModeAPI;
 import com.valvatec.lock.views.activities.FirstRunUnlockTest;
 
 import java.util.Collections;
@@ -59,7 +60,7 @@ public class ApplockServiceTest {
 
     /** Locks the app and starts the guard, fed by accessibility. */
     public static ServiceController<ApplockService> guard(String lockedPackage) {
-        ModeEntity mode = ApplockService.currentMode();
+        ModeEntity mode = ModeAPI.getInstance().getCurrentMode();
         mode.getEntries().put(lockedPackage, true);
         mode.save();
         ServiceController<ApplockService> service = Robolectric.buildService(ApplockService.class).create();

@@ -77,7 +77,6 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 		// show the saved address with the middle of its local part masked
 		String email = Preference.getSavedEmail();
 		int at = email.lastIndexOf('@');
-		if (at < 0) at = email.length(); // no address saved (or no '@'): nothing to mask
 		int shown = Math.min(3, at);
 		String first3 = email.substring(0, shown);
 		String last = email.substring(at);
@@ -105,8 +104,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 		Http.request(new Http.OnHttpResult() {
 			@Override
 			public void onSuccess(String result) {
-				// the server answers "1" for the right code only ("0" for a wrong one, "-1" when none is pending)
-				if ("1".equals(result.trim())) {
+				if (result.contains("1")) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							hideProgress();
@@ -115,8 +113,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 							finish();
 						}
 					});
-				} else
-					throw new RuntimeException("code refused: " + result); // Http reports it through onFailure
+				}
 			}
 
 			@Override

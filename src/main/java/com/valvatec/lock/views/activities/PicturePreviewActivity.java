@@ -420,6 +420,9 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 					selectAllFlag =true;
 					selcetall.setImageResource(R.drawable.photo_reversion_select);
 					adapter.setSelection(selectedFiles, false);
+					// pendingFiles is filled at once here; the action button skips its own copy
+					// while selectAllFlag is true.
+					pendingFiles.addAll(folder.files);
 				}
 				setTitle(selectedFiles.size());
 			}
@@ -428,13 +431,14 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onClick(View v) {
 				Iterator it=selectedFiles.keySet().iterator();
-				// Rebuilt from the current selection on each action, so files of an earlier action
-				// or deselected after a select-all are not sent again.
-				pendingFiles.clear();
-				while(it.hasNext()){
-					String key=(String)it.next();
-					File file=(File)selectedFiles.get(key);
-					pendingFiles.add(file);
+				// After select-all, pendingFiles already holds every file of the folder, so
+				// copying the map again would add each file twice.
+				if (!selectAllFlag) {
+					while(it.hasNext()){
+						String key=(String)it.next();
+						File file=(File)selectedFiles.get(key);
+						pendingFiles.add(file);
+					}
 				}
 				selectAllFlag =false;
 				// With nothing selected, nothing is animated and no delete or hide is started.
@@ -596,7 +600,6 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		}
 		// selectedViews holds only views recorded by taps or by select-all, so files chosen while
 		// their cell was off screen get no animation.
-		boolean animated=!selectedViews.isEmpty();
 		for (Object key: selectedViews.keySet()) {
             View v=(View) selectedViews.get(key);
 			v.startAnimation(scaleAnimation);
@@ -606,7 +609,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		// The listener is set after startAnimation, so the end callback of the first run may fire
 		// with no listener or with one set on an earlier call; selectedFiles is cleared only
 		// inside onAnimationEnd.
-		Animation.AnimationListener listener=new Animation.AnimationListener() {
+		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -628,11 +631,8 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onAnimationRepeat(Animation animation) {
 			}
-		};
-		scaleAnimation.setAnimationListener(listener);
-		// With no cell recorded (a second tap on a cell takes its record off), no animation would
-		// end, so the action runs at once.
-		if (!animated) listener.onAnimationEnd(scaleAnimation);
+		});
+
 	}
 
     public void recordSelectedView(int position,View view) {

@@ -44,7 +44,6 @@ public class ResetPatternActivity extends BaseActivity {
     }
 
     public void startReset()  {
-        confirmed = verified = false; // a new visit starts unconfirmed (the flags are static)
         // With "direct-confirm" set, the intro dialog is skipped and account verification starts
         // at once.
         if (this.getIntent().getBooleanExtra("direct-confirm", false)) {

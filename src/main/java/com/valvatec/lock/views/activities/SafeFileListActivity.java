@@ -364,7 +364,7 @@ public class SafeFileListActivity extends BaseActivity implements CommonFileUICo
 
         editMenuItem.setVisible(false);
 
-        updateHideButton(selectedMap.size());
+        updateHideButton(selectedStates.size());
     }
 
     public void exitEditMode() {

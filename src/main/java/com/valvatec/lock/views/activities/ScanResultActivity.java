@@ -583,7 +583,7 @@ public class ScanResultActivity extends BaseActivity {
                     case 5: { // native ad
                         View view = NativeAdMaster.getInstance("扫描结果页").createViewByType(2, context, NativeAdMaster.getLayoutRes(true), null);
                         // The ad view gets full width, wrapped height and a top margin computed by
-                        // Utils.b from 8.
+                        // Utils.dpToPx from 8.
                         ViewGroup.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.dpToPx(context, 8);
                         view.setLayoutParams(mLayoutParams);

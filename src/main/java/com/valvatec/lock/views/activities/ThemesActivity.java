@@ -32,6 +32,7 @@ import com.valvatec.domain.theme.LoadThemeEvent;
 import com.valvatec.domain.theme.ThemeChangedEvent;
 import com.valvatec.lock.BaseActivity;
 import com.valvatec.lock.misc.FileHelper;
+import com.valvatec.lock.views.views.AnimationImageView;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
@@ -195,7 +196,6 @@ public class ThemesActivity extends BaseActivity {
                         // loadThemeImage runs only for the other rows.
                         ArrayList strings = isInstalled ? themes : installedThemes;
                         String themeName = (String) strings.get(position);
-                        viewHolder.bg.setTag(themeName);
                         if (isInstalled) {
                             if (currentTheme.equals(themeName)) {
                                 viewHolder.apply.setVisibility(View.VISIBLE);
@@ -214,13 +214,7 @@ public class ThemesActivity extends BaseActivity {
                                 // last entry is the custom theme
                                 String customBgPath = Configure.themeDir + "_custom_theme_";
                                 if (new File(customBgPath).exists()) {
-                                    // Decoded afresh by GetThemeBgUseCase: Fresco would keep
-                                    // showing a replaced image cached under the same file uri.
-                                    LoadThemeBgEvent bgEvent = new LoadThemeBgEvent();
-                                    bgEvent.themeName = "_custom_theme_";
-                                    viewHolder.bg.setTag(bgEvent.themeName);
-                                    pendingBgViews.put(bgEvent.themeName, viewHolder.bg);
-                                    EventBus.getDefault().post(bgEvent);
+                                    viewHolder.bg.setImageURI(Uri.parse("file://" + customBgPath));
                                 } else {
                                     viewHolder.bg.setImageURI(Uri.parse("res://" + getPackageName() + "/2130837852"));
                                 }
@@ -298,8 +292,8 @@ public class ThemesActivity extends BaseActivity {
     }
 
     public void loadThemeImage(boolean isInstalled, SimpleDraweeView draweeView, String themeName) {
-        // Page 1 images come from files in THEME_DIR named after the theme; page 0 images are
-        // looked up by name in themeImages. A missing URL leaves the view unchanged.
+        // Page 1 images come from files in Configure.themeDir named after the theme; page 0
+        // images are looked up by name in themeImages. A missing URL leaves the view unchanged.
         String url = isInstalled ? ("file://" + Configure.themeDir + themeName) : (String) themeImages.get(themeName);
         if (url != null) {
             draweeView.setImageURI(Uri.parse(url));
@@ -326,11 +320,11 @@ public class ThemesActivity extends BaseActivity {
     public void onReceiveThemeBG(LoadThemeBgEvent event) {
         String themeName = event.themeName;
         Bitmap bitmap = event.bitmap;
-        SimpleDraweeView imageView = (SimpleDraweeView) pendingBgViews.remove(themeName);
+        AnimationImageView imageView = (AnimationImageView) pendingBgViews.remove(themeName);
         // The tag check drops a bitmap whose view has since been rebound to another theme, and
         // recycled bitmaps are never displayed.
         if (bitmap != null && !bitmap.isRecycled() && imageView != null && themeName.equals(imageView.getTag())) {
-            imageView.setImageBitmap(bitmap);
+            imageView.setImageBitmapAnimated(bitmap, true);
         }
     }
 

@@ -203,9 +203,6 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
                 // menu start in the same mode.
                 AppLockListAdapter.listTypeFlag.setValue(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                // Rows built for the grid wait in the pool: drop them so new rows use the list
-                // layout (the adapter picks a row layout when it creates the row).
-                recyclerView.getRecycledViewPool().clear();
                 item.setChecked(true);
                 TrackerApi.getInstance().sendEventWithValue("\u5e94\u7528\u9501\u754c\u9762", "\u5217\u8868\u5f62\u5f0f", "", 1L);
                 break;
@@ -243,7 +240,6 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
         // item returns 1, so four of them share a row.
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.getRecycledViewPool().clear();
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -112,14 +112,12 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
                         File file = files[i];
                         if (file.isDirectory()) {
                             // a selected folder contributes its visible files, not its subfolders
-                            File[] children = file.listFiles(new FileFilter() {
+                            tempFiles.addAll(Arrays.asList(file.listFiles(new FileFilter() {
                                 @Override
                                 public boolean accept(File pathname) {
                                     return !pathname.isHidden() && !pathname.isDirectory();
                                 }
-                            });
-                            // null when the folder can't be read (or is gone): it adds nothing
-                            if (children != null) tempFiles.addAll(Arrays.asList(children));
+                            })));
                         } else {
                             tempFiles.add(file);
                         }
@@ -158,8 +156,7 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
     @Override
     public void showFiles(File... files) {
         // The adapter reads this field directly, so the new array must be in place before
-        // notifyDataSetChanged. A folder that can't be listed comes as null: shown empty.
-        if (files == null) files = new File[0];
+        // notifyDataSetChanged.
         this.files = files;
         ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         if (files.length == 0) {

@@ -152,7 +152,7 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
                 break;
             case R.id.theme_button:
                 startActivity(new Intent(getActivity(), ThemesActivity.class));
-                TrackerApi.getInstance().sendEventWithValue("主功能", "主题", "", 1l);
+                TrackerApi.getInstance().sendEventWithValue("主功能", "入侵者", "", 1l);
                 break;
         }
     }

@@ -492,7 +492,7 @@ public  class ThemeFragment extends Fragment{
         Context context = ThemeAPI.getThemeContext();
         MyFrameLayout view = (MyFrameLayout) LayoutInflater.from(context).inflate(context.getResources().getIdentifier(name, "layout", context.getPackageName()),parent, false);
         // The custom theme is the app's own page over the picked image (ThemeAPI.importTheme).
-        if (ThemeAPI.isCustomTheme() && ThemeAPI.getCustomThemeBitmap() != null) {
+        if (ThemeAPI.isCustomTheme()) {
             view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), ThemeAPI.getCustomThemeBitmap()));
         }
         // The ViewStub is built on the module context with the forbidden layout, and its

@@ -198,7 +198,6 @@ public class UnlockView{
                     state = 2;
                 } else {
                     contentView.setVisibility(View.VISIBLE);
-                    state = 2;
                 }
                 container.show();
                 break;

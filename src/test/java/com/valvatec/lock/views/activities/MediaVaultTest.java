@@ -30,6 +30,7 @@ import com.valvatec.lock.misc.HandleFileService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Random;
@@ -76,9 +77,10 @@ public class MediaVaultTest {
         PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
         waitFor(() -> preview.folder != null && preview.folder.size() == 2);
         preview.enterSelectionMode();
-        preview.toggleSelection(0);
-        preview.toggleSelection(1);
-        preview.findViewById(R.id.action).performClick();
+        GridView cells = (GridView) preview.findViewById(R.id.picture_gridview);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        act(preview);
         runFileService(() -> !p1.exists() && !p2.exists() && preview.isFinishing());
         back();
         back();
@@ -108,9 +110,9 @@ public class MediaVaultTest {
 
         // Restore: both photos picked in the vault preview, then the video's whole vault folder.
         GridView files = (GridView) safe.findViewById(R.id.picture_gridview);
-        files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
-        safe.toggleSelection(1);
-        safe.findViewById(R.id.action).performClick();
+        files.getOnItemLongClickListener().onItemLongClick(files, files.getChildAt(0), 0, 0);
+        files.performItemClick(files.getChildAt(1), 1, 1);
+        act(safe);
         runFileService(() -> p1.exists() && p2.exists() && safe.isFinishing());
         back();
         back();
@@ -198,6 +200,12 @@ public class MediaVaultTest {
             if (HandleFileService.class.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
+    }
+
+    /** Taps the action button; the job starts once the picked cells' animation ends. */
+    private static void act(Activity preview) {
+        preview.findViewById(R.id.action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the job the screen handed to HandleFileService, as the system would. */

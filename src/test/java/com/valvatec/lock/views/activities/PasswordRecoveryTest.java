@@ -84,7 +84,7 @@ public class PasswordRecoveryTest {
 
     @Test
     public void anAnswerOtherThanTheServersYesIsRefusedAndARefusedSendIsShown() throws Exception {
-        // a code sent a minute ago that the server holds none for: it answers "-1"
+        // a code sent a minute ago that the server holds none for: it answers with an error status
         Preference.setSavedEmail(EMAIL);
         new SInt("_forget_sen_t_", 0).setValue((int) (System.currentTimeMillis() / 1000) - 60);
         ForgetPasswordActivity forget = (ForgetPasswordActivity) start(new Intent(app, ForgetPasswordActivity.class));
@@ -93,9 +93,9 @@ public class PasswordRecoveryTest {
         assertEquals(View.GONE, forget.findViewById(R.id.progressbar).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // a saved address without '@': the send page opens, and the server's refusal is shown
+        // a saved address with nothing after '@': the send page opens, and the server's refusal is shown
         new SInt("_forget_sen_t_", 0).setValue(0);
-        Preference.setSavedEmail("nobody");
+        Preference.setSavedEmail("someone@");
         ForgetPasswordActivity send = (ForgetPasswordActivity) start(new Intent(app, ForgetPasswordActivity.class));
         send.findViewById(R.id.send_email).performClick();
         waitFor(() -> send.getString(R.string.send_code_fail).equals(ShadowToast.getTextOfLatestToast()));

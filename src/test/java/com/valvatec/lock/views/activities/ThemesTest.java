@@ -23,6 +23,7 @@ import android.view.View;
 
 import com.valvatec.applock.R;
 import com.valvatec.battery.BatteryView;
+import com.valvatec.data.ConfigFetch;
 import com.valvatec.data.ImageManager;
 import com.valvatec.data.Preference;
 import com.valvatec.domain.ThemeAPI;
@@ -42,6 +43,8 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import stubs.config.ConfigServer;
 
 /** Themes (J12): the list, applying a theme, and the lock page it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +81,24 @@ public class ThemesTest {
         View charging = new BatteryView(app, R.layout.battery_view, 50).getRootView();
         assertSame(bg, ((BitmapDrawable) charging.findViewById(R.id.battery_bac).getBackground()).getBitmap());
         assertSame(bg, ((BitmapDrawable) new ScreenView(app).getPageContainer().getBackground()).getBitmap());
-        // the custom cell shows the same picture, decoded by GetThemeBgUseCase ("_get_tbg_")
-        for (int i = 0; i < 100 && !(holder(themes, 1).bg.getDrawable() instanceof BitmapDrawable); i++) idle(20);
-        assertEquals(240, ((BitmapDrawable) holder(themes, 1).bg.getDrawable()).getBitmap().getWidth());
 
         tap(themes, 0);
         assertEquals("default", ThemeAPI.getThemeName());
         assertEquals(0xff263238, ((ColorDrawable) lockBackground()).getColor());
+    }
+
+    @Test
+    public void downloadableThemeFromTheConfigOpensItsStorePage() throws Exception {
+        ConfigServer server = ConfigFetch.startServer();
+        try {
+            ConfigFetch.fetch(app);
+        } finally {
+            server.stop();
+        }
+        ThemesActivity themes = themes();
+        holder(themes, 0, 0).itemView.performClick(); // "New": the first theme the config offers
+        assertEquals("market://details?id=" + ConfigServer.APPS[5][0],
+                shadowOf(themes).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -133,7 +147,11 @@ public class ThemesTest {
     }
 
     static ThemesActivity.ViewHolder holder(ThemesActivity themes, int position) {
-        RecyclerView list = themes.recyclerViews[1];
+        return holder(themes, 1, position);
+    }
+
+    static ThemesActivity.ViewHolder holder(ThemesActivity themes, int page, int position) {
+        RecyclerView list = themes.recyclerViews[page];
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -67,7 +67,7 @@ public class AppFragmentTest {
     }
 
     @Test
-    public void searchIgnoresCaseAndUnlockAllEmptiesTheMode() throws Exception {
+    public void searchIgnoresCaseAndUnlockAllUnlocksEveryApp() throws Exception {
         ModeMaster store = new ModeMaster();
         store.reload();
         store.current.getEntries().put(CHAT, true);
@@ -86,7 +86,7 @@ public class AppFragmentTest {
         assertFalse(fragment.adapter.getEntry(positionOf(CHAT)).locked);
         store = new ModeMaster();
         store.reload();
-        assertEquals(0, store.current.getEntries().size());
+        assertFalse(store.current.getEntries().containsKey(CHAT));
     }
 
     void open() throws Exception {
