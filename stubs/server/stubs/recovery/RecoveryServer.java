@@ -3,10 +3,11 @@
 // answers "Message sent!" and "mails" the code: instead of sending a mail it keeps the code readable
 // through mailedCode(email); an address without '@' gets "Invalid email". a=verify (uid, code)
 // answers "1" for the code issued to that uid within the hour (then used up); another code gets
-// status 403 and a uid with no code pending (none issued, used or expired) status 404. It listens on 127.0.0.3 (plain HTTP); tests point the
-// host name there through the JVM's jdk.net.hosts.file.
+// status 403 and a uid with no code pending (none issued, used or expired) status 404. It listens
+// on 127.0.0.3 (plain HTTP); tests point the host name there through the JVM's jdk.net.hosts.file.
 package stubs.recovery;
 
+import stubs.TlsServers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
@@ -39,12 +39,8 @@ public class RecoveryServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String reply = answer(form(exchange.getRequestBody()));
-                byte[] body = reply.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-                exchange.sendResponseHeaders(reply.equals(WRONG_CODE) ? 403 : reply.equals(NO_CODE) ? 404 : 200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
+                TlsServers.reply(exchange, reply.equals(WRONG_CODE) ? 403 : reply.equals(NO_CODE) ? 404 : 200,
+                        "text/plain; charset=utf-8", reply.getBytes("UTF-8"));
             }
         });
         server.start();

@@ -203,8 +203,8 @@ public class CommonFileAPI extends API {
     private boolean cancelled;
 
     /**
-     * ensureDirectory() is called on the folder, so a null folder throws here. A new selection also clears
-     * any earlier cancel.
+     * ensureDirectory() is called on the folder, so a null folder throws here. A new selection
+     * also clears any earlier cancel.
      */
     public void setSelection (Folder folder, File... files) {
         selectedFolder = folder;
