@@ -30,6 +30,17 @@ public class ConfigFetch {
         return server;
     }
 
+    /** One fetch from a stub server started for it and stopped after; returns that server. */
+    public static ConfigServer fetchOnce(Application app) throws Exception {
+        ConfigServer server = startServer();
+        try {
+            fetch(app);
+        } finally {
+            server.stop();
+        }
+        return server;
+    }
+
     /** Returns once the hot apps are stored and the own ads' images are downloaded. */
     public static void fetch(Application app) throws Exception {
         SoLoader.setInTestMode();

@@ -125,12 +125,7 @@ public class ApplockServiceTest {
     @Test
     public void newVersionInTheConfigShowsItsNoticeOnTheLock() throws Exception {
         front(CHAT);
-        ConfigServer server = ConfigFetch.startServer();
-        try {
-            ConfigFetch.fetch(app); // BaseApp's hourly config fetch
-        } finally {
-            server.stop();
-        }
+        ConfigServer server = ConfigFetch.fetchOnce(app); // BaseApp's hourly config fetch
         View bar = overlay().findViewWithTag("snack_bar");
         assertEquals(server.noticeDesc, ((TextView) bar.findViewById(R.id.message)).getText().toString());
     }

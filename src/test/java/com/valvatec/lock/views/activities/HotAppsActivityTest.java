@@ -34,13 +34,8 @@ public class HotAppsActivityTest {
 
     @Test
     public void hotAppsTabListsServedAppsAndOpensTheirLink() throws Exception {
-        ConfigServer server = ConfigFetch.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            ConfigFetch.fetch(app);
-        } finally {
-            server.stop();
-        }
+        ConfigFetch.fetchOnce(app);
         HotAppsActivity activity = Robolectric.buildActivity(HotAppsActivity.class).setup().get();
         activity.AppViewPager.setCurrentItem(1); // tabs: themes, apps, games
         shadowOf(Looper.getMainLooper()).idle();

@@ -89,12 +89,7 @@ public class ThemesTest {
 
     @Test
     public void downloadableThemeFromTheConfigOpensItsStorePage() throws Exception {
-        ConfigServer server = ConfigFetch.startServer();
-        try {
-            ConfigFetch.fetch(app);
-        } finally {
-            server.stop();
-        }
+        ConfigFetch.fetchOnce(app);
         ThemesActivity themes = themes();
         holder(themes, 0, 0).itemView.performClick(); // "New": the first theme the config offers
         assertEquals("market://details?id=" + ConfigServer.APPS[5][0],
