@@ -273,7 +273,7 @@ public  class ThemeFragment extends Fragment{
                 // app name and icon are hidden. This matches a scroll offset of 1.
                 in.setAlpha(1);
                 text.setAlpha(0);
-                iconView.setAlpha(0);
+                iconView.setAlpha(0f);
                 ads.setHideListener(new NativeAdsScrollView.HideListener(){
                     @Override
                     public void onScrolled(float offset) {
