@@ -53,10 +53,11 @@ public class firstOpenAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.applock_list_it, parent, false);
         final AppEntity entity = (AppEntity) entities.get(position);
-        presenter.loadIcon((AnimationImageView) convertView.findViewById(R.id.applock_app_icon), entity.packageName, true);
+        AnimationImageView iconView = (AnimationImageView) convertView.findViewById(R.id.applock_app_icon);
+        presenter.loadIcon(iconView, entity.packageName, true);
 
         if(entity.packageName.equals("com.app.lock.screen")){
-            ((AnimationImageView) convertView.findViewById(R.id.applock_app_icon)).setImageResource(R.drawable.lock_screen);
+            iconView.setImageResource(R.drawable.lock_screen);
         }
         ((TextView) convertView.findViewById(R.id.applock_app_name)).setText(entity.label);
         ((ImageView) convertView.findViewById(R.id.applock_lock_icon)).setImageResource(entity.locked ? android.R.drawable.ic_secure : android.R.drawable.ic_partial_secure);
