@@ -1,21 +1,22 @@
-// Stand-in for the app's password recovery server (http://api.example/applocker/Mobile.sv.php, asked
+// Stand-in for the app's password recovery server (https://api.example/applocker/Mobile.sv.php, asked
 // by ForgetPasswordActivity): form POSTs. a=findback (uid, email) issues a 6-digit code for the uid,
 // answers "Message sent!" and "mails" the code: instead of sending a mail it keeps the code readable
 // through mailedCode(email); an address without '@' gets "Invalid email". a=verify (uid, code)
 // answers "1" for the code issued to that uid within the hour (then used up); another code gets
 // status 403 and a uid with no code pending (none issued, used or expired) status 404. It listens
-// on 127.0.0.3 (plain HTTP); tests point the host name there through the JVM's jdk.net.hosts.file.
+// on 127.0.0.3 over HTTPS; tests point the host name there through the JVM's jdk.net.hosts.file and
+// trust its self-signed certificate through javax.net.ssl.trustStore.
 package stubs.recovery;
 
 import stubs.TlsServers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -30,11 +31,11 @@ public class RecoveryServer {
     /** address -> the last code mailed to it. */
     private final Map<String, String> mailbox = new HashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
-    private HttpServer server;
+    private HttpsServer server;
 
-    /** Starts on the given port (80 for the app's URL). */
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
+    /** Starts on the given port (443 for the app's URL) with the key in keyStore (PKCS12). */
+    public void start(int port, InputStream keyStore, char[] password) throws Exception {
+        server = TlsServers.create(ADDRESS, port, keyStore, password);
         server.createContext("/applocker/Mobile.sv.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -48,6 +49,7 @@ public class RecoveryServer {
 
     public void stop() {
         server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     /** The last code mailed to the address, or null when none was. */
@@ -88,7 +90,7 @@ public class RecoveryServer {
         return form;
     }
 
-    /** Runs on its own: java stubs.recovery.RecoveryServer [port]; codes are printed as "mailed". */
+    /** Runs on its own: java stubs.recovery.RecoveryServer keystore.p12 password [port]; codes are printed as "mailed". */
     public static void main(String[] args) throws Exception {
         new RecoveryServer() {
             @Override
@@ -97,7 +99,7 @@ public class RecoveryServer {
                 if ("Message sent!".equals(reply)) System.out.println(form.get("email") + ": " + mailedCode(form.get("email")));
                 return reply;
             }
-        }.start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
-        System.out.println("recovery server on http://api.example");
+        }.start(args.length > 2 ? Integer.parseInt(args[2]) : 443, new FileInputStream(args[0]), args[1].toCharArray());
+        System.out.println("recovery server on https://api.example");
     }
 }

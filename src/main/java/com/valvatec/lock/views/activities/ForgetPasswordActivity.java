@@ -59,7 +59,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 					}
 				});
 			}
-		}, "http://api.example/applocker/Mobile.sv.php",
+		}, "https://api.example/applocker/Mobile.sv.php",
 				"a", "findback",
 				"uid", Preference.getSavedEmail().hashCode() + "",
 				"email", Preference.getSavedEmail());
@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 		Http.request(new Http.OnHttpResult() {
 			@Override
 			public void onSuccess(String result) {
-				if (result.contains("1")) {
+				if ("1".equals(result)) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							hideProgress();
@@ -113,7 +113,9 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 							finish();
 						}
 					});
+					return;
 				}
+				throw new RuntimeException("fails");
 			}
 
 			@Override
@@ -125,7 +127,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 					}
 				});
 			}
-		}, "http://api.example/applocker/Mobile.sv.php",
+		}, "https://api.example/applocker/Mobile.sv.php",
 				"a", "verify",
 				"uid", Preference.getSavedEmail().hashCode() + "",
 				"code", code);

@@ -2,6 +2,7 @@ package com.valvatec.lock.views.activities;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -89,7 +90,7 @@ public class IntruderActivity extends RootActivity {
 		int launchCount;
 		/**
 		 * Shows the tutorial dialog with a shutter sound and a fade-in on its background. The
-		 * SoundPool it creates is released only when "got it" is tapped.
+		 * SoundPool it creates is released when the dialog closes.
 		 */
 		public void showTutorial() {
 			View dv = getLayoutInflater(null).inflate(
@@ -122,10 +123,15 @@ public class IntruderActivity extends RootActivity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							pool.release();
 							dialog.cancel();
 						}
 					});
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					pool.release();
+				}
+			});
 			dialog.show();
 			// The flag is cleared as soon as the dialog is shown, not when it is dismissed.
 			// Because of this, the tutorial appears at most once however the dialog is closed.

@@ -8,6 +8,7 @@
 package com.valvatec.lock.views.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -170,8 +171,8 @@ public class IntruderSettingActivity extends BaseActivity {
     }
 
     /**
-     * Builds and shows the tutorial dialog. The SoundPool created here lives until the got-it
-     * button releases it.
+     * Builds and shows the tutorial dialog. The SoundPool created here lives until the dialog
+     * closes, by the got-it button or otherwise.
      */
     public void showTutorialDialog(){
 
@@ -213,9 +214,14 @@ public class IntruderSettingActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Releases the pool and its loaded sample before the dialog closes.
-                sp.release();
                 dialog.cancel();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                // Releases the pool and its loaded sample however the dialog closes.
+                sp.release();
             }
         });
 

@@ -72,17 +72,18 @@ public class LaunchPage extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                LaunchPage.this.finish();
-                Intent i = new Intent(getApplicationContext(), PatternActivity.class);
-                // The new-task flag is needed because the activity is started from the application
-                // context rather than from this activity.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LaunchPage.this.getApplicationContext().startActivity(i);
+                // the second's wait is posted, so the main thread goes on meanwhile
+                launchText.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        LaunchPage.this.finish();
+                        Intent i = new Intent(getApplicationContext(), PatternActivity.class);
+                        // The new-task flag is needed because the activity is started from the
+                        // application context rather than from this activity.
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        LaunchPage.this.getApplicationContext().startActivity(i);
+                    }
+                }, 1000);
             }
 
             @Override

@@ -143,7 +143,7 @@ public class PatternActivity extends BaseActivity {
     }
 
     /**
-     * Failed unlocks are ignored. On success, action 1 forwards the event, action 2 removes the
+     * Failed unlocks are ignored. On success, action 1 forwards the event, action 2 switches to the
      * mode named profileName and closes, and action 0 goes on to the scanner.
      */
     @Subscriber

@@ -40,6 +40,8 @@ class PluginActivity$PluginViewHolder {
                             Plugin plugin = (Plugin) this.activity.plugins.get(pos);
                             Uri packageURI = Uri.parse("package:" + plugin.packageName);
                             Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageURI);
+                            // without this the uninstaller finishes with no result, and nothing reloads
+                            uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                             this.activity.startActivityForResult(uninstallIntent, 2);
                         }
 

@@ -37,8 +37,8 @@ public class PluginActivity extends BaseActivity {
     ArrayList plugins = new ArrayList();
 
     /**
-     * Any failure here, such as a stale position or a null launch intent, is printed and swallowed
-     * so a click never crashes the screen.
+     * Any failure here, such as a stale position or no activity for the plugin's action, is
+     * printed and swallowed so a click never crashes the screen.
      */
     @OnItemClick("plugin_list_view")
     public void onPluginItemClicked(int position) {
@@ -103,7 +103,8 @@ public class PluginActivity extends BaseActivity {
             intent = packageManager.getLaunchIntentForPackage(plugin.packageName);
         }
 
-        startActivity(intent);
+        // a package without a launcher activity has no intent to start
+        if (intent != null) startActivity(intent);
     }
 
     @Override
@@ -183,6 +184,8 @@ public class PluginActivity extends BaseActivity {
                         }
 
                     } catch (Exception ex) {
+                        // installed; only its component state failed: listed once, as installed
+                        if (p.installed) continue;
                         p.installed = false;
                         uninstalled.add(p);
                     }

@@ -20,8 +20,8 @@ import java.util.regex.Pattern;
 public class ResetPatternActivity extends BaseActivity {
 
     /**
-     * These flags are static, so they are shared across instances and keep their values between
-     * visits.
+     * These flags are static, so they are shared with the listener classes; each visit starts them
+     * anew in onCreate.
      */
     static boolean confirmed = false;
     static boolean verified = false;
@@ -39,6 +39,7 @@ public class ResetPatternActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().setBackgroundDrawable(null);
+        confirmed = verified = false;
         startReset();
 
     }
@@ -77,14 +78,14 @@ public class ResetPatternActivity extends BaseActivity {
     }
 
     /**
-     * Confirms credentials on the first account whose name matches an email pattern. If none
+     * Confirms credentials on the first Google account whose name matches an email pattern. If none
      * matches, a message is shown and the activity finishes when it is dismissed.
      */
     public static void verifyGoogleAccount(final Activity activity) {
 
         boolean noGoogleAccount = true;
         AccountManager accountManager = (AccountManager) activity.getSystemService("account");
-        Account[] accounts = accountManager.getAccounts();
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         for (Account account : accounts) {
             if (emailPattern.matcher(account.name).matches()) {

@@ -422,15 +422,17 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 // Cancel on the first step leaves the screen. On the confirm step it goes back one
-                // step but hides the ok button, and the dot view's flag stays false.
+                // step, to a fresh first entry with the "next" button.
                 if (passwordStep == 0) {
                     onBackPressed();
                 } else {
                     passwordStep--;
 
+                    passwdDot.setFlag(true);
                     passwdDot.reset();
                     ((TextView) findViewById(R.id.title)).setText(R.string.set_pass);
-                    button.setVisibility(View.INVISIBLE);
+                    ((TextView) findViewById(R.id.tip)).setText(R.string.set_passwd_tip);
+                    button.setText(R.string.next);
                 }
             }
         });

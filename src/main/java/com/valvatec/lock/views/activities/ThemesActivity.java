@@ -154,6 +154,7 @@ public class ThemesActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 int position = holder.getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) return; // the list is being refreshed
                                 if (isInstalled) {
                                     //apply theme
                                     if (position == themes.size() - 1) {

@@ -83,6 +83,15 @@ public class FirstRunUnlockTest {
     }
 
     @Test
+    public void splashHandsOverToTheLockPageASecondLaterWithoutHoldingTheMainThread() {
+        LaunchPage splash = (LaunchPage) start(new Intent(app, LaunchPage.class));
+        idle(500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idle(600);
+        next(splash, PatternActivity.class);
+    }
+
+    @Test
     public void pinSetInSetupUnlocksThroughThePinPage() {
         SetupPasswordActivity setup = (SetupPasswordActivity) start(
                 new Intent(app, SetupPasswordActivity.class).putExtra(Configure.extraKeys[0], 1));
@@ -103,6 +112,25 @@ public class FirstRunUnlockTest {
         idle(0); // the shake ends and clears the dots
         type(page, "1234");
         next(lock, ScanningActivity.class);
+    }
+
+    @Test
+    public void cancelOnThePinConfirmStepStartsAFreshFirstEntry() {
+        SetupPasswordActivity setup = (SetupPasswordActivity) start(
+                new Intent(app, SetupPasswordActivity.class).putExtra(Configure.extraKeys[0], 1));
+        View root = setup.getWindow().getDecorView();
+        Button ok = (Button) setup.findViewById(R.id.ok);
+        type(root, "1234");
+        ok.performClick();
+        setup.findViewById(R.id.passwd_cancel).performClick();
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertEquals(setup.getString(R.string.next), ok.getText().toString());
+        type(root, "1234"); // a first entry again, not the confirmation
+        assertFalse(setup.isFinishing());
+        ok.performClick();
+        type(root, "1234");
+        assertEquals("1234", Preference.getConfigString(1));
+        assertTrue(setup.isFinishing());
     }
 
     @Test

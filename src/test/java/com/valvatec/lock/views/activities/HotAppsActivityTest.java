@@ -1,9 +1,13 @@
 package com.valvatec.lock.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +20,7 @@ import com.facebook.soloader.SoLoader;
 import com.valvatec.applock.R;
 import com.valvatec.data.ConfigFetch;
 import com.valvatec.data.Preference;
+import com.valvatec.data.plugin.Plugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,34 @@ public class HotAppsActivityTest {
 
     @Test
     public void pluginsListedFromPrefsAndDownloadOpensUrl() {
+        PluginActivity activity = openCleanerPlugin();
+        assertEquals(1, activity.plugins.size());
+        activity.onPluginItemClicked(0); // not installed: download
+        assertEquals("https://example.com/cleaner.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void installedPluginWithoutALauncherStaysOpenAndItsUninstallReloadsTheList() {
+        FirstRunUnlockTest.install("com.example.cleaner");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
+                new ComponentName("com.example.cleaner", "com.example.cleaner.Main"));
+        PluginActivity activity = openCleanerPlugin();
+        View row = activity.pluginListView.getAdapter().getView(0, null, activity.pluginListView);
+        row.findViewById(R.id.launch).performClick(); // no launcher activity: nothing to start
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        FirstRunUnlockTest.idle(0); // the buttons take one tap a frame
+
+        row.findViewById(R.id.uninstall).performClick();
+        Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // the system's uninstaller removes the package; it answers OK only when asked for a result
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.cleaner");
+        shadowOf(activity).receiveResult(uninstall, uninstall.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false)
+                ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        assertFalse(((Plugin) activity.plugins.get(0)).installed);
+    }
+
+    /** The plugins screen with one plugin, com.example.cleaner, in the prefs. */
+    static PluginActivity openCleanerPlugin() {
         Application app = RuntimeEnvironment.getApplication();
         SoLoader.setInTestMode();
         Fresco.initialize(app);
@@ -67,9 +100,6 @@ public class HotAppsActivityTest {
                 .putString("plugin.cleaner", "{\"name\":\"Cleaner\",\"packageName\":\"com.example.cleaner\","
                         + "\"iconUrl\":\"icons/cleaner.png\",\"description\":\"Frees space\","
                         + "\"downloadUrl\":\"https://example.com/cleaner.apk\"}").commit();
-        PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
-        assertEquals(1, activity.plugins.size());
-        activity.onPluginItemClicked(0); // not installed: download
-        assertEquals("https://example.com/cleaner.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        return Robolectric.buildActivity(PluginActivity.class).setup().get();
     }
 }

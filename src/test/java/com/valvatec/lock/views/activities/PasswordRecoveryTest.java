@@ -9,16 +9,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvatec.applock.R;
 import com.valvatec.common.datatype.SInt;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +52,8 @@ public class PasswordRecoveryTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start(80); // api.example is 127.0.0.3 in src/test/resources/hosts
+        // api.example is 127.0.0.3 in src/test/resources/hosts
+        server.start(443, getClass().getResourceAsStream("/tls/recovery-server.p12"), "stubpass".toCharArray());
         Preference.setConfigString(2, "[0, 1, 2, 5, 8]");
         Preference.setConfigInt(2);
     }
@@ -101,6 +108,29 @@ public class PasswordRecoveryTest {
         waitFor(() -> send.getString(R.string.send_code_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(send.findViewById(R.id.secure_code_box));
         assertEquals(View.GONE, send.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void deviceAccountResetAsksOnlyAGoogleAccountAndEachVisitStartsAnew() {
+        // another app's account type under an address: not one to confirm the owner by
+        shadowOf(AccountManager.get(app)).addAccount(new Account(EMAIL, "com.example.other"));
+        SettingActivity settings = (SettingActivity) start(new Intent(app, SettingActivity.class));
+        tap(settings, "_setting_reset_");
+        ResetPatternActivity reset = (ResetPatternActivity) start(next(settings, ResetPatternActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(reset.getString(R.string.no_google_account),
+                ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        message.dismiss();
+        idle(0);
+        assertTrue(reset.isFinishing());
+
+        // the next visit, left at its first question, closes too
+        reset = (ResetPatternActivity) start(new Intent(app, ResetPatternActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(reset.isFinishing());
     }
 
     @Test
