@@ -165,8 +165,8 @@ public class NativeAdsManager {
     }
 
     /**
-     * Also resets the shared Volley queues and the static DeviceUtils timers, which affects every
-     * other user of them in the process.
+     * Also stops and resets the shared Volley queues and the static DeviceUtils timers, which
+     * affects every other user of them in the process.
      */
     public void destroy() {
         if (this.webView != null) {

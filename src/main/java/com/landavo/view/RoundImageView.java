@@ -46,13 +46,14 @@ public class RoundImageView extends ImageView {
 		}
 	}
 	/**
-	 * The path is rebuilt on each layout so the clip follows the current bounds.
+	 * The path is rebuilt on each layout so the clip follows the current size, in the view's own
+	 * coordinates (onDraw's canvas starts at its top-left corner).
 	 */
 	@Override
 	public void layout(int l, int t, int r, int b) {
 		super.layout(l, t, r, b);
 		path.reset();
-		bounds.set(l, t, r, b);
+		bounds.set(0, 0, r - l, b - t);
 		// Radii go clockwise in x/y pairs from the top-left corner, which is the order
 		// addRoundRect expects.
 		path.addRoundRect(bounds, new float[] { leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius, rightBottomRadius, rightBottomRadius,leftBottomRadius, leftBottomRadius }, Path.Direction.CW);

@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * ViewPager with an overridden onMeasure. Whatever happens in the loop, the result goes through
- * ViewPager's own measuring at the end.
+ * ViewPager's own measuring at the end. A pager whose height is not fixed (wrap_content) takes the
+ * height of its tallest page; a fixed or match_parent height (the keyguard pager) is kept.
  */
 public class MyViewPager extends ViewPager {
     public MyViewPager(Context context) {
@@ -22,7 +23,7 @@ public class MyViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //下面遍历所有child的高度
         int height = 0;
-        if (getChildCount() < 0) {
+        if (getChildCount() > 0 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 // Each child is measured with an unconstrained height to learn its natural size.

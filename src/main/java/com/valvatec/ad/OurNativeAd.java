@@ -146,10 +146,11 @@ public class OurNativeAd implements INativeAd {
     }
 
     /**
-     * After this, the getters return null and isInstalled returns false.
+     * Drops the ad's data: after this, the getters return null, isInstalled returns false and a
+     * click on a view still bound opens nothing.
      */
     public void release() {
-        json = null;
+        json = new JSONObject();
     }
 
     /**

@@ -54,6 +54,8 @@ public class PingStartNativeAd implements INativeAd {
 
     @Override
     public void registerView(View view, AdClickListener listener) {
+        // A released ad has no master left to register with: its view is shown without clicks.
+        if (master == null) return;
         master.adsManager.registerImpression(ad, view);
         viewRef = new WeakReference(view);
         master.setClickListener(listener);
@@ -66,8 +68,9 @@ public class PingStartNativeAd implements INativeAd {
             master.adsManager.unregisterClicks(ad, (View) viewRef.get());
             viewRef.clear();
         }
-        // Clears the master's shared listener even if a different ad set it.
-        master.clearClickListener();
+        // Clears the master's shared listener even if a different ad set it; a released ad no
+        // longer has a master.
+        if (master != null) master.clearClickListener();
     }
 
     @Override

@@ -108,9 +108,9 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                     batteryEntry.update(intent);
                     batteryEntry.updateEstimate();
                 }
-                // The charging state from this broadcast overwrites any home-screen gate set in
-                // onStartCommand.
-                showing = batteryEntry.isCharging();
+                // The broadcast can only end the showing state (charging stopped); whether to show
+                // is decided in onStartCommand, with the home-screen check.
+                showing = showing && batteryEntry.isCharging();
                 if (batteryView != null) {
                     batteryView.updateBattery(batteryEntry);
                 }
@@ -121,7 +121,7 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                 if (Preference.getPrefs().getBoolean("notic_seting", true)) {
                     // A new Notification is built on each battery change.
                     notification = new Notification(context);
-                    notification.update(101, showing, batteryEntry.getHours(remainingTime), batteryEntry.getMinutes(remainingTime));
+                    notification.update(101, batteryEntry.isCharging(), batteryEntry.getHours(remainingTime), batteryEntry.getMinutes(remainingTime));
                 }
             }
         }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

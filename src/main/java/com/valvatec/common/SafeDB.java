@@ -188,6 +188,10 @@ import java.util.Set;
         try {
             AtomicFile file = openFile("_i__");
             RandomAccessFile raf = file.a();
+            // Cleared before the entries are read, so a put made while this write runs sets the
+            // flag again for the next flush; if the file cannot be opened the flag stays set and
+            // the next flush tries again.
+            map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, Integer>> entrys = map.entrySet();
             for (Map.Entry<String, Integer> entry : entrys) {
@@ -195,9 +199,6 @@ import java.util.Set;
                 raf.writeInt(entry.getValue());
             }
             file.a(raf);
-            // Cleared only after the write completes; if an exception is thrown the flag stays set
-            // and the next flush tries again.
-            map.clearModified();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -225,6 +226,7 @@ import java.util.Set;
         try {
             AtomicFile file = openFile("_l__");
             RandomAccessFile raf = file.a();
+            map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, Long>> entrys = map.entrySet();
             for (Map.Entry<String, Long> entry : entrys) {
@@ -232,7 +234,6 @@ import java.util.Set;
                 raf.writeLong(entry.getValue());
             }
             file.a(raf);
-            map.clearModified();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -261,6 +262,7 @@ import java.util.Set;
         try {
             AtomicFile file = openFile("_s__");
             RandomAccessFile raf = file.a();
+            map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, String>> entrys = map.entrySet();
             for (Map.Entry<String, String> entry : entrys) {
@@ -268,7 +270,6 @@ import java.util.Set;
                 raf.writeUTF(entry.getValue());
             }
             file.a(raf);
-            map.clearModified();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -296,6 +297,7 @@ import java.util.Set;
         try {
             AtomicFile file = openFile("_f__");
             RandomAccessFile raf = file.a();
+            map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, Float>> entrys = map.entrySet();
             for (Map.Entry<String, Float> entry : entrys) {
@@ -303,7 +305,6 @@ import java.util.Set;
                 raf.writeFloat(entry.getValue());
             }
             file.a(raf);
-            map.clearModified();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -67,10 +67,15 @@ public class BatteryServiceTest {
         Preference.getPrefs().edit().putBoolean("lock_screen", false).apply();
         deliver(Intent.ACTION_POWER_CONNECTED); // this app, not the launcher, is on top
         assertNull(window());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 42).putExtra("scale", 100).putExtra("plugged", 1));
+        deliver(Intent.ACTION_SCREEN_ON); // a battery update, then screen on: still over this app
+        assertNull(window());
 
         ActivityManager.RunningAppProcessInfo launcher =
                 new ActivityManager.RunningAppProcessInfo(LAUNCHER, 1, new String[]{LAUNCHER});
         launcher.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        launcher.processState = 2; // ActivityManager.PROCESS_STATE_TOP
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(launcher));
         deliver(Intent.ACTION_POWER_CONNECTED);

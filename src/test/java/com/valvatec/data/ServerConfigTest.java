@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.valvatec.ad.FullAdMaster;
 import com.valvatec.ad.NativeAdMaster;
 import com.valvatec.data.hotapp.HotApp;
+import com.valvatec.lock.views.activities.PasswordRecoveryTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +62,7 @@ public class ServerConfigTest {
     }
 
     @Test
-    public void ownAdOnScanResultOpensItsUrl() {
+    public void ownAdOnScanResultOpensItsUrlUntilTheConfigTurnsAdsOff() throws Exception {
         // as the scan does when the placement has nothing yet, then as ScanResultActivity shows it
         NativeAdMaster master = NativeAdMaster.getInstance("\u626b\u63cf\u7ed3\u679c\u9875");
         master.applyConfig();
@@ -80,6 +82,16 @@ public class ServerConfigTest {
             if (served[1].equals(title)) servedPkg = served[0];
         }
         assertEquals(servedPkg, Uri.parse(opened.getDataString()).getQueryParameter("id"));
+
+        // BaseApp's hourly fetch turns the ads off
+        server.ads = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        PasswordRecoveryTest.waitFor(() -> !master.hasAdsOfType(2));
+        view.performClick(); // the card still on screen opens nothing
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // the ad SDK's managers are destroyed, and their request queues' threads stopped
+        PasswordRecoveryTest.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof CacheDispatcher));
     }
 
     @Test

@@ -25,10 +25,12 @@ public class VolleyUtil {
     }
 
     /**
-     * After reset, the next getRequestQueue or loadImage builds new queues; the old ones are not
-     * stopped here.
+     * Stops the queues' dispatcher threads; the next getRequestQueue or loadImage builds new
+     * queues.
      */
     public static void reset() {
+        if (imageRequestQueue != null) imageRequestQueue.stop();
+        if (requestQueue != null) requestQueue.stop();
         imageLoader = null;
         imageRequestQueue = null;
         requestQueue = null;

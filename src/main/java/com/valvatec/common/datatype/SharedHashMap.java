@@ -11,8 +11,8 @@ import java.util.Set;
 /**
  * A HashMap shared between threads (written on the main thread, read and saved on queue and bus
  * threads): every call holds the map's lock, keySet/entrySet/values are copies that can be walked
- * while others write, and every change raises the modified flag that the stores clear after
- * saving.
+ * while others write, and every change raises the modified flag that the stores clear when they
+ * save.
  */
 public class SharedHashMap<K, V> {
     private final HashMap<K, V> map = new HashMap<K, V>();

@@ -49,6 +49,7 @@ public class ModeMaster
 	private void createDefault()
 	{
 		ModeEntity mode = new ModeEntity("Default");
+		mode.load(); // a Default file already there keeps its entries
 		addMode(mode);
 		switchTo(mode);
 	}
@@ -94,7 +95,7 @@ public class ModeMaster
 		mode.current = true;
 		mode.active = true;
 
-		if (current != null)
+		if (current != null && !current.name.equals(mode.name))
 		{
 			current.current = false;
 			// The previous mode stays active only if it is Default; Default is always active.

@@ -67,9 +67,11 @@ public class History {
     public boolean isValid() {
         boolean z = true;
         try {
-            if (1 != new BufferedReader(new InputStreamReader(new FileInputStream(this.file))).read()) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.file)));
+            if (1 != reader.read()) {
                 z = false;
             }
+            reader.close();
             return z;
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,7 +83,8 @@ public class MediaMaster {
     /**
      * Rows are grouped by the parent directory of _data, and the first row seen for a folder
      * becomes its cover. An exception stops reading but keeps the rows already added. The cursor
-     * is closed on every path, including the empty one.
+     * is closed on every path, including the empty one; a null cursor (no media provider) reads as
+     * no rows.
      */
     private void readCursor(Cursor cursor, int fileType, HashMap folders) {
         try {
@@ -117,8 +118,8 @@ public class MediaMaster {
         } catch(Exception exception) {
             exception.printStackTrace();
         } finally {
-            assert cursor!=null;
-            cursor.close();
+            if (cursor!=null)
+                cursor.close();
         }
     }
 

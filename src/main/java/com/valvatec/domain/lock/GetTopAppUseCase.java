@@ -122,11 +122,11 @@ public class GetTopAppUseCase extends UseCase
         {
             for(ActivityManager.RunningAppProcessInfo process : processes)
             {
-                if(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+                if(process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processStateField.getInt(process) == PROCESS_STATE_TOP)
                 {
-                    // For a foreground process this returns the process name, which can differ
-                    // from the package name for named processes.
-                    return process.processName;
+                    // Foreground importance alone also marks this app's own process and
+                    // foreground services; only the top one names the app in front.
+                    return process.pkgList[0];
                 }
                 else if(processStateField.getInt(process) == PROCESS_STATE_TOP)
                 {
@@ -253,7 +253,7 @@ public class GetTopAppUseCase extends UseCase
                     }
                 }
             }
-            catch(IOException e)
+            catch(IOException | NumberFormatException e)
             {
                 e.printStackTrace();
             }

@@ -150,6 +150,12 @@ public class FileAPI extends API {
     private Folder selectedFolder;
     private File[] selectedFiles;
 
+    /** Must run before addSelectedFiles or deleteSelectedFiles, which use and then clear it. */
+    public void setSelection (Folder folder, File... files) {
+        selectedFolder = folder;
+        selectedFiles = files;
+    }
+
     public void addSelectedFiles () {
         addFilesToFolder(selectedFolder, selectedFiles);
         selectedFolder = null;

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.media.SoundPool;
 
 import com.valvatec.data.Preference;
 import com.valvatec.domain.IntruderApi;
@@ -37,8 +38,9 @@ class CapturePhotoTask implements Runnable {
             FakePresenter.activateRedotIcon();
             // The shutter sound plays only after setup is done and while the sound pool is still
             // loaded.
-            if (view.soundPool != null && Preference.isSetupDone()) {
-                view.soundPool.play(view.soundId, 1f, 1f, 1, 0, 1.0f);
+            SoundPool soundPool = view.soundPool; // surfaceDestroyed may null it meanwhile
+            if (soundPool != null && Preference.isSetupDone()) {
+                soundPool.play(view.soundId, 1f, 1f, 1, 0, 1.0f);
             }
             Camera.Parameters parameters = camera.getParameters();
             int width = parameters.getPreviewSize().width;

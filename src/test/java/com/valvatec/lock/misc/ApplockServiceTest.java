@@ -27,7 +27,7 @@ import com.valvatec.data.lock.ModeEntity;
 import com.valvatec.domain.lock.ModeAPI;
 import com.valvatec.lock.views.activities.FirstRunUnlockTest;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,9 +114,13 @@ public class ApplockServiceTest {
         assertEquals(NOTES, start.getStringExtra("_pkg_"));
         service.withIntent(start).startCommand(0, 1);
 
+        // this app's own process is in the foreground too, listed first; Notes is the top one
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 2, new String[]{app.getPackageName()});
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         ActivityManager.RunningAppProcessInfo notes = new ActivityManager.RunningAppProcessInfo(NOTES, 1, new String[]{NOTES});
         notes.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(notes));
+        notes.processState = 2; // ActivityManager.PROCESS_STATE_TOP
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(own, notes));
         idle(600);
         type(overlay(), "1234");
         assertNull(overlay());

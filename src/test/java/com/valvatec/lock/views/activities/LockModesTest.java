@@ -133,6 +133,9 @@ public class LockModesTest {
         assertEquals("Home", ((ModeEntity) ModeListActivity.modes.get(1)).name);
         assertEquals("Home", ModeAPI.getInstance().getCurrentMode().name);
         assertFalse(ModeAPI.getInstance().containsMode("Work"));
+
+        ((ListView) list.findViewById(R.id.listview_mode_id)).performItemClick(null, 1, 1); // Home again
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.mode_delete).getVisibility()); // still current
     }
 
     static View row(ModeListActivity list, int position) {

@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The photo and video vault (J8) from its screens, on a MediaStore held by a small provider and a
@@ -144,6 +145,13 @@ public class MediaVaultTest {
         action.performClick();
         assertNull(nextFileService());
         assertTrue(new File(root, "DCIM/Camera/IMG_1.jpg").exists());
+    }
+
+    @Test
+    public void withoutAMediaStoreThePhotosScreenSaysItHasNone() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", null); // storage gone: queries answer null
+        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
+        waitFor(() -> photos.emptyLin.getVisibility() == View.VISIBLE);
     }
 
     private File put(String path) throws Exception {

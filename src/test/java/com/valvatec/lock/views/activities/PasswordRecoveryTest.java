@@ -149,7 +149,7 @@ public class PasswordRecoveryTest {
     }
 
     /** The HTTP answer arrives on Http's own thread and is posted to the main looper. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(0);
