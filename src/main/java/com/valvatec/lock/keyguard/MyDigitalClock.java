@@ -40,8 +40,8 @@ public class MyDigitalClock extends DigitalClock {
     }
 
     /**
-     * Registers a settings observer so a 12/24-hour change can refresh the format; nothing here
-     * unregisters it.
+     * Makes the settings observer that, while the view is attached, refreshes the format on a
+     * 12/24-hour change.
      */
     private void init(Context context){
         this.context = context;
@@ -49,8 +49,6 @@ public class MyDigitalClock extends DigitalClock {
             calendar = Calendar.getInstance();
         }
         observer = new FormatChangeObserver(this);
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, observer);
 
         updateFormat();
     }
@@ -63,6 +61,9 @@ public class MyDigitalClock extends DigitalClock {
     protected void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, observer);
+        updateFormat();
         handler = new Handler();
 
         /**
@@ -137,12 +138,14 @@ public class MyDigitalClock extends DigitalClock {
         return weekDay;
     }
     /**
-     * Flag only; a pending tick still fires once and then stops without rescheduling.
+     * Sets the flag, so a pending tick still fires once and then stops without rescheduling, and
+     * unregisters the settings observer.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 
     final boolean get24HourMode() {

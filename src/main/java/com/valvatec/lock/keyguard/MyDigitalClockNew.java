@@ -36,7 +36,7 @@ public class MyDigitalClockNew extends DigitalClock {
     }
 
     /**
-     * Registers a settings observer for format changes; nothing here unregisters it.
+     * Makes the settings observer for format changes, registered while the view is attached.
      */
     private void init(Context context){
         this.context = context;
@@ -44,7 +44,6 @@ public class MyDigitalClockNew extends DigitalClock {
             calendar = Calendar.getInstance();
         }
         observer = new FormatChangeObserver(this);
-        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
         updateFormat();
     }
 
@@ -55,6 +54,8 @@ public class MyDigitalClockNew extends DigitalClock {
     protected void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+        updateFormat();
         handler = new Handler();
 
         /**
@@ -131,6 +132,7 @@ public class MyDigitalClockNew extends DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 
     final boolean get24HourMode() {

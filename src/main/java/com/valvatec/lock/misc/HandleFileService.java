@@ -53,9 +53,15 @@ public class HandleFileService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registered once per service instance and unregistered only in onDone. If no done event
-        // arrives, the subscription stays.
+        // Registered once per service instance and unregistered in onDestroy, after the last queued
+        // job.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -135,10 +141,9 @@ public class HandleFileService extends IntentService {
         }
     }
 
+    // Only the notification ends here: IntentService stops the service once no job is queued.
     @Subscriber(tag = "_mue_d_")
     public void onDone(UpdateMediaEvent event) {
         notificationManager.cancel(1);
-        EventBus.getDefault().unregister(this);
-        stopSelf();
     }
 }

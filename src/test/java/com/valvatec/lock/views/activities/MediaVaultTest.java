@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,26 +74,12 @@ public class MediaVaultTest {
         File p1 = put("DCIM/Camera/IMG_1.jpg"), p2 = put("DCIM/Camera/IMG_2.jpg"), v = put("Movies/VID_1.mp4");
         byte[] b1 = Files.readAllBytes(p1.toPath()), b2 = Files.readAllBytes(p2.toPath()), bv = Files.readAllBytes(v.toPath());
 
-        // Photos: the device folder, then both files picked in its preview and hidden.
-        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
-        waitFor(() -> photos.folders.size() == 1);
-        photos.photoGridView.performItemClick(null, 0, 0);
-        PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
-        waitFor(() -> preview.folder != null && preview.folder.size() == 2);
-        preview.enterSelectionMode();
-        GridView cells = (GridView) preview.findViewById(R.id.picture_gridview);
-        cells.performItemClick(cells.getChildAt(0), 0, 0);
-        cells.performItemClick(cells.getChildAt(1), 1, 1);
-        act(preview);
+        PicturePreviewActivity preview = hidePhotos();
         runFileService(() -> !p1.exists() && !p2.exists() && preview.isFinishing());
         back();
         back();
 
-        // The video: its device folder selected by a long press and hidden.
-        NormalMediaActivity videos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", true));
-        waitFor(() -> videos.folders.size() == 1);
-        videos.photoGridView.getOnItemLongClickListener().onItemLongClick(videos.photoGridView, null, 0, 0);
-        videos.hideAction.performClick();
+        hideVideos();
         runFileService(() -> !v.exists());
         assertEquals(0, count(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) + count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
         back();
@@ -127,6 +117,29 @@ public class MediaVaultTest {
     }
 
     @Test
+    public void aHideStartedWhileAnotherRunsIsDoneWithItsProgressShown() throws Exception {
+        File p1 = put("DCIM/Camera/IMG_1.jpg"), p2 = put("DCIM/Camera/IMG_2.jpg"), v = put("Movies/VID_1.mp4");
+        hidePhotos();
+        Intent first = nextFileService();
+        hideVideos();
+
+        // The video's job waits behind the photos' one; the main thread then runs what both posted.
+        ServiceController<HandleFileService> service = Robolectric.buildService(HandleFileService.class, first)
+                .create().startCommand(0, 1);
+        service.withIntent(nextFileService()).startCommand(0, 2);
+        for (int i = 0; i < 1000 && shadowOf(service.get()).getStopSelfId() != 2; i++) Thread.sleep(10);
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        HashSet<String> shown = new HashSet<>();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Notification n = shadowOf(notes).getNotification(1);
+            if (n != null) shown.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        assertTrue(!p1.exists() && !p2.exists() && !v.exists());
+        assertTrue(shown.toString(), shown.contains("2/2") && shown.contains("1/1")); // photos, video
+    }
+
+    @Test
     public void hideWithNothingSelectedIsRefused() throws Exception {
         put("DCIM/Camera/IMG_1.jpg");
         NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
@@ -157,6 +170,29 @@ public class MediaVaultTest {
         app.getContentResolver().insert(path.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
+    }
+
+    /** Photos: the device folder, then both files picked in its preview and hidden. */
+    private PicturePreviewActivity hidePhotos() throws Exception {
+        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
+        waitFor(() -> photos.folders.size() == 1);
+        photos.photoGridView.performItemClick(null, 0, 0);
+        PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
+        waitFor(() -> preview.folder != null && preview.folder.size() == 2);
+        preview.enterSelectionMode();
+        GridView cells = (GridView) preview.findViewById(R.id.picture_gridview);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        act(preview);
+        return preview;
+    }
+
+    /** The video: its device folder selected by a long press and hidden. */
+    private void hideVideos() throws Exception {
+        NormalMediaActivity videos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", true));
+        waitFor(() -> videos.folders.size() == 1);
+        videos.photoGridView.getOnItemLongClickListener().onItemLongClick(videos.photoGridView, null, 0, 0);
+        videos.hideAction.performClick();
     }
 
     /** The vault's albums: one folder. */
