@@ -4,8 +4,8 @@
  * media type passed to every loadMedia call and the titles shown. Loaded folders come back through
  * showFolders. The selection lives in selectedItems, keyed by grid position as a string, and
  * selectedFolders mirrors its values for the hide action. Edit mode starts from the edit menu item
- * or a long press and shows the bottom toolbar and a count title. Home, back, hiding or cancelling
- * the progress dialog all leave it, which clears the selection.
+ * or a long press and shows the bottom toolbar and a count title. Home, back, hiding, cancelling
+ * the progress dialog or a reload of the list all leave it, which clears the selection.
  */
 package com.valvatec.lock.views.activities;
 
@@ -168,8 +168,9 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
             // We are now in edit mode. Hide edit.
             editItem.setVisible(false);
 
+        } else {
+            editItem.setVisible(true);
         }
-        editItem.setVisible(true);
         // Another load is requested once the edit item exists.
         presenter.loadMedia(false,isVideo);
         return true;
@@ -211,6 +212,8 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
 
     @Override
     public void showFolders(ArrayList folders) {
+        // The picked positions don't hold for a new list, so a reload leaves edit mode.
+        if (editMode) exitEditMode();
         // A null or empty result shows the empty-state layout with a message for the media type
         // and hides the edit item. The stored folders list is not touched in this branch.
         if (folders == null || folders.size() == 0) {

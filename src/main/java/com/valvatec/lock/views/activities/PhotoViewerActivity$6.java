@@ -113,8 +113,8 @@ class PhotoViewerActivity$6 extends PagerAdapter {
         ViewGroup viewGroup = (ViewGroup) object;
         container.removeView(viewGroup);
         // Clearing the drawable lets the bitmap of a removed image page be released. The first
-        // child is expected to be a TouchImageView.
-        if (!(viewGroup instanceof VideoViewer)) {
+        // child is expected to be a TouchImageView. A page that failed to build is null.
+        if (viewGroup != null && !(viewGroup instanceof VideoViewer)) {
             TouchImageView imageView = (TouchImageView) viewGroup.getChildAt(0);
             imageView.setImageDrawable(null);
         }

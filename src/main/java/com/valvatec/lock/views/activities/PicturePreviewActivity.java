@@ -156,6 +156,9 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			}
 			// Any reload from the presenter ends selection mode and drops the current selection.
 			exitSelectionMode();
+			// The grid shows the whole folder again, so an open search ends: its collapse clears
+			// searching, and taps index the folder, not the last searchResults.
+			if (searchItem.isActionViewExpanded()) searchItem.collapseActionView();
 		} else {
 			finish();
 			exitSelectionMode();
@@ -338,7 +341,8 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The view is recorded before the mode check, so taps outside selection mode are
-				// kept too, until playDeselectAnimation clears them.
+				// kept too, until exitSelectionMode (run by the reload on return) or
+				// playDeselectAnimation clears them.
 				recordSelectedView(position,view);
 				if (visibleMode) {
 					if (!selectionMode) {
@@ -403,26 +407,25 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onClick(View v) {
 				selectedViews.clear();
-				// When every file is selected, a second tap clears the selection; otherwise all
-				// positions 0 to size-1 are added.
-				if (selectedFiles.size()==folder.size()){
+				// When every file shown is selected, a second tap clears the selection; otherwise
+				// all positions 0 to size-1 are added. While searching, the grid shows
+				// searchResults.
+				ArrayList shown=searching?searchResults:folder.files;
+				if (selectedFiles.size()==shown.size()){
 					selectedFiles.clear();
 					adapter.setSelection(selectedFiles, false);
 					selcetall.setImageResource(R.drawable.photo_select_all);
 					selectedViews.clear();
 				}else{
-					for (int i=0;i<folder.size();i++){
+					for (int i=0;i<shown.size();i++){
 						// Keys are grid positions as strings, e.g. position 3 is "3", matching the
 						// keys toggleSelection uses.
-						selectedFiles.put(String.valueOf(i), folder.getFile(i));
+						selectedFiles.put(String.valueOf(i), shown.get(i));
 					}
 					selectedViews=adapter.getViewsByPosition();
 					selectAllFlag =true;
 					selcetall.setImageResource(R.drawable.photo_reversion_select);
 					adapter.setSelection(selectedFiles, false);
-					// pendingFiles is filled at once here; the action button skips its own copy
-					// while selectAllFlag is true.
-					pendingFiles.addAll(folder.files);
 				}
 				setTitle(selectedFiles.size());
 			}
@@ -431,14 +434,13 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 			@Override
 			public void onClick(View v) {
 				Iterator it=selectedFiles.keySet().iterator();
-				// After select-all, pendingFiles already holds every file of the folder, so
-				// copying the map again would add each file twice.
-				if (!selectAllFlag) {
-					while(it.hasNext()){
-						String key=(String)it.next();
-						File file=(File)selectedFiles.get(key);
-						pendingFiles.add(file);
-					}
+				// Rebuilt from the current selection on each action, so files dropped after a
+				// select-all, or sent by an earlier action, are not sent again.
+				pendingFiles.clear();
+				while(it.hasNext()){
+					String key=(String)it.next();
+					File file=(File)selectedFiles.get(key);
+					pendingFiles.add(file);
 				}
 				selectAllFlag =false;
 				// With nothing selected, nothing is animated and no delete or hide is started.
@@ -460,6 +462,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		selcetall.setImageResource(R.drawable.photo_select_all);
 		pictureToolbar.setVisibility(View.GONE);
 		selectedFiles.clear();
+		selectedViews.clear();
 		adapter.setSelection(selectedFiles, true);
 	}
 
@@ -618,7 +621,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 				if(visibleMode){
 					selectedFiles.clear();
 					// In visible mode the pending files go to deleteFiles, otherwise to hideFiles;
-					// pendingFiles is never cleared here.
+					// the action button rebuilds pendingFiles before the next run.
 					mediaPresenter.deleteFiles(folder,pendingFiles);
 					adapter.setSelection(selectedFiles,false);
 

@@ -371,7 +371,8 @@ public class SafeFileListActivity extends BaseActivity implements CommonFileUICo
         editMenuItem.setVisible(true);
         selectedStates.clear();
 
-        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+        // No adapter is set until the presenter has delivered the folder.
+        if (listView.getAdapter() != null) ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         editMode = false;
         bootombar.setVisibility(View.GONE);
 

@@ -90,6 +90,9 @@ public class VideoViewerActivity extends BaseActivity implements
    * returns to 0.
    */
   @OnClick("video_container") public void onVideoContainerClick() {
+    // Null until the folder event has set up the player.
+    if (mediaController == null) return;
+
     switch (controlsState) {
       case 0:
         mediaController.show();
@@ -115,12 +118,14 @@ public class VideoViewerActivity extends BaseActivity implements
     // Null until the folder event has delivered a file.
     if (currentFile == null) return;
 
-    // A checked file is deleted, an unchecked one is moved in. Both stop playback first so the
-    // file is no longer held open.
+    // A checked file is deleted, an unchecked one is moved in. Playback stops first, here on the
+    // UI thread that owns the player, so the file is no longer held open; the button is disabled
+    // so that further taps start no second run.
+    videoView.stopPlayback();
+    findViewById(R.id.action).setEnabled(false);
     if (currentFile.checked) {
       new Thread() {
         @Override public void run() {
-          videoView.stopPlayback();
           MediaAPI.getInstance().deleteFiles(folder, currentFile);
           finish();
         }
@@ -129,7 +134,6 @@ public class VideoViewerActivity extends BaseActivity implements
       new Thread() {
         @Override
         public void run() {
-          videoView.stopPlayback();
           MediaAPI.getInstance().moveFilesIn(folder, currentFile);
           finish();
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.GridView;
 
@@ -127,6 +129,56 @@ public class MediaVaultTest {
     }
 
     @Test
+    public void previewHidesThePickedFilesOnly() throws Exception {
+        for (String name : new String[] {"IMG_1", "IMG_2", "IMG_3", "PIC_1", "PIC_2", "PIC_3"}) {
+            put("DCIM/Camera/" + name + ".jpg");
+        }
+        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
+        waitFor(() -> photos.folders.size() == 1);
+        photos.photoGridView.performItemClick(null, 0, 0);
+        PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
+        waitFor(() -> preview.folder != null && preview.folder.size() == 6);
+        GridView cells = (GridView) preview.findViewById(R.id.picture_gridview);
+
+        // A file looked at in the viewer, then picked back in the preview, is hidden.
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        open(PhotoViewerActivity.class, shadowOf(preview).getNextStartedActivity());
+        back();
+        waitFor(() -> !preview.progressDialog.isShowing());
+        File first = new File(preview.folder.getFile(0).path);
+        preview.enterSelectionMode();
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        act(preview);
+        runFileService(() -> !preview.progressDialog.isShowing());
+        assertFalse(first.exists());
+
+        // Select all over a search's results takes just the files found.
+        preview.searchItem.expandActionView();
+        ((SearchView) preview.searchItem.getActionView()).setQuery("PIC", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        cells.getOnItemLongClickListener().onItemLongClick(cells, cells.getChildAt(0), 0, 0);
+        preview.findViewById(R.id.select_all).performClick();
+        act(preview);
+        runFileService(() -> !preview.progressDialog.isShowing());
+        for (int i = 1; i <= 3; i++) assertFalse(new File(root, "DCIM/Camera/PIC_" + i + ".jpg").exists());
+        assertTrue(preview.folder.size() >= 2);
+
+        // Select all, then one file dropped: only the others are hidden, and no file of an
+        // earlier action again.
+        int picked = preview.folder.size() - 1;
+        File hidden = new File(preview.folder.getFile(0).path), kept = new File(preview.folder.getFile(1).path);
+        preview.enterSelectionMode();
+        preview.findViewById(R.id.select_all).performClick();
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        act(preview);
+        ProgressDialog work = preview.progressDialog;
+        runFileService(() -> !preview.progressDialog.isShowing());
+        assertFalse(hidden.exists());
+        assertTrue(kept.exists());
+        assertEquals(picked, work.getMax());
+    }
+
+    @Test
     public void hideWithNothingSelectedIsRefused() throws Exception {
         put("DCIM/Camera/IMG_1.jpg");
         NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
@@ -134,6 +186,14 @@ public class MediaVaultTest {
         photos.enterEditMode();
         assertFalse(photos.hideAction.isEnabled());
         photos.exitEditMode();
+
+        // A picked folder, then the screen left and shown again: the reloaded list has nothing
+        // picked, and hide is no longer offered.
+        photos.photoGridView.getOnItemLongClickListener().onItemLongClick(photos.photoGridView, null, 0, 0);
+        assertTrue(photos.hideAction.isShown() && photos.hideAction.isEnabled());
+        screens.peek().pause().stop().restart().start().resume();
+        waitFor(() -> photos.selectedItems.isEmpty());
+        assertFalse(photos.hideAction.isShown() && photos.hideAction.isEnabled());
 
         photos.photoGridView.performItemClick(null, 0, 0);
         PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
