@@ -39,15 +39,16 @@ public class PasswdDot extends LinearLayout {
     }
 
     public PasswdDot(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PasswdDot(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Ten dots are created, which sets the limit on input length. In this constructor attrs
-        // must not be null.
-        initDots(10, attrs.getAttributeResourceValue(null, "drawable", getResourceId("passwd_dot", "drawable")));
+        // Ten dots are created, which sets the limit on input length. Without attrs (a view made
+        // in code) the default dot drawable is used.
+        int drawable = getResourceId("passwd_dot", "drawable");
+        initDots(10, attrs == null ? drawable : attrs.getAttributeResourceValue(null, "drawable", drawable));
 
         // The animation is skipped in the layout editor, so shakeAnimation stays null there.
         if (!isInEditMode()) {

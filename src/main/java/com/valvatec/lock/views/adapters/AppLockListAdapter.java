@@ -83,8 +83,10 @@ import java.util.ArrayList;
 			holder1.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					// The position is read at click time, since the holder may have been rebound
-					// since it was created.
+					// since it was created. A tap before the next layout after a data change has
+					// none and is ignored.
 					int position = holder1.getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION) return;
 
 					AppEntity entity = getEntry(position);
 					presenter.toggleApp(entity);

@@ -78,8 +78,10 @@ public class AppLockModeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Taken at click time because the holder may have been rebound to another row
-                    // since creation.
+                    // since creation. A tap before the next layout after a data change has none
+                    // and is ignored.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     AppEntity app = getAppEntity(position);
                     presenter.toggleApp(app);
                     // Cancelling the previous toast keeps rapid taps from queueing messages.

@@ -40,9 +40,9 @@ import java.util.ArrayList;
 public class AppFragment extends Fragment implements SearchView.OnQueryTextListener, AppLockUIController {
     /**
      * Sections as delivered by showApps: each element is an ArrayList of AppEntity, and filterApps
-     * keeps the same shape.
+     * keeps the same shape. Empty until the first showApps.
      */
-    ArrayList appList;
+    ArrayList appList = new ArrayList();
     ArrayList filteredList;
     AppLockPresenter presenter;
     private static final SBoolean appFragmentFlag = new SBoolean("_cplvv_af_f_", true);

@@ -111,13 +111,15 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
                     if (selectedItems.get(i)) {
                         File file = files[i];
                         if (file.isDirectory()) {
-                            // a selected folder contributes its visible files, not its subfolders
-                            tempFiles.addAll(Arrays.asList(file.listFiles(new FileFilter() {
+                            // a selected folder contributes its visible files, not its subfolders;
+                            // one that cannot be read contributes none
+                            File[] children = file.listFiles(new FileFilter() {
                                 @Override
                                 public boolean accept(File pathname) {
                                     return !pathname.isHidden() && !pathname.isDirectory();
                                 }
-                            })));
+                            });
+                            if (children != null) tempFiles.addAll(Arrays.asList(children));
                         } else {
                             tempFiles.add(file);
                         }

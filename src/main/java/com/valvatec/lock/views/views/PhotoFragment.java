@@ -201,8 +201,10 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
             this.items=items;
 
             // Positions from the old list would point at different folders, so the selection is
-            // dropped.
+            // dropped, with the folders picked for restore.
             selectedItems.clear();
+            selectedList.clear();
+            if (editMode) updateSelectionCount(0);
 
             if (adapter != null) {
 
@@ -212,9 +214,8 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 
             }
             emptyLayout.setVisibility(View.GONE);
-            // Unlike the empty branch there is no null check, so this path relies on
-            // onCreateOptionsMenu having run first.
-            editMenuItem.setVisible(true);
+            // The list can come before the menu exists; onCreateOptionsMenu loads it again then.
+            if (editMenuItem != null) editMenuItem.setVisible(true);
 
             // Rating prompt: each non-empty load bumps a per-type counter, and the dialog appears
             // on the 1st, 5th and 9th load until the user taps five stars, which sets "five_s_ed".
@@ -538,14 +539,14 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
     public void showVideoEmptyState(){
         emptyText.setText(R.string.app_video_proction_null);
         emptyImage.setImageResource(R.drawable.media_video_empty);
-        editMenuItem.setVisible(false);
+        if (editMenuItem != null) editMenuItem.setVisible(false);
 
     }
 
     public void showPhotoEmptyState(){
         emptyText.setText(R.string.app_photp_proction_null);
         emptyImage.setImageResource(R.drawable.media_photo_empty);
-        editMenuItem.setVisible(false);
+        if (editMenuItem != null) editMenuItem.setVisible(false);
 
     }
 

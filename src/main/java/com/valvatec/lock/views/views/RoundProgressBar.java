@@ -59,7 +59,9 @@ public class RoundProgressBar extends CumstomeProgressBar {
         float textW = paint.measureText(text);
         float textH = (paint.descent() + paint.ascent()) / 2;
         canvas.save();
-        canvas.translate(getPaddingLeft(), getPaddingTop());
+        // Half the thicker stroke in from the padding, the room onMeasure adds for the strokes.
+        int strokeRoom = Math.max(unreachHeight, reachHeight) / 2;
+        canvas.translate(getPaddingLeft() + strokeRoom, getPaddingTop() + strokeRoom);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(unreachColor);
         paint.setStrokeWidth(reachHeight);

@@ -316,6 +316,8 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen was closed in the meantime: there is nothing left to show.
+                if (getActivity() == null) return;
 
                 // When the activity is stopped, the result screen is skipped and the fragment goes
                 // straight back to idle.

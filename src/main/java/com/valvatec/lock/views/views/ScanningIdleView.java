@@ -215,13 +215,18 @@ public class ScanningIdleView extends FrameLayout {
     }
 
     /**
-     * All children are removed when the view is detached, so a view that is attached again shows
-     * nothing until it is rebuilt.
+     * The animations stop while the view is detached and start again when it is attached.
      */
     @Override
     protected void onDetachedFromWindow() {
-        removeAllViewsInLayout();
+        stopAnimations();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimations();
     }
 
     /**

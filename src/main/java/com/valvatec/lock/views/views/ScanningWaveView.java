@@ -178,6 +178,8 @@ public class ScanningWaveView extends View {
 
         clipPath.reset();
         clipPath.addCircle(centerX, centerY, radius - inset, Path.Direction.CCW);
+        // The label follows the new centre too.
+        updateTextMetrics();
     }
 
     public void setProgress(float progress) {

@@ -42,6 +42,9 @@ public class SlideToCloseButton extends Button {
                 // Returning true on down is what makes this view receive the later move and up
                 // events.
                 return true;
+            case MotionEvent.ACTION_MOVE:
+                // The finger may leave the button while sliding: it stays pressed until the release.
+                return true;
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
                 return true;

@@ -134,6 +134,11 @@ public class UnlockView{
         container.removeAllViews();
         contentView.removeAllViews();
         setupContent(container.getContext());
+        // A page on show is shown again with the new content, as a new show builds it.
+        if (state == 2) {
+            reset();
+            showApp((String) Preference.getCache("_global_current_app_"));
+        }
     }
 
 

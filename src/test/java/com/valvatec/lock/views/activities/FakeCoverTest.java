@@ -89,6 +89,14 @@ public class FakeCoverTest {
     }
 
     @Test
+    public void aSlideThatLeavesTheButtonStillOpensTheLock() {
+        Preference.fakeCounter.setValue(1);
+        front(CHAT);
+        slide(find(overlay(), ForceCloseFakeCover.class), 2.5f); // half way the finger is past the button's edge
+        assertTrue(overlay().findViewWithTag("lpv_lock").isShown());
+    }
+
+    @Test
     public void fingerprintNeedsDoubleTapThenLongPressAndNoneClearsTheCover() {
         FakeSelectorActivity selector = Robolectric.buildActivity(FakeSelectorActivity.class).setup().get();
         pick(selector.fakeCoverList, 2);

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.valvatec.applock.R;
 import com.valvatec.data.media.MediaCore;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The photo and video vault (J8) from its screens, on a MediaStore held by a small provider and a
@@ -117,8 +119,13 @@ public class MediaVaultTest {
         back();
         back();
         MediaActivity videoVault = vault(true);
+        View restore = videoVault.findViewById(R.id.action);
         grid(videoVault).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
-        videoVault.findViewById(R.id.action).performClick();
+        // Home and back: the list reloads and shows nothing picked, so nothing is to restore.
+        screens.peek().pause().stop().restart().start().resume();
+        waitFor(() -> !restore.isEnabled());
+        grid(videoVault).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
+        restore.performClick();
         runFileService(() -> v.exists());
         assertArrayEquals(b1, Files.readAllBytes(p1.toPath()));
         assertArrayEquals(b2, Files.readAllBytes(p2.toPath()));
@@ -144,6 +151,15 @@ public class MediaVaultTest {
         action.performClick();
         assertNull(nextFileService());
         assertTrue(new File(root, "DCIM/Camera/IMG_1.jpg").exists());
+    }
+
+    @Test
+    public void anEmptyVaultShowsItsEmptyPage() throws Exception {
+        MediaActivity vault = open(MediaActivity.class, new Intent().putExtra("_cplva_ma_iv_", false));
+        TextView empty = (TextView) vault.findViewById(R.id.no_foldername_information);
+        waitFor(() -> empty.getText().length() > 0);
+        assertTrue(vault.findViewById(R.id.empty_lin).isShown());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty()); // the list came before the menu: no step failed
     }
 
     private File put(String path) throws Exception {

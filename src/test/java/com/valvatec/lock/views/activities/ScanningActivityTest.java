@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvatec.applock.R;
 import com.valvatec.data.Preference;
@@ -58,6 +59,7 @@ public class ScanningActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    ActivityController<ScanningActivity> screen;
     ScanningActivity home;
     View ball;
 
@@ -68,7 +70,7 @@ public class ScanningActivityTest {
         Preference.setIfKeyEnabled(false);
 
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: the ball's idle animation loops forever
-        home = Robolectric.buildActivity(ScanningActivity.class).setup().get();
+        home = (screen = Robolectric.buildActivity(ScanningActivity.class).setup()).get();
         idle(100);
         ball = home.findViewById(R.id.scanning_idle_view);
     }
@@ -117,6 +119,24 @@ public class ScanningActivityTest {
         idle(2000);
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.scanning_indicator).getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterTheScanEndsAndTheBallAttachedAgain() throws Exception {
+        ViewGroup parent = (ViewGroup) ball.getParent();
+        parent.removeView(ball);
+        parent.addView(ball);
+        assertEquals(5, ((ViewGroup) ball).getChildCount()); // rings and texts kept
+
+        tap(ball.getWidth() / 2, ball.getHeight() / 2);
+        View grade = home.findViewById(R.id.scan_result_gradle);
+        for (int i = 0; i < 300 && grade.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        screen.pause().stop().destroy(); // back, within the second before the result screen
+        idle(2000);
+        assertTrue(home.isDestroyed());
     }
 
     void tap(float upX, float upY) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +88,20 @@ public class AppFragmentTest {
         store = new ModeMaster();
         store.reload();
         assertFalse(store.current.getEntries().containsKey(CHAT));
+    }
+
+    @Test
+    public void searchTypedWhileTheListLoadsAndASecondTapBeforeTheListIsRedrawn() throws Exception {
+        ActivityController<AppLockActivity> screen = Robolectric.buildActivity(AppLockActivity.class).create().start().resume();
+        fragment = (AppFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.onQueryTextChange("CH"); // the apps are still loading
+        screen.postResume().visible();
+        waitForApps();
+
+        View chat = row(positionOf(CHAT));
+        chat.performClick();
+        chat.performClick(); // before the next layout pass: not counted
+        assertTrue(fragment.adapter.getEntry(positionOf(CHAT)).locked);
     }
 
     void open() throws Exception {
