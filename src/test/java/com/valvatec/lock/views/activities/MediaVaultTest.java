@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.valvatec.applock.R;
 import com.valvatec.data.media.MediaCore;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The photo and video vault (J8) from its screens, on a MediaStore held by a small provider and a
@@ -110,8 +112,13 @@ public class MediaVaultTest {
         back();
         back();
         MediaActivity videoVault = vault(true);
+        View restore = videoVault.findViewById(R.id.action);
         grid(videoVault).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
-        videoVault.findViewById(R.id.action).performClick();
+        // Home and back: the list reloads and shows nothing picked, so nothing is to restore.
+        screens.peek().pause().stop().restart().start().resume();
+        waitFor(() -> !restore.isEnabled());
+        grid(videoVault).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
+        restore.performClick();
         runFileService(() -> v.exists());
         assertArrayEquals(b1, Files.readAllBytes(p1.toPath()));
         assertArrayEquals(b2, Files.readAllBytes(p2.toPath()));
@@ -225,6 +232,15 @@ public class MediaVaultTest {
         ShadowContentResolver.registerProviderInternal("media", null); // storage gone: queries answer null
         NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
         waitFor(() -> photos.emptyLin.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyVaultShowsItsEmptyPage() throws Exception {
+        MediaActivity vault = open(MediaActivity.class, new Intent().putExtra("_cplva_ma_iv_", false));
+        TextView empty = (TextView) vault.findViewById(R.id.no_foldername_information);
+        waitFor(() -> empty.getText().length() > 0);
+        assertTrue(vault.findViewById(R.id.empty_lin).isShown());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty()); // the list came before the menu: no step failed
     }
 
     private File put(String path) throws Exception {
