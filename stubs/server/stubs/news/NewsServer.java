@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class NewsServer {
     public static final String BASE = "https://api.feedsource.example";
@@ -36,6 +38,9 @@ public class NewsServer {
 
     /** When set, every /v1 request gets this body instead (a broken server). */
     public volatile String brokenReply;
+    /** When set, requests whose query contains it wait for release (a slow server). */
+    public volatile String stall;
+    public final CountDownLatch release = new CountDownLatch(1);
     /** Requests seen: path?query. */
     public final List<String> requests = new CopyOnWriteArrayList<String>();
     private HttpsServer server;
@@ -49,6 +54,11 @@ public class NewsServer {
                 String path = exchange.getRequestURI().getPath();
                 requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
                 Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                try {
+                    if (stall != null && String.valueOf(exchange.getRequestURI().getRawQuery()).contains(stall)) release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 if (path.startsWith("/v1/") && brokenReply != null) {
                     reply(exchange, 200, "application/json", brokenReply.getBytes("UTF-8"));
                 } else if (path.startsWith("/v1/") && !COUNTRIES.contains(q.get("country"))) {

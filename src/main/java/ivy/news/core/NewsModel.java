@@ -7,7 +7,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * One article built from a JSON item. Missing text fields become the literal "Failed".
+ * One article built from a JSON item. Missing text fields become the literal "Failed", a missing
+ * publish time null.
  */
 public class NewsModel {
 
@@ -26,7 +27,7 @@ public class NewsModel {
         header = json.optString("Header", "Failed");
         excerpt = json.optString("Excerpt", "Failed");
         url = json.optString("URL", "Failed");
-        published = json.optString("Published", "Failed");
+        published = json.optString("Published", null);
 
         JSONObject imageJson = json.optJSONObject("Image");
         if (imageJson != null) {

@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * GET requests on a few worker threads. The listener hears the reply body (an error status's body
- * too) or the failure on the worker thread, unless the request was cancelled first.
+ * too) or the failure on the worker thread, unless the request was cancelled first. A request made
+ * while a reply is heard (a retry) keeps that request's id, so cancelling the id reaches it too.
  */
 public final class HttpHelper {
 
@@ -32,6 +33,7 @@ public final class HttpHelper {
     }
 
     private static final AtomicInteger lastId = new AtomicInteger();
+    private static final ThreadLocal<Integer> answering = new ThreadLocal<Integer>();
     private static final Map<Integer, Future<?>> requests = new ConcurrentHashMap<Integer, Future<?>>();
     private static final ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
         public Thread newThread(Runnable r) {
@@ -43,7 +45,7 @@ public final class HttpHelper {
 
     /** Starts a GET of url; the id returned is for cancel. */
     public static int request(final String url, final IReceiveListener listener) {
-        final int id = lastId.incrementAndGet();
+        final int id = answering.get() != null ? answering.get() : lastId.incrementAndGet();
         FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             public void run() {
                 byte[] bytes;
@@ -54,9 +56,12 @@ public final class HttpHelper {
                     return;
                 }
                 try {
+                    answering.set(id);
                     if (requests.remove(id) != null) listener.onReceive(bytes);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } finally {
+                    answering.remove();
                 }
             }
         }, null);

@@ -25,7 +25,9 @@ import ivy.news.core.NewsModel;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +63,7 @@ public class NewsPageTest {
 
     @Test
     public void showsTabsAndArticlesOpensOneAndLoadsMoreAtTheEnd() throws Exception {
-        ListView list = openNewsPage();
+        ListView list = openNewsPage(31);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ivynews_tabs)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         assertEquals("Tech", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -84,7 +86,7 @@ public class NewsPageTest {
 
     @Test
     public void offlineAnArticleShowsTheErrorPage() throws Exception {
-        ListView list = openNewsPage();
+        ListView list = openNewsPage(31);
         server.stop();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -94,7 +96,7 @@ public class NewsPageTest {
 
     @Test
     public void theListEndsWhenTheFeedDoes() throws Exception {
-        openNewsPage();
+        openNewsPage(31);
         builder.pager.setCurrentItem(1); // Tech: 35 articles
         ListView tech = waitForList(1, 31);
         tech.setSelection(30);
@@ -137,6 +139,46 @@ public class NewsPageTest {
     }
 
     @Test
+    public void anArticleWithoutADateShowsTheDefaultTime() throws Exception {
+        CountDownLatch categories = new CountDownLatch(1);
+        NewsLoader.load(RuntimeEnvironment.getApplication(), categories::countDown);
+        assertTrue(categories.await(5, TimeUnit.SECONDS));
+        server.brokenReply = "[{\"Header\":\"Undated\",\"URL\":\"/articles/top/0\"}]";
+        ListView list = openNewsPage(1);
+        assertEquals("10 minutes ago", ((TextView) list.getChildAt(0).findViewById(R.id.ivynews_time)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledLoadStaysCancelledThroughItsRetry() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK); // categories served for gb, articles then refused
+        try {
+            CountDownLatch categories = new CountDownLatch(1);
+            NewsLoader.load(RuntimeEnvironment.getApplication(), categories::countDown);
+            assertTrue(categories.await(5, TimeUnit.SECONDS));
+            server.brokenReply = "{\"status\":1}";
+            server.stall = "country=us";
+            List<String> heard = new CopyOnWriteArrayList<String>();
+            int id = NewsLoader.loadArticles(0, 0, 30, new NewsLoader.ILoadedHandler() {
+                public void onLoaded(ArrayList list) {
+                    heard.add("loaded");
+                }
+
+                public void onError(String errmsg) {
+                    heard.add(errmsg);
+                }
+            });
+            waitFor(() -> server.count("country=us") == 1); // the retry in "us" waits on the server
+            NewsLoader.cancelRequest(id);
+            server.release.countDown();
+            Thread.sleep(300);
+            assertEquals(0, heard.size());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void postsFromAWorkerThreadRunOnTheMainThread() throws Exception {
         NewsBuilder builder = new NewsBuilder(RuntimeEnvironment.getApplication(), new NewsConfig(-1, -1, null));
         Thread[] ranOn = new Thread[1];
@@ -148,8 +190,8 @@ public class NewsPageTest {
         assertSame(Thread.currentThread(), ranOn[0]);
     }
 
-    /** The news page in an activity, registered as ScreenView does, once its first tab has loaded. */
-    private ListView openNewsPage() throws Exception {
+    /** The news page in an activity, registered as ScreenView does, once its first tab shows rows. */
+    private ListView openNewsPage(int rows) throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewsConfig config = new NewsConfig(R.drawable.new_icon, -1, new String[]{"#b9344b", "#d38a3c"});
         builder = new NewsBuilder(activity, config.setUseWebView(false).registerEvent(IEvent.EventType.ACTION_EVENT,
@@ -162,7 +204,7 @@ public class NewsPageTest {
                     }
                 }));
         activity.setContentView(builder.createView());
-        return waitForList(0, 31);
+        return waitForList(0, rows);
     }
 
     /** The list of tab i once it holds count rows. */
