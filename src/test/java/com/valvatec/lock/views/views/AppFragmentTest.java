@@ -99,9 +99,10 @@ public class AppFragmentTest {
         waitForApps();
 
         View chat = row(positionOf(CHAT));
+        boolean locked = fragment.adapter.getEntry(positionOf(CHAT)).locked;
         chat.performClick();
         chat.performClick(); // before the next layout pass: not counted
-        assertTrue(fragment.adapter.getEntry(positionOf(CHAT)).locked);
+        assertEquals(!locked, fragment.adapter.getEntry(positionOf(CHAT)).locked);
     }
 
     void open() throws Exception {
