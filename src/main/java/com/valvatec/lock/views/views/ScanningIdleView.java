@@ -103,7 +103,7 @@ public class ScanningIdleView extends FrameLayout {
 
     /**
      * The listener is kept here instead of being passed to View, so only onTouchEvent fires it,
-     * after a release inside the view's hit rect.
+     * after a release inside the view's bounds.
      */
     @Override
     public void setOnClickListener(OnClickListener l) {
@@ -261,7 +261,7 @@ public class ScanningIdleView extends FrameLayout {
     }
 
     /**
-     * Always consumes the event. A release outside the hit rect, or a cancel, resumes the
+     * Always consumes the event. A release outside the view's bounds, or a cancel, resumes the
      * animations, and a click leaves them stopped.
      */
     @Override
