@@ -154,11 +154,7 @@ public class MediaVaultTest {
         for (String name : new String[] {"IMG_1", "IMG_2", "IMG_3", "PIC_1", "PIC_2", "PIC_3"}) {
             put("DCIM/Camera/" + name + ".jpg");
         }
-        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
-        waitFor(() -> photos.folders.size() == 1);
-        photos.photoGridView.performItemClick(null, 0, 0);
-        PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
-        waitFor(() -> preview.folder != null && preview.folder.size() == 6);
+        PicturePreviewActivity preview = devicePreview(6);
         GridView cells = (GridView) preview.findViewById(R.id.picture_gridview);
 
         // A file looked at in the viewer, then picked back in the preview, is hidden.
@@ -258,16 +254,22 @@ public class MediaVaultTest {
 
     /** Photos: the device folder, then both files picked in its preview and hidden. */
     private PicturePreviewActivity hidePhotos() throws Exception {
-        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
-        waitFor(() -> photos.folders.size() == 1);
-        photos.photoGridView.performItemClick(null, 0, 0);
-        PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
-        waitFor(() -> preview.folder != null && preview.folder.size() == 2);
+        PicturePreviewActivity preview = devicePreview(2);
         preview.enterSelectionMode();
         GridView cells = (GridView) preview.findViewById(R.id.picture_gridview);
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         act(preview);
+        return preview;
+    }
+
+    /** Photos: the device folder opened in its preview, once that holds the given number of files. */
+    private PicturePreviewActivity devicePreview(int files) throws Exception {
+        NormalMediaActivity photos = open(NormalMediaActivity.class, new Intent().putExtra("isVideo", false));
+        waitFor(() -> photos.folders.size() == 1);
+        photos.photoGridView.performItemClick(null, 0, 0);
+        PicturePreviewActivity preview = open(PicturePreviewActivity.class, shadowOf(photos).getNextStartedActivity());
+        waitFor(() -> preview.folder != null && preview.folder.size() == files);
         return preview;
     }
 
