@@ -60,7 +60,7 @@ public class PhotoViewerActivity extends BaseActivity implements VideoViewer.OnT
     String mediaPath;
     private String folderPath;
     boolean showSelected;
-    private boolean isHidden;
+    private boolean isVideo;
     /**
      * Maps a position to the original path of an item opened through MediaCore.pr(path, true), so
      * destroyItem can pass that path to MediaCore.pr(path, false).
@@ -72,11 +72,11 @@ public class PhotoViewerActivity extends BaseActivity implements VideoViewer.OnT
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // These keys match the start2 extras, so saved state and intent restore the same fields.
+        // These keys match the start extras, so saved state and intent restore the same fields.
         outState.putString("_vva_me_", mediaPath);
         outState.putString("_vva_fe_", folderPath);
         outState.putBoolean("_vva_s_", showSelected);
-        outState.putBoolean("_vva_iv_", isHidden);
+        outState.putBoolean("_vva_iv_", isVideo);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class PhotoViewerActivity extends BaseActivity implements VideoViewer.OnT
         mediaPath = savedInstanceState.getString("_vva_me_");
         folderPath = savedInstanceState.getString("_vva_fe_");
         showSelected = savedInstanceState.getBoolean("_vva_s_");
-        isHidden = savedInstanceState.getBoolean("_vva_iv_");
+        isVideo = savedInstanceState.getBoolean("_vva_iv_");
     }
 
-    public static void start2(Context context, String folderPath, String mediaPath, boolean hidden, boolean showSelected) {
+    public static void start(Context context, String folderPath, String mediaPath, boolean isVideo, boolean showSelected) {
         Intent intent = new Intent(context, PhotoViewerActivity.class);
         intent.putExtra("_vva_me_", mediaPath);
         intent.putExtra("_vva_fe_", folderPath);
         intent.putExtra("_vva_s_", showSelected);
-        intent.putExtra("_vva_iv_", hidden);
+        intent.putExtra("_vva_iv_", isVideo);
         context.startActivity(intent);
     }
 
@@ -102,7 +102,7 @@ public class PhotoViewerActivity extends BaseActivity implements VideoViewer.OnT
         mediaPath = retrievedIntent.getStringExtra("_vva_me_");
         folderPath = retrievedIntent.getStringExtra("_vva_fe_");
         showSelected = retrievedIntent.getBooleanExtra("_vva_s_", false);
-        isHidden = retrievedIntent.getBooleanExtra("_vva_iv_", false);
+        isVideo = retrievedIntent.getBooleanExtra("_vva_iv_", false);
     }
 
     /**
@@ -214,7 +214,7 @@ public class PhotoViewerActivity extends BaseActivity implements VideoViewer.OnT
         viewPager.setAdapter(pagerAdapter);
 
         // The pager stays empty until onReceiveFolder supplies the folder.
-        MediaAPI.getInstance().requestFolder(folderPath, isHidden, showSelected);
+        MediaAPI.getInstance().requestFolder(folderPath, isVideo, showSelected);
         if (showSelected) {
             actionButton.setImageResource(R.drawable.one_photo_visible_icon);
         }

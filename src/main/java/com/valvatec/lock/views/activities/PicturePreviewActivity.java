@@ -349,14 +349,14 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 						// While searching, positions index searchResults, the filtered list the
 						// adapter shows, not the folder.
 						File file=searching?(File)searchResults.get(position):folder.getFile(position);
-						PhotoViewerActivity.start2(PicturePreviewActivity.this, folderId, file.name, isVideo, true);
+						PhotoViewerActivity.start(PicturePreviewActivity.this, folderId, file.name, isVideo, true);
 					}else{
 						toggleSelection(position);
 					}
 				}else {
 					if (!selectionMode) {
 						File file=searching?(File)searchResults.get(position):folder.getFile(position);
-						PhotoViewerActivity.start2(PicturePreviewActivity.this, folderId, file.name, isVideo, false);
+						PhotoViewerActivity.start(PicturePreviewActivity.this, folderId, file.name, isVideo, false);
 					}else{
 						toggleSelection(position);
 					}

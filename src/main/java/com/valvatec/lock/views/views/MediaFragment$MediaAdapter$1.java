@@ -28,7 +28,7 @@ class MediaFragment$MediaAdapter$1 implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 		} else {
 			File file = adapter.fragment.currentFolder.getFile(holder.getLayoutPosition());
-			PhotoViewerActivity.start2(adapter.fragment.getActivity(), adapter.fragment.currentFolder.path, file.name,
+			PhotoViewerActivity.start(adapter.fragment.getActivity(), adapter.fragment.currentFolder.path, file.name,
 					file.isVideo(), file.checked);
 		}
 	}
