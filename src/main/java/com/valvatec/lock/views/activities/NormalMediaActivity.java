@@ -417,9 +417,9 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
         }
 
         selectedFolders.clear();
-        for (Object key1 : selectedItems.keySet()) {
+        for (Object key : selectedItems.keySet()) {
 
-            Folder folder = (Folder) selectedItems.get(key1);
+            Folder folder = (Folder) selectedItems.get(key);
 
             selectedFolders.add(folder);
         }
@@ -504,15 +504,14 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
 
 
     /**
-     * The first argument becomes the dialog's maximum and the second its current progress. For
-     * example, (10, 4, null) shows 4 of 10 and leaves the title unchanged.
+     * (10, 4, null) shows 4 of 10 and leaves the title unchanged.
      */
-    public void updateProgress(int progress, int total, String textProgress) {
-        progressDialog.setMax(progress);
+    public void updateProgress(int max, int current, String textProgress) {
+        progressDialog.setMax(max);
         if (textProgress != null) {
             progressDialog.setTitle(textProgress);
         }
-        progressDialog.setProgress(total);
+        progressDialog.setProgress(current);
     }
 
 
