@@ -40,9 +40,9 @@ public class MediaActivity extends RootActivity implements TitleCallback {
     }
 
     @Override
-    protected void handleSavedState(Bundle savedCate) {
+    protected void handleSavedState(Bundle savedState) {
         // Restores the flag written by onSaveInstanceState under the same key.
-        isVideo = savedCate.getBoolean("_cplva_ma_iv_");
+        isVideo = savedState.getBoolean("_cplva_ma_iv_");
     }
 
     @Override
