@@ -133,13 +133,13 @@ public class PluginActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean finished = true;
+        boolean handled = true;
         if (item.getItemId() == android.R.id.home){
             this.onBackPressed();
         }else{
-            finished = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return finished;
+        return handled;
     }
 
     /**
@@ -151,14 +151,14 @@ public class PluginActivity extends BaseActivity {
         if (pluginListView != null) {
             // load plugins
             SharedPreferences prefs = Preference.getPrefs();
-            Set<String>plugins = prefs.getStringSet("plugins", new HashSet<>());
+            Set<String>pluginKeys = prefs.getStringSet("plugins", new HashSet<>());
 
             ArrayList<Plugin> uninstalled = new ArrayList<Plugin>();
             ArrayList<Plugin> installed = new ArrayList<Plugin>();
             PackageManager packageManager = getPackageManager();
 
-            for (String si : plugins) {
-                String json = prefs.getString(si, null);
+            for (String key : pluginKeys) {
+                String json = prefs.getString(key, null);
                 if (json != null) {
                     Plugin p = Plugin.fromJson(json);
                     // The stored icon value is relative; the configured prefix is prepended on
