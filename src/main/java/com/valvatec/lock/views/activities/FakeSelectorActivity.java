@@ -222,10 +222,10 @@ public class FakeSelectorActivity extends BaseActivity {
     private void addMessageView() {
         // -2 is WRAP_CONTENT; the margins keep the text 112dp below centre and 24dp in from each
         // side.
-        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
-        frameLayout.topMargin = Utils.dpToPx(this, 112);
-        frameLayout.leftMargin = frameLayout.rightMargin = Utils.dpToPx(this, 24);
-        coverContainer.addView(messageView, frameLayout);
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+        messageParams.topMargin = Utils.dpToPx(this, 112);
+        messageParams.leftMargin = messageParams.rightMargin = Utils.dpToPx(this, 24);
+        coverContainer.addView(messageView, messageParams);
     }
 
     private void showCover(FakeCover cover) {
