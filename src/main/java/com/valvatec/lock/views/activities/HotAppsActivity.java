@@ -88,10 +88,10 @@ public class HotAppsActivity
         this.tabTitles.add(getResources().getString(R.string.app_hot_tabapps));
         this.tabTitles.add(getResources().getString(R.string.app_hot_tabgames));
 
-        FragmentAdapter appviewPager = new FragmentAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
-        this.AppViewPager.setAdapter(appviewPager);
+        FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
+        this.AppViewPager.setAdapter(pagerAdapter);
         this.mTabLayout.setupWithViewPager(this.AppViewPager);
-        this.mTabLayout.setTabsFromPagerAdapter(appviewPager);
+        this.mTabLayout.setTabsFromPagerAdapter(pagerAdapter);
     }
 
     public void onBackPressed()
