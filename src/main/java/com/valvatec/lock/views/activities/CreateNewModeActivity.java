@@ -36,8 +36,7 @@ public class CreateNewModeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_mode_add);
         viewPager = (ViewPager) findViewById(R.id.mode_Viewpage);
-        ModeListFragment fragment1 = new ModeListFragment();
-        fragments.add(fragment1);
+        fragments.add(new ModeListFragment());
         FragmentAddAdapter adapter = new FragmentAddAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         toolbar = (Toolbar) findViewById(R.id.mode_toolbar);
