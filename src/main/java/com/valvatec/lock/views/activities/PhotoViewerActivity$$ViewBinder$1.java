@@ -17,7 +17,7 @@ class PhotoViewerActivity$$ViewBinder$1 extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View p0) {
+  public void doClick(View view) {
     this.target.onAction();
   }
 }
