@@ -47,7 +47,7 @@ class FakeSelectorActivity$2 extends BaseAdapter {
         // The check mark follows the stored fakeCounter value, not the tap, so it only moves after
         // applyFakeCover.
         convertView.findViewById(R.id.fake_it_check).setVisibility(
-                (Integer) Preference.fakeCounter.getValue() == position ? View.VISIBLE : View.INVISIBLE);
+                Preference.fakeCounter.getValue() == position ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 }

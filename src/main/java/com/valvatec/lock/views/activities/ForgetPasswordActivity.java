@@ -24,7 +24,7 @@ public class ForgetPasswordActivity extends AutoLayoutActivity {
 		super.onCreate(savedInstanceState);
 
 		// a code sent less than 59 minutes ago can still be entered
-		if (System.currentTimeMillis() / 1000 - (int)codeSentTime.getValue() < 59*60)
+		if (System.currentTimeMillis() / 1000 - codeSentTime.getValue() < 59*60)
 			showEnterCodeScreen();
 		else
 			showSendEmailScreen();

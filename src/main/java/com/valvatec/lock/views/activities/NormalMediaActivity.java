@@ -279,7 +279,7 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
         if (isrefresh)
             updateProgress(max, current, getResources().getString(R.string.app_progressdialog_refreshing));
         else
-            updateProgress(max, current, (String) null);
+            updateProgress(max, current, null);
     }
 
 

@@ -85,7 +85,7 @@ public class PatternActivity extends BaseActivity {
         } else {
             // START FIRST OPEN ACTIVITY
             finish();
-            if ((boolean) firstOpenFlag.getValue()) {
+            if (firstOpenFlag.getValue()) {
                 Intent intent = new Intent(this, FirstOpenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

@@ -252,7 +252,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		// The listener must be set after the menu is inflated, because the SearchView exists only
 		// as the item's action view.
-		searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
+		searchView.setOnQueryTextListener(this);
 		//给searchview设置展开监听
 		MenuItemCompat.setOnActionExpandListener(searchItem,
 				new MenuItemCompat.OnActionExpandListener() {

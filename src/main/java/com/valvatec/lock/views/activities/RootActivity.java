@@ -222,7 +222,7 @@ public abstract class RootActivity extends BaseActivity {
 									TrackerApi.getInstance().sendEventWithValue("侧边栏", "应用伪装界面", "", 1L);
 									break;
 								case R.id.silder_video:
-									MediaActivity.start((Context) RootActivity.this, true);
+									MediaActivity.start(RootActivity.this, true);
 									TrackerApi.getInstance().sendEventWithValue("侧边栏", "视频", "", 1L);
 									break;
 								case R.id.silder_document:
