@@ -11,7 +11,7 @@ public class AboutActivity$$ViewBinder implements ButterFork.ViewBinder<com.valv
   @Override
   public void bind(ButterFork.Finder finder, final com.valvatec.lock.views.activities.AboutActivity target, Object source) {
     // Fails if the layout lacks the toolbar id, so it must run after setContentView.
-    android.view.View view = (android.view.View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    android.view.View view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
   }
 

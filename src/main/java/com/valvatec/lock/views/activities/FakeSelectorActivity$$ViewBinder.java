@@ -15,21 +15,21 @@ public class FakeSelectorActivity$$ViewBinder implements ButterFork.ViewBinder<F
      */
     public void bind(final ButterFork.Finder finder, final FakeSelectorActivity target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.fake_selector_layout, "field 'layout'");
+        view = finder.findRequiredView(source, R.id.fake_selector_layout, "field 'layout'");
         target.layout = finder.castView(view, R.id.fake_selector_layout, "field 'layout'");
-        target.originLayout = (View) finder.findRequiredView(source, R.id.fake_selector_origin_layout, "field 'originLayout'");
+        target.originLayout = finder.findRequiredView(source, R.id.fake_selector_origin_layout, "field 'originLayout'");
         // The same lookup both fills the field and receives the item click listener.
-        view = (View) finder.findRequiredView(source, R.id.fake_cover_list, "field 'fakeCoverList' and method 'activeFakeCover'");
+        view = finder.findRequiredView(source, R.id.fake_cover_list, "field 'fakeCoverList' and method 'activeFakeCover'");
         target.fakeCoverList = finder.castView(view, R.id.fake_cover_list, "field 'fakeCoverList'");
         ((AdapterView) view).setOnItemClickListener(
                 new FakeSelectorActivity$$ViewBinder$1(this, target)
         );
-        view = (View) finder.findRequiredView(source, R.id.fake_icon_list, "field 'fakeIconList' and method 'switchFakeIcon'");
+        view = finder.findRequiredView(source, R.id.fake_icon_list, "field 'fakeIconList' and method 'switchFakeIcon'");
         target.fakeIconList = finder.castView(view, R.id.fake_icon_list, "field 'fakeIconList'");
         ((AdapterView) view).setOnItemClickListener(
                 new FakeSelectorActivity$$ViewBinder$2(this, target)
         );
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     }
 

@@ -6,9 +6,6 @@
  */
 package com.valvatec.lock.views.activities;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-
 import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
@@ -24,7 +21,7 @@ public class IntruderSettingActivity$$ViewBinder implements ButterFork.ViewBinde
 
   public void bind(final ButterFork.Finder finder,
       final com.valvatec.lock.views.activities.IntruderSettingActivity target, Object source) {
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
   }
 
   public void unbind(com.valvatec.lock.views.activities.IntruderSettingActivity target) {

@@ -6,10 +6,6 @@
  */
 package com.valvatec.lock.views.activities;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
@@ -25,8 +21,8 @@ public class LaunchPage$$ViewBinder implements ButterFork.ViewBinder {
 
   public void bind(final ButterFork.Finder finder,
       final com.valvatec.lock.views.activities.LaunchPage target, Object source) {
-    target.lauachIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.launchicon, "field 'lauachIcon'"), R.id.launchicon, "field 'lauachIcon'");
-    target.launchText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.launchtext, "field 'launchText'"), R.id.launchtext, "field 'launchText'");
+    target.lauachIcon = finder.castView(finder.findRequiredView(source, R.id.launchicon, "field 'lauachIcon'"), R.id.launchicon, "field 'lauachIcon'");
+    target.launchText = finder.castView(finder.findRequiredView(source, R.id.launchtext, "field 'launchText'"), R.id.launchtext, "field 'launchText'");
   }
 
   public void unbind(com.valvatec.lock.views.activities.LaunchPage target) {

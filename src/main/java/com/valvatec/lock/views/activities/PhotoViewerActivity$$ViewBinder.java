@@ -1,28 +1,24 @@
 package com.valvatec.lock.views.activities;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 import butterfork.ButterFork.Finder;
 import butterfork.ButterFork.ViewBinder;
 
-import com.diegocarloslima.byakugallery.lib.GalleryViewPager;
 import com.valvatec.applock.R;
 
 public class PhotoViewerActivity$$ViewBinder implements ViewBinder<PhotoViewerActivity> {
   @Override
   public void bind(Finder finder, PhotoViewerActivity target, Object source) {
-    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.bottomToolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.bottom_toolbar, "field 'bottomToolbar'"), R.id.bottom_toolbar, "field 'bottomToolbar'");
-    target.selectAll = (View) finder.findRequiredView(source, R.id.select_all, "field 'selectAll'");
-    target.viewPager = (GalleryViewPager) finder.castView(finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.bottomToolbar = finder.castView(finder.findRequiredView(source, R.id.bottom_toolbar, "field 'bottomToolbar'"), R.id.bottom_toolbar, "field 'bottomToolbar'");
+    target.selectAll = finder.findRequiredView(source, R.id.select_all, "field 'selectAll'");
+    target.viewPager = finder.castView(finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'");
     // One lookup serves both the actionButton field and the onAction click handler.
-    View view = (View) finder.findRequiredView(source, R.id.action, "field 'actionButton' and method 'onAction'");
-    target.actionButton = (ImageButton) finder.castView(view, R.id.action, "field 'actionButton'");
+    View view = finder.findRequiredView(source, R.id.action, "field 'actionButton' and method 'onAction'");
+    target.actionButton = finder.castView(view, R.id.action, "field 'actionButton'");
     view.setOnClickListener(new PhotoViewerActivity$$ViewBinder$1(this, target));
-    target.loadingBar = (ProgressBar) finder.castView(finder.findRequiredView(source, R.id.loading, "field 'loadingBar'"), R.id.loading, "field 'loadingBar'");
+    target.loadingBar = finder.castView(finder.findRequiredView(source, R.id.loading, "field 'loadingBar'"), R.id.loading, "field 'loadingBar'");
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.view.View;
-
 import butterfork.ButterFork.Finder;
 import butterfork.ButterFork.ViewBinder;
 
@@ -11,7 +9,7 @@ public class PicturePreviewActivity$$ViewBinder implements ViewBinder<PicturePre
   @Override
   public void bind(Finder finder, PicturePreviewActivity target, Object source) {
     // Binds R.id.select_all to selcetall; findRequiredView fails if the layout lacks it.
-    target.selcetall = finder.castView((View) finder.findRequiredView(source, R.id.select_all, "field 'selcetall'"), R.id.select_all, "field 'selcetall'");
+    target.selcetall = finder.castView(finder.findRequiredView(source, R.id.select_all, "field 'selcetall'"), R.id.select_all, "field 'selcetall'");
   }
 
   @Override

@@ -1,10 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.Spinner;
-
 import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
@@ -16,16 +11,16 @@ public class RootActivity$$ViewBinder implements ButterFork.ViewBinder {
 	 * optional and stay null when missing, which the null checks in RootActivity rely on.
 	 */
 	public void bind(final ButterFork.Finder finder, final com.valvatec.lock.views.activities.RootActivity target, Object source) {
-		target.toolbar = (Toolbar) finder.castView(
-				(View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
+		target.toolbar = finder.castView(
+				finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
 				R.id.toolbar, "field 'toolbar'");
 
-		target.languageSelector = (Spinner) finder.castView(
-				(View) finder.findOptionalView(source, R.id.language_spinner, null),
+		target.languageSelector = finder.castView(
+				finder.findOptionalView(source, R.id.language_spinner, null),
 				R.id.language_spinner, "field 'languageSelector'");
 
-		target.drawerLayout = (DrawerLayout) finder.castView(
-				(View) finder.findOptionalView(source, R.id.drawerlayout, null),
+		target.drawerLayout = finder.castView(
+				finder.findOptionalView(source, R.id.drawerlayout, null),
 				R.id.drawerlayout, "field 'drawerLayout'");
 	}
 
