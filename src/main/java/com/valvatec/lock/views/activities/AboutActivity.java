@@ -101,8 +101,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

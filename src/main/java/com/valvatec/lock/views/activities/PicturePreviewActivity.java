@@ -499,8 +499,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 
 	@Override
 	public boolean onQueryTextChange(String newText) {
-		ArrayList temp=filterFiles(folder.files, newText);
-		adapter.setFiles(temp,folderId,isVideo);
+		adapter.setFiles(filterFiles(folder.files, newText),folderId,isVideo);
 		return true;
 	}
 

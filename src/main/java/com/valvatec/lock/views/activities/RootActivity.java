@@ -150,8 +150,7 @@ public abstract class RootActivity extends BaseActivity {
 
 			navigationView = (NavigationView) findViewById(R.id.nav_view);
 			navigationView.setItemIconTintList(null);
-			String ns = Context.DEVICE_POLICY_SERVICE;
-			DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(ns);
+			DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 			ComponentName mDeviceAdmin = new ComponentName(this, DAM.class);
 			boolean isActive = mDPM.isAdminActive(mDeviceAdmin);
 
@@ -189,8 +188,7 @@ public abstract class RootActivity extends BaseActivity {
 											.setPositiveButton(R.string.uninstall, new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
-													final String ns = Context.DEVICE_POLICY_SERVICE;
-													DevicePolicyManager mDPM = (DevicePolicyManager) activity.getSystemService(ns);
+													DevicePolicyManager mDPM = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
 													// The admin is removed before ACTION_DELETE because
 													// Android will not uninstall a package that is still
 													// an active device admin.
