@@ -3,10 +3,12 @@ package com.valvatec.lock.views.activities;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -104,10 +106,10 @@ public class FakeSelectorActivity extends BaseActivity {
         // The container is built once and reused for every cover preview; dismissCover empties it
         // and detaches it again.
         coverContainer = new WidgetContainer.Builder().setGravity(Gravity.CENTER).build(this);
-        coverContainer.setBackgroundColor(0xFF000000);
+        coverContainer.setBackgroundColor(Color.BLACK);
 
         messageView = new TextView(this);
-        messageView.setTextSize(2, 14);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         messageView.setTextColor(this.getResources().getColor(R.color.body_text_1_inverse));
     }
 
@@ -220,9 +222,8 @@ public class FakeSelectorActivity extends BaseActivity {
     }
 
     private void addMessageView() {
-        // -2 is WRAP_CONTENT; the margins keep the text 112dp below centre and 24dp in from each
-        // side.
-        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+        // The margins keep the text 112dp below centre and 24dp in from each side.
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         messageParams.topMargin = Utils.dpToPx(this, 112);
         messageParams.leftMargin = messageParams.rightMargin = Utils.dpToPx(this, 24);
         coverContainer.addView(messageView, messageParams);
@@ -231,10 +232,10 @@ public class FakeSelectorActivity extends BaseActivity {
     private void showCover(FakeCover cover) {
         originLayout.setVisibility(View.GONE);
 
-        // -1 is MATCH_PARENT, so both the cover and its container fill the layout.
-        FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        // Both the cover and its container fill the layout.
+        FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         coverContainer.addView((View) cover, coverLayout);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         layout.addView(coverContainer, lp);
         cover.show();
     }

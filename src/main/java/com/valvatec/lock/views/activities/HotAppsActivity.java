@@ -64,7 +64,7 @@ public class HotAppsActivity
     {
         switch (item.getItemId())
         {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 break;
         }

@@ -42,7 +42,7 @@ public class LaunchPage extends BaseActivity {
 
 
         // setStatusBarColor exists only from API 21, so older devices keep the theme's bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.theme_primary));
 

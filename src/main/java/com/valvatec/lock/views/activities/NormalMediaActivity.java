@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -85,7 +86,7 @@ public class NormalMediaActivity extends BaseActivity implements MediaUIControll
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_nosafe_view);
         ButterFork.bind(this);
-        photoGridView.setSelector(new ColorDrawable(0)); // 设置选择背景透明
+        photoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置选择背景透明
         folders = new ArrayList();
         presenter = new MediaPresenter(this);
         // The title chosen in setupToolbar depends on isVideo, so isVideo must already hold the

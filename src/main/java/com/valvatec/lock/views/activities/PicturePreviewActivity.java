@@ -3,6 +3,7 @@ package com.valvatec.lock.views.activities;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -232,7 +233,7 @@ public class PicturePreviewActivity extends BaseActivity implements SearchView.O
 		gridView = (GridView) findViewById(R.id.picture_gridview);
 		listScroller =new CListViewScroller(gridView);
 		adapter = new PictureAdapter(this, mediaPresenter,listScroller);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setAdapter(adapter);
 		//get adapter View
 		adapterItems=adapter.getViewList();
