@@ -69,8 +69,8 @@ public class ThemesActivity extends BaseActivity {
     String currentTheme;
     int selectedPosition = 0;
     ArrayList themes;
-    ArrayList installedThemes;
-    HashMap installedThemeKeys;
+    ArrayList downloadableThemes;
+    HashMap likedThemes;
     HashMap themeImages;
     FileHelper fileHelper;
 
@@ -117,7 +117,7 @@ public class ThemesActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 RecyclerView recyclerView = new RecyclerView(container.getContext());
                 // Page 1 (isInstalled) shows the themes list and applies on tap; page 0 shows
-                // installedThemes and opens the theme on tap.
+                // downloadableThemes and opens the theme on tap.
                 final boolean isInstalled = position == 1;
                 recyclerViews[position] = recyclerView;
                 RecyclerView.LayoutManager manager = new GridLayoutManager(container.getContext(), 2);
@@ -182,8 +182,8 @@ public class ThemesActivity extends BaseActivity {
                                 } else {
                                     // Writes the package name into a file named after the theme,
                                     // then opens that theme.
-                                    fileHelper.writeFile(view.getContext().getPackageName(), (String) installedThemes.get(position));
-                                    Utils.openTheme(view.getContext(), (String) installedThemes.get(position));
+                                    fileHelper.writeFile(view.getContext().getPackageName(), (String) downloadableThemes.get(position));
+                                    Utils.openTheme(view.getContext(), (String) downloadableThemes.get(position));
                                 }
                             }
                         });
@@ -195,7 +195,7 @@ public class ThemesActivity extends BaseActivity {
                         ViewHolder viewHolder = (ViewHolder) holder;
                         // The branches return early for the built-in and custom rows, so
                         // loadThemeImage runs only for the other rows.
-                        ArrayList strings = isInstalled ? themes : installedThemes;
+                        ArrayList strings = isInstalled ? themes : downloadableThemes;
                         String themeName = (String) strings.get(position);
                         if (isInstalled) {
                             if (currentTheme.equals(themeName)) {
@@ -222,7 +222,7 @@ public class ThemesActivity extends BaseActivity {
                                 return;
                             }
                         } else {
-                            if (installedThemeKeys.containsKey(themeName)) {
+                            if (likedThemes.containsKey(themeName)) {
                                 viewHolder.apply.setVisibility(View.GONE);
                                 viewHolder.check.setVisibility(View.VISIBLE);
                             } else {
@@ -235,7 +235,7 @@ public class ThemesActivity extends BaseActivity {
 
                     @Override
                     public int getItemCount() {
-                        ArrayList strings = isInstalled ? themes : installedThemes;
+                        ArrayList strings = isInstalled ? themes : downloadableThemes;
                         // Returns zero before onReceiveThemes delivers the lists, so an empty grid
                         // is shown rather than a crash.
                         return strings == null ? 0 : strings.size();
@@ -279,8 +279,8 @@ public class ThemesActivity extends BaseActivity {
     @Subscriber(tag = "_l_t_e_")
     public void onReceiveThemes(LoadThemeEvent event) {
         this.themes = event.themeList;
-        this.installedThemes = event.downloadableThemes;
-        this.installedThemeKeys = event.likedThemes;
+        this.downloadableThemes = event.downloadableThemes;
+        this.likedThemes = event.likedThemes;
         this.themeImages = event.themeUrls;
         // A page may not have been instantiated yet; that page reads the new lists when its
         // adapter is created.
