@@ -760,8 +760,7 @@ public class ScanResultActivity extends BaseActivity {
      */
     public int removeItemType(int type) {
         for (int i = itemTypes.size() - 1; i >= 0; i--) {
-            final int type_ = (int) itemTypes.get(i);
-            if (type_ == type) {
+            if ((int) itemTypes.get(i) == type) {
                 itemTypes.remove(i);
                 return i;
             }

@@ -8,7 +8,6 @@
 package com.valvatec.lock.views.activities;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -81,8 +80,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 
     public void setupSpinner() {
 
-        Resources res = getResources();
-        String[] text = res.getStringArray(R.array.quespinner);
+        String[] text = getResources().getStringArray(R.array.quespinner);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, text);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -146,8 +144,7 @@ public class SecurityQuestionActivity extends BaseActivity {
                 }
                 // Subscribers to ThemeChangedEvent on the default bus are notified after each
                 // successful save.
-                EventBus eventBus = EventBus.getDefault();
-                eventBus.post(new ThemeChangedEvent());
+                EventBus.getDefault().post(new ThemeChangedEvent());
 
                 setResult(RESULT_OK);
                 finish();

@@ -270,10 +270,9 @@ public class ThemesActivity extends BaseActivity {
         tabHost.setTabTextColors(0xA0FFFFFF, 0xFFFFFFFF);
         viewPager.setCurrentItem(0);
         themeBgUseCase = new GetThemeBgUseCase(getApplicationContext(), EventBus.getDefault());
-        GetThemesUseCase getThemesUseCase = new GetThemesUseCase(getApplicationContext(), EventBus.getDefault());
         // Results arrive asynchronously through the "_l_t_e_" subscriber, which fills the lists
         // and refreshes whichever pages exist.
-        getThemesUseCase.requestThemeLoad(new Void[0]);
+        new GetThemesUseCase(getApplicationContext(), EventBus.getDefault()).requestThemeLoad(new Void[0]);
     }
 
     @Subscriber(tag = "_l_t_e_")

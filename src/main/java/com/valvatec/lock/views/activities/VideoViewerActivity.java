@@ -156,8 +156,7 @@ public class VideoViewerActivity extends BaseActivity implements
       if (currentFile.checked) {
         // Checked files are played from the path MediaCore.pr returns. onStop calls pr again with
         // false for the same file.
-        String path = MediaCore.pr(currentFile.path, true);
-        videoView.setVideoPath(path);
+        videoView.setVideoPath(MediaCore.pr(currentFile.path, true));
       } else {
         videoView.setVideoPath(currentFile.path);
       }
