@@ -101,7 +101,7 @@ public class ScanResultActivity extends BaseActivity {
      * The score from the "sc" extra, used for the first toolbar style; it is 50 when the activity
      * is relaunched by one of its own intents, which carry no extra.
      */
-    private int scanType;
+    private int score;
 
     /**
      * Only the score travels in the intent; the full result goes into the cache under
@@ -123,7 +123,7 @@ public class ScanResultActivity extends BaseActivity {
     @Override
     protected void handleIntent(Intent intent) {
         // A missing extra gives 50, which is what every self-relaunch in this class produces.
-        scanType = intent.getIntExtra("sc", 50);
+        score = intent.getIntExtra("sc", 50);
         scanResult = (ScanResult) Preference.getCache("_cplva_sra_r_");
     }
 
@@ -131,7 +131,7 @@ public class ScanResultActivity extends BaseActivity {
     protected void handleSavedState(Bundle savedState) {
         // Restored from onSaveInstanceState; the result itself is not in the bundle, so it must
         // still be in the cache.
-        scanType = savedState.getInt("sc");
+        score = savedState.getInt("sc");
         scanResult = (ScanResult) Preference.getCache("_cplva_sra_r_");
         // Without a cached result there is nothing to show, so the activity closes instead of
         // building an empty list.
@@ -144,7 +144,7 @@ public class ScanResultActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only the score is saved; the result stays in the Preference cache between recreations.
-        outState.putInt("sc", scanType);
+        outState.putInt("sc", score);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ScanResultActivity extends BaseActivity {
         if (!ScanAPI.getInstance().checkScanNeeded(itemType, scanResult)) {
             return;
         }
-        applyScanTypeStyle(scanResult.score);
+        applyScoreStyle(scanResult.score);
         // -1 means the type was no longer listed, for example a second resolve of the same card,
         // and then the adapter is not told anything.
         final int index = removeItemType(itemType);
@@ -241,12 +241,12 @@ public class ScanResultActivity extends BaseActivity {
             }
         }
         // The layout must be inflated before bind can find the toolbar and list, and
-        // applyScanTypeStyle needs the bound toolbar.
+        // applyScoreStyle needs the bound toolbar.
         setContentView(R.layout.scan_result);
         ButterFork.bind(this);
         imagePresenter = LoadImagePresenter.getInstance();
         imagePresenter.attach(getApplicationContext());
-        applyScanTypeStyle(scanType);
+        applyScoreStyle(score);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         // Shows the up arrow, handled as android.R.id.home in onOptionsItemSelected.
@@ -773,11 +773,11 @@ public class ScanResultActivity extends BaseActivity {
      * Title text and color both come from ScanningActivity for the given score, so toolbar and
      * status bar always change together.
      */
-    public void applyScanTypeStyle(int scanType) {
+    public void applyScoreStyle(int score) {
 
-        int textRes = ScanningActivity.getScanResultText(scanType);
+        int textRes = ScanningActivity.getScanResultText(score);
         toolbar.setTitle(textRes);
-        final int color = ScanningActivity.getScoreColor(scanType);
+        final int color = ScanningActivity.getScoreColor(score);
         toolbar.setBackgroundColor(color);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // color.
