@@ -108,8 +108,7 @@ public class VideoViewerActivity extends BaseActivity implements
         mediaController.hide();
         hideControls();
 
-        // Called only for its side effect of cancelling the pending auto-hide task.
-        getHideHandler();
+        cancelPendingHide();
         break;
     }
   }
@@ -221,11 +220,11 @@ public class VideoViewerActivity extends BaseActivity implements
   }
 
   private void scheduleHide() {
-    getHideHandler().postDelayed(hideControlsTask, 5000);
+    cancelPendingHide().postDelayed(hideControlsTask, 5000);
   }
 
   // Cancels any pending hide task and returns the handler
-  private Handler getHideHandler() {
+  private Handler cancelPendingHide() {
     final Handler handler = ApplicationModule.getInstance().getMainHandler();
     handler.removeCallbacks(hideControlsTask);
     return handler;
@@ -244,7 +243,7 @@ public class VideoViewerActivity extends BaseActivity implements
       MediaCore.pr(currentFile.path, false);
     }
     // Cancels the auto-hide so it does not fire on a stopped activity.
-    getHideHandler();
+    cancelPendingHide();
     super.onStop();
   }
 
