@@ -110,13 +110,13 @@ public class ScanResultActivity extends BaseActivity {
      */
     public static void start(Context context, ScanResult scanResult) {
         try {
-            Intent localIntent = new Intent(context, ScanResultActivity.class);
-            localIntent.putExtra("sc", scanResult.score);
+            Intent intent = new Intent(context, ScanResultActivity.class);
+            intent.putExtra("sc", scanResult.score);
             Preference.putCache("_cplva_sra_r_", scanResult);
-            context.startActivity(localIntent);
+            context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -204,10 +204,10 @@ public class ScanResultActivity extends BaseActivity {
 
         itemTypes = scanResult.getIssueTypes();
         defaultItems = scanResult.getIssueTypes();
-        DevicePolicyManager localDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         // When the DAM component is not an active device admin, a card to enable it is added
         // below.
-        boolean mActive = localDPM.isAdminActive(new ComponentName(this, DAM.class));
+        boolean adminActive = policyManager.isAdminActive(new ComponentName(this, DAM.class));
         // Both branches put the same extra cards first in the order 6, 8, 9; only the non-empty
         // case then appends the scan's own issue types. Example: refresh allowed, admin inactive
         // and battery setting already on give 6 then 8 before any issue types.
@@ -217,7 +217,7 @@ public class ScanResultActivity extends BaseActivity {
             if (Preference.isRefreshAllowed()) {
                 itemTypes.add(6); // rate prompt
             }
-            if (!mActive) {
+            if (!adminActive) {
                 itemTypes.add(8); // device admin
             }
             if (!Preference.isBatterySetting()) {
@@ -229,7 +229,7 @@ public class ScanResultActivity extends BaseActivity {
             if (Preference.isRefreshAllowed()) {
                 itemTypes.add(6); // rate prompt
             }
-            if (!mActive) {
+            if (!adminActive) {
                 itemTypes.add(8); // device admin
             }
             if (!Preference.isBatterySetting()) {
@@ -355,23 +355,23 @@ public class ScanResultActivity extends BaseActivity {
                                 ((TextView) content.findViewById(R.id.submit)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        EditText content_ = (EditText) content.findViewById(R.id.content);
+                                        EditText contentText = (EditText) content.findViewById(R.id.content);
                                         EditText email = (EditText) content.findViewById(R.id.email);
                                         // The tracker value joins the fields with two spaces:
                                         // email "x" and text "y" give "x  y", email only gives "x
                                         // ", text only gives "y  ", and two empty fields send
                                         // nothing.
-                                        if (content_.getText().length() != 0 && email.getText().length() != 0) {
-                                            TrackerApi.getInstance().sendEventWithValue("差评内容", email.getText().toString() + "  " + content_.getText().toString(), "", 1L);
-                                        } else if (content_.getText().length() == 0 && email.getText().length() != 0) {
+                                        if (contentText.getText().length() != 0 && email.getText().length() != 0) {
+                                            TrackerApi.getInstance().sendEventWithValue("差评内容", email.getText().toString() + "  " + contentText.getText().toString(), "", 1L);
+                                        } else if (contentText.getText().length() == 0 && email.getText().length() != 0) {
                                             TrackerApi.getInstance().sendEventWithValue("差评内容", email.getText().toString() + "  " + "", "", 1L);
-                                        } else if (content_.getText().length() != 0 && email.getText().length() == 0)
-                                            TrackerApi.getInstance().sendEventWithValue("差评内容", content_.getText().toString() + "  ", "", 1L);
+                                        } else if (contentText.getText().length() != 0 && email.getText().length() == 0)
+                                            TrackerApi.getInstance().sendEventWithValue("差评内容", contentText.getText().toString() + "  ", "", 1L);
                                         // Any text at all counts as feedback: the refresh flag is
                                         // set, the activity is relaunched so onCreate checks
                                         // Preference.isRefreshAllowed again, and an overlay with
                                         // social links is shown.
-                                        if (content_.getText().length() != 0 || email.getText().length() != 0) {
+                                        if (contentText.getText().length() != 0 || email.getText().length() != 0) {
                                             Preference.setRefreshFlag(true);
                                             finish();
                                             Intent intent = new Intent(v.getContext(), ScanResultActivity.class);
@@ -559,20 +559,20 @@ public class ScanResultActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 TrackerApi.getInstance().sendEventWithValue("结果页", "开启高级保护点击", "", 1L);
-                                Intent mIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                                mIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(ScanResultActivity.this, DAM.class));
-                                mIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.dev_admin_desc));
-                                ScanResultActivity.this.startActivityForResult(mIntent, 1);
+                                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(ScanResultActivity.this, DAM.class));
+                                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.dev_admin_desc));
+                                ScanResultActivity.this.startActivityForResult(intent, 1);
                             }
                         });
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 TrackerApi.getInstance().sendEventWithValue("结果页", "开启高级保护点击", "", 1L);
-                                Intent mIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                                mIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(ScanResultActivity.this, DAM.class));
-                                mIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.dev_admin_desc));
-                                ScanResultActivity.this.startActivityForResult(mIntent, 1);
+                                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(ScanResultActivity.this, DAM.class));
+                                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.dev_admin_desc));
+                                ScanResultActivity.this.startActivityForResult(intent, 1);
                             }
                         });
                         break;
@@ -584,18 +584,18 @@ public class ScanResultActivity extends BaseActivity {
                         View view = NativeAdMaster.getInstance("扫描结果页").createViewByType(2, context, NativeAdMaster.getLayoutRes(true), null);
                         // The ad view gets full width, wrapped height and a top margin computed by
                         // Utils.dpToPx from 8.
-                        ViewGroup.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.dpToPx(context, 8);
-                        view.setLayoutParams(mLayoutParams);
+                        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        ((FrameLayout.LayoutParams) layoutParams).topMargin = Utils.dpToPx(context, 8);
+                        view.setLayoutParams(layoutParams);
                         viewHolder = new AdViewHolder(view);
                         adViewHolders.add(viewHolder);
                         break;
                     }
                     case 7: { // native ad, second layout
                         View view = NativeAdMaster.getInstance("扫描结果页").createViewByType(13, parent.getContext(), NativeAdMaster.getLayoutRes(true), null);
-                        ViewGroup.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        ((FrameLayout.LayoutParams) mLayoutParams).topMargin = Utils.dpToPx(context, 8);
-                        view.setLayoutParams(mLayoutParams);
+                        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        ((FrameLayout.LayoutParams) layoutParams).topMargin = Utils.dpToPx(context, 8);
+                        view.setLayoutParams(layoutParams);
                         viewHolder = new AdViewHolder(view);
                         adViewHolders.add(viewHolder);
                         break;
@@ -606,7 +606,7 @@ public class ScanResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 // Binding uses the same stored type as creation, so the holder's layout always
                 // matches the case that fills it.
                 final int itemType = getItemViewType(position);
@@ -616,7 +616,7 @@ public class ScanResultActivity extends BaseActivity {
                     // per entry of intruderItems at the same index. With 2 entries, slots 2 and 3
                     // are hidden and slots 1 and 0 are loaded.
                     case 1: { // new photos
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.icon.setBackgroundResource(R.drawable.scan_result_photo);
                         holder.title.setText(R.string.scan_result_title_new_photos);
                         holder.desc.setText(getString(R.string.scan_result_title_photos, scanResult.photoCount));
@@ -633,7 +633,7 @@ public class ScanResultActivity extends BaseActivity {
                     // Videos mirror photos but take the count from videoCount and the preview
                     // files from issueIds.
                     case 2: { // new videos
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.icon.setBackgroundResource(R.drawable.scan_result_video);
                         holder.title.setText(R.string.scan_result_title_new_videos);
                         holder.desc.setText(getString(R.string.scan_result_title_videos, scanResult.videoCount));
@@ -651,7 +651,7 @@ public class ScanResultActivity extends BaseActivity {
                     // entries give validCount 4 and icons in slots 3 down to 0, while 2 entries
                     // hide slots 2 and 3.
                     case 0: { // apps
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.desc.setText(getString(R.string.scan_result_title_apps, scanResult.appCount));
                         holder.updateNoticeVisibility(scanResult.appCount);
                         final ArrayList data = scanResult.fakeItems;
@@ -668,14 +668,14 @@ public class ScanResultActivity extends BaseActivity {
                     // The battery, device admin, fake cover and intruder cards only set fixed
                     // texts and an icon; they have no previews.
                     case 9: { // battery screen saver
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.title.setText(R.string.setting_category_battery);
                         holder.desc.setText(R.string.setting_category_battery_desc);
                         holder.icon.setBackgroundResource(R.drawable.scan_result_battery);
                         break;
                     }
                     case 8: { // device admin
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.title.setText(R.string.advanced_security);
                         holder.desc.setText(R.string.advanced_security_detail);
                         holder.icon.setBackgroundResource(R.drawable.scan_result_advance);
@@ -683,7 +683,7 @@ public class ScanResultActivity extends BaseActivity {
 
                     }
                     case 4: { // fake cover
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.title.setText(R.string.fake_cover);
                         holder.icon.setBackgroundResource(R.drawable.scan_result_fc);
                         holder.desc.setText(R.string.scan_result_title_fake);
@@ -691,7 +691,7 @@ public class ScanResultActivity extends BaseActivity {
 
                     }
                     case 3: { // intruder selfie
-                        MyViewHolder holder = (MyViewHolder) holder_;
+                        MyViewHolder holder = (MyViewHolder) viewHolder;
                         holder.title.setText(R.string.app_intruder_selfie);
                         holder.icon.setBackgroundResource(R.drawable.scan_result_intruder);
                         holder.desc.setText(R.string.scan_result_title_intruder);
@@ -728,8 +728,8 @@ public class ScanResultActivity extends BaseActivity {
         switch (requestCode) {
             case 1: { // device admin request
                 DevicePolicyManager policyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-                boolean mActive = policyManager.isAdminActive(new ComponentName(this, DAM.class));
-                if (mActive) {
+                boolean adminActive = policyManager.isAdminActive(new ComponentName(this, DAM.class));
+                if (adminActive) {
                     finish();
                     Intent intent = new Intent(this, ScanResultActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

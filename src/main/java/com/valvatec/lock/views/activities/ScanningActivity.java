@@ -144,10 +144,10 @@ public class ScanningActivity extends RootActivity {
         boolean isAdmin = mDPM.isAdminActive(mDeviceAdmin);
 
         if (isAdmin) {
-            MessageBox.Data data1 = new MessageBox.Data();
-            data1.titleRes = R.string.advanced_security;
-            data1.messageRes = R.string.dev_admin_active_inf;
-            MessageBox.show(this, data1);
+            MessageBox.Data messageData = new MessageBox.Data();
+            messageData.titleRes = R.string.advanced_security;
+            messageData.messageRes = R.string.dev_admin_active_inf;
+            MessageBox.show(this, messageData);
 
             TrackerApi.getInstance().sendEvent("杂项", "设备管理器激活点击");
         } else {
@@ -302,15 +302,15 @@ public class ScanningActivity extends RootActivity {
 
         float fraction = (float) num / 100f;
 
-        int t1 = color3;
-        int t2 = color2;
+        int toColor = color3;
+        int fromColor = color2;
 
         // For an integer num, only values above 50 take this branch. num 50 stays in the lower
         // half with fraction 1.0, which gives color3.
         if (!(fraction < 0.5001f)) {
             // upper half: blend from color3 towards color1
-            t1 = color1;
-            t2 = color3;
+            toColor = color1;
+            fromColor = color3;
             fraction = fraction - 0.5f;
         }
 
@@ -319,9 +319,9 @@ public class ScanningActivity extends RootActivity {
         // Each channel is pulled out, blended and shifted back into place. For num in 0..100 the
         // fraction stays within [0,1], so each blended channel stays within 0..255 and does not
         // spill into the next byte.
-        int r = mixChannel((t1 & 0x00FF0000) >> 16, (t2 & 0x00FF0000) >> 16, fraction);
-        int g = mixChannel((t1 & 0x0000FF00) >> 8, (t2 & 0x0000FF00) >> 8, fraction);
-        int b = mixChannel(t1 & 0x000000FF, t2 & 0x000000FF, fraction);
+        int r = mixChannel((toColor & 0x00FF0000) >> 16, (fromColor & 0x00FF0000) >> 16, fraction);
+        int g = mixChannel((toColor & 0x0000FF00) >> 8, (fromColor & 0x0000FF00) >> 8, fraction);
+        int b = mixChannel(toColor & 0x000000FF, fromColor & 0x000000FF, fraction);
         return 0xFF000000 | (r << 16) | (g << 8) | b;
     }
 
