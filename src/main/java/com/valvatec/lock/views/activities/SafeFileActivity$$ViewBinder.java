@@ -16,14 +16,14 @@ public class SafeFileActivity$$ViewBinder implements ButterFork.ViewBinder<com.v
             new android.widget.AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(
-                    android.widget.AdapterView<?> p0,
-                    android.view.View p1,
-                    int p2,
-                    long p3
+                    android.widget.AdapterView<?> parent,
+                    android.view.View view,
+                    int position,
+                    long id
                 ) {
                     // Only the position and clicked view are passed on; the parent and row id are
                     // dropped.
-                    target.onFileListClicked(p2, p1);
+                    target.onFileListClicked(position, view);
                 }
             });
         // Plain View fields need no cast, so no castView call here.
@@ -37,9 +37,9 @@ public class SafeFileActivity$$ViewBinder implements ButterFork.ViewBinder<com.v
         // picker twice from a double tap.
         view.setOnClickListener(new butterfork.internal.DebouncingOnClickListener() {
             @Override
-            public void doClick(android.view.View p0) {
+            public void doClick(android.view.View view) {
                 // The view is passed through so onBottomAction can switch on its id.
-                target.onBottomAction(p0);
+                target.onBottomAction(view);
             }
         });
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");

@@ -120,7 +120,7 @@ public class SafeFileActivity extends BaseActivity implements CommonFileUIContro
 	}
 
 	@Override
-	public void updateProgress(int total, int import_) {
+	public void updateProgress(int total, int progress) {
 
 	}
 

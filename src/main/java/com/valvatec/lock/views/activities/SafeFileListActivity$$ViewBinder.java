@@ -15,16 +15,16 @@ public class SafeFileListActivity$$ViewBinder implements ButterFork.ViewBinder<c
         target.hideaction = finder.castView(view, R.id.commontaction, "field 'hideaction'");
         view.setOnClickListener(new butterfork.internal.DebouncingOnClickListener() {
             @Override
-            public void doClick(android.view.View p0) {
-                target.onBottomAction(p0);
+            public void doClick(android.view.View view) {
+                target.onBottomAction(view);
             }
         });
         view = finder.findRequiredView(source, R.id.select_all, "field 'selectAll' and method 'onBottomAction'");
         target.selectAll = finder.castView(view, R.id.select_all, "field 'selectAll'");
         view.setOnClickListener(new butterfork.internal.DebouncingOnClickListener() {
             @Override
-            public void doClick(android.view.View p0) {
-                target.onBottomAction(p0);
+            public void doClick(android.view.View view) {
+                target.onBottomAction(view);
             }
         });
         view = finder.findRequiredView(source, R.id.toolbar_bootom, "field 'bootombar'");
@@ -35,25 +35,25 @@ public class SafeFileListActivity$$ViewBinder implements ButterFork.ViewBinder<c
             new android.widget.AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(
-                    android.widget.AdapterView<?> p0,
-                    android.view.View p1,
-                    int p2,
-                    long p3
+                    android.widget.AdapterView<?> parent,
+                    android.view.View view,
+                    int position,
+                    long id
                 ) {
-                    target.onFileListClicked(p2, p1);
+                    target.onFileListClicked(position, view);
                 }
             });
         ((android.widget.AdapterView<?>) view).setOnItemLongClickListener(
             new android.widget.AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(
-                    android.widget.AdapterView<?> p0,
-                    android.view.View p1,
-                    int p2,
-                    long p3
+                    android.widget.AdapterView<?> parent,
+                    android.view.View view,
+                    int position,
+                    long id
                 ) {
                     // The handler's result consumes the long press, so no item click follows it.
-                    return target.onFileListLongClicked(p2, p1);
+                    return target.onFileListLongClicked(position, view);
                 }
             });
         view = finder.findRequiredView(source, R.id.progressbar, "field 'loading'");
