@@ -1,6 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -61,7 +60,7 @@ public class SafeFileActivity extends BaseActivity implements CommonFileUIContro
 	public void onBottomAction(View v) {
 		switch (v.getId()) {
 		case R.id.addvault:
-			CommonFileActivity.start((Context) this, false);
+			CommonFileActivity.start(this, false);
 			break;
 		}
 	}

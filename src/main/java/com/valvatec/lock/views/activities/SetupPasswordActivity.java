@@ -492,7 +492,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Utils.toggleSoftInput(SetupPasswordActivity.this, (View) null);
+                                    Utils.toggleSoftInput(SetupPasswordActivity.this, null);
                                     Preference.setSavedEmail("");
 
                                     EventBus.getDefault().post(new ThemeChangedEvent());
@@ -512,7 +512,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                Utils.toggleSoftInput(v.getContext(), (View) null);
+                Utils.toggleSoftInput(v.getContext(), null);
                 Preference.setSavedEmail(saveEmail);
                 // Posted after saving, so subscribers see the new address.
                 EventBus.getDefault().post(new ThemeChangedEvent());
