@@ -117,7 +117,7 @@ public class SecurityQuestionActivity extends BaseActivity {
             // answer.
             if (firstTime) {
                 Intent intent = new Intent(this, ScanningActivity.class);
-                intent.addFlags(0x00400004);
+                intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
                 startActivity(intent);
                 TrackerApi.getInstance().sendEventWithValue("首次打开应用", "密保问题下一步点击", "", 1L);
             }
@@ -137,7 +137,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 
                 if (firstTime) {
                     Intent intent = new Intent(this, ScanningActivity.class);
-                    intent.addFlags(0x00400004);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
                     startActivity(intent);
                     TrackerApi.getInstance().sendEventWithValue("首次打开应用", "密保问题下一步点击", "", 1L);
 

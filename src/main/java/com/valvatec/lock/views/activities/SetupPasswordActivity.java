@@ -532,7 +532,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
     public void finishSetup() {
         if (fromFirstOpen) {
             Intent it = new Intent(this, ScanningActivity.class);
-            it.addFlags(4194308);
+            it.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
             startActivity(it);
         }
 
