@@ -8,7 +8,6 @@
 package com.valvatec.lock.views.activities;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -81,8 +80,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 
     public void setupSpinner() {
 
-        Resources res = getResources();
-        String[] text = res.getStringArray(R.array.quespinner);
+        String[] text = getResources().getStringArray(R.array.quespinner);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, text);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -119,7 +117,7 @@ public class SecurityQuestionActivity extends BaseActivity {
             // answer.
             if (firstTime) {
                 Intent intent = new Intent(this, ScanningActivity.class);
-                intent.addFlags(0x00400004);
+                intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
                 startActivity(intent);
                 TrackerApi.getInstance().sendEventWithValue("首次打开应用", "密保问题下一步点击", "", 1L);
             }
@@ -139,15 +137,14 @@ public class SecurityQuestionActivity extends BaseActivity {
 
                 if (firstTime) {
                     Intent intent = new Intent(this, ScanningActivity.class);
-                    intent.addFlags(0x00400004);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
                     startActivity(intent);
                     TrackerApi.getInstance().sendEventWithValue("首次打开应用", "密保问题下一步点击", "", 1L);
 
                 }
                 // Subscribers to ThemeChangedEvent on the default bus are notified after each
                 // successful save.
-                EventBus eventBus = EventBus.getDefault();
-                eventBus.post(new ThemeChangedEvent());
+                EventBus.getDefault().post(new ThemeChangedEvent());
 
                 setResult(RESULT_OK);
                 finish();

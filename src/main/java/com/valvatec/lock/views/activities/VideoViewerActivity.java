@@ -108,8 +108,7 @@ public class VideoViewerActivity extends BaseActivity implements
         mediaController.hide();
         hideControls();
 
-        // Called only for its side effect of cancelling the pending auto-hide task.
-        getHideHandler();
+        cancelPendingHide();
         break;
     }
   }
@@ -156,8 +155,7 @@ public class VideoViewerActivity extends BaseActivity implements
       if (currentFile.checked) {
         // Checked files are played from the path MediaCore.pr returns. onStop calls pr again with
         // false for the same file.
-        String path = MediaCore.pr(currentFile.path, true);
-        videoView.setVideoPath(path);
+        videoView.setVideoPath(MediaCore.pr(currentFile.path, true));
       } else {
         videoView.setVideoPath(currentFile.path);
       }
@@ -222,11 +220,11 @@ public class VideoViewerActivity extends BaseActivity implements
   }
 
   private void scheduleHide() {
-    getHideHandler().postDelayed(hideControlsTask, 5000);
+    cancelPendingHide().postDelayed(hideControlsTask, 5000);
   }
 
   // Cancels any pending hide task and returns the handler
-  private Handler getHideHandler() {
+  private Handler cancelPendingHide() {
     final Handler handler = ApplicationModule.getInstance().getMainHandler();
     handler.removeCallbacks(hideControlsTask);
     return handler;
@@ -245,7 +243,7 @@ public class VideoViewerActivity extends BaseActivity implements
       MediaCore.pr(currentFile.path, false);
     }
     // Cancels the auto-hide so it does not fire on a stopped activity.
-    getHideHandler();
+    cancelPendingHide();
     super.onStop();
   }
 
