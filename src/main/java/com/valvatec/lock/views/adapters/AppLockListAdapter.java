@@ -77,15 +77,15 @@ import java.util.ArrayList;
 		isListType = listTypeFlag.getValue();
 
 		if (viewType == 2) {
-			View it = isListType ? inflater.inflate(R.layout.applock_list_it, parent, false)
+			View itemView = isListType ? inflater.inflate(R.layout.applock_list_it, parent, false)
 					: inflater.inflate(R.layout.applock_grid_it, parent, false);
-			final AppLockViewHolder holder1 = new AppLockViewHolder(it);
-			holder1.itemView.setOnClickListener(new View.OnClickListener() {
+			final AppLockViewHolder appHolder = new AppLockViewHolder(itemView);
+			appHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					// The position is read at click time, since the holder may have been rebound
 					// since it was created. A tap before the next layout after a data change has
 					// none and is ignored.
-					int position = holder1.getAdapterPosition();
+					int position = appHolder.getAdapterPosition();
 					if (position == RecyclerView.NO_POSITION) return;
 
 					AppEntity entity = getEntry(position);
@@ -110,11 +110,11 @@ import java.util.ArrayList;
 				}
 			});
 
-			holder = holder1;
+			holder = appHolder;
 		} else if (viewType == 1) {
-			View it = isListType ? inflater.inflate(R.layout.applock_list_header, parent, false)
+			View itemView = isListType ? inflater.inflate(R.layout.applock_list_header, parent, false)
 					: inflater.inflate(R.layout.applock_grid_header, parent, false);
-			holder = new AppLockHeaderViewHolder(it);
+			holder = new AppLockHeaderViewHolder(itemView);
 		}
 
 		return holder;
@@ -123,15 +123,15 @@ import java.util.ArrayList;
 	private int findSectionIndex(int position) {
 
 		// Falls back to section 0 when the position is not a header start.
-		int viewType = 0;
+		int sectionIndex = 0;
 		for (int i = 0; i < sectionStarts.length; i++) {
 			if (position == sectionStarts[i]) {
-				viewType = i;
+				sectionIndex = i;
 				break;
 			}
 		}
 
-		return viewType;
+		return sectionIndex;
 	}
 
 	public void refresh() {
@@ -142,33 +142,33 @@ import java.util.ArrayList;
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof AppLockHeaderViewHolder) {
-			int viewType = findSectionIndex(position);
+			int sectionIndex = findSectionIndex(position);
 
-			ArrayList<AppEntity> entities = sections.get(viewType);
+			ArrayList<AppEntity> entities = sections.get(sectionIndex);
 			if (entities.size() == 0) {
 				((AppLockHeaderViewHolder) holder).header_line.setVisibility(View.GONE);
 				((AppLockHeaderViewHolder) holder).header.setVisibility(View.GONE);
 			} else {
 				((AppLockHeaderViewHolder) holder).header_line.setVisibility(View.VISIBLE);
 				((AppLockHeaderViewHolder) holder).header.setVisibility(View.VISIBLE);
-				((AppLockHeaderViewHolder) holder).header.setText(headerTitles[viewType]);
+				((AppLockHeaderViewHolder) holder).header.setText(headerTitles[sectionIndex]);
 			}
 		} else {
 			AppEntity entity = getEntry(position);
-			AppLockViewHolder holder1 = (AppLockViewHolder) holder;
-			presenter.loadIcon(holder1.iconView, entity.packageName, !scroller.isScrolling());
+			AppLockViewHolder appHolder = (AppLockViewHolder) holder;
+			presenter.loadIcon(appHolder.iconView, entity.packageName, !scroller.isScrolling());
 
 			if(entity.packageName.equals("com.app.lock.screen")){
-				holder1.iconView.setImageResource(R.drawable.lock_screen);
+				appHolder.iconView.setImageResource(R.drawable.lock_screen);
 			}
-			holder1.nameView.setText(entity.label);
+			appHolder.nameView.setText(entity.label);
 			if (isListType) {
-				holder1.lockView.setEnabled(entity.locked);
+				appHolder.lockView.setEnabled(entity.locked);
 			} else {
 				if (entity.locked) {
-					holder1.lockView.setVisibility(View.VISIBLE);
+					appHolder.lockView.setVisibility(View.VISIBLE);
 				} else {
-					holder1.lockView.setVisibility(View.GONE);
+					appHolder.lockView.setVisibility(View.GONE);
 				}
 			}
 		}
