@@ -113,13 +113,13 @@ public class ModeListAdapter extends RecyclerView.Adapter {
         listMode = listTypeSwitch.getValue();
         if (type == 2) {
             View v = listMode ? inflater.inflate(R.layout.applock_list_it, parent, false) : inflater.inflate(R.layout.applock_grid_it, parent, false);
-            final AppLockViewHolder holder1 = new AppLockViewHolder(v);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            final AppLockViewHolder appHolder = new AppLockViewHolder(v);
+            appHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The adapter position is read at click time, not captured at create time, so
                     // it stays correct after rows move.
-                    int pos = holder1.getAdapterPosition();
+                    int pos = appHolder.getAdapterPosition();
                     final AppEntity entity = getEntity(pos);
                     presenter.toggleAppInMode(modeEntity, entity);
                     // Cancelling the previous toast keeps rapid taps from queueing a backlog of
@@ -134,12 +134,12 @@ public class ModeListAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                 }
             });
-            holder = holder1;
+            holder = appHolder;
         } else {
             View v = listMode ? inflater.inflate(R.layout.applock_list_header, parent, false) : inflater.inflate(R.layout.applock_grid_header, parent, false);
-            final AppLockHeaderViewHolder holder1 = new AppLockHeaderViewHolder(v);
-            int pos = holder1.getAdapterPosition();
-            holder = holder1;
+            final AppLockHeaderViewHolder headerHolder = new AppLockHeaderViewHolder(v);
+            int pos = headerHolder.getAdapterPosition();
+            holder = headerHolder;
         }
         return holder;
     }
@@ -160,9 +160,9 @@ public class ModeListAdapter extends RecyclerView.Adapter {
         // An empty group still owns a header row, so the header is hidden rather than removed to
         // keep positions stable.
         if (holder instanceof ModeListAdapter.AppLockHeaderViewHolder) {
-            int group_index = findGroupIndex(pos);
-            ArrayList group2 = (ArrayList) groups.get(group_index);
-            if (group2.size() == 0) {
+            int groupIndex = findGroupIndex(pos);
+            ArrayList group = (ArrayList) groups.get(groupIndex);
+            if (group.size() == 0) {
                 ((AppLockHeaderViewHolder) holder).header_line.setVisibility(View.GONE);
                 ((AppLockHeaderViewHolder) holder).header.setVisibility(View.GONE);
             } else {
@@ -172,19 +172,19 @@ public class ModeListAdapter extends RecyclerView.Adapter {
             }
         } else {
             final AppEntity entity = getEntity(pos);
-            AppLockViewHolder holder2 = (AppLockViewHolder) holder;
+            AppLockViewHolder appHolder = (AppLockViewHolder) holder;
             // Icons load in the lighter mode while the list is scrolling.
-            presenter.loadIcon(holder2.iconView, entity.packageName, !scroller.isScrolling());
-            holder2.nameView.setText(entity.label);
+            presenter.loadIcon(appHolder.iconView, entity.packageName, !scroller.isScrolling());
+            appHolder.nameView.setText(entity.label);
             // List rows show lock state through the enabled flag. Grid cells show or hide the icon
             // instead.
             if (listMode) {
-                holder2.lockView.setEnabled(entity.locked);
+                appHolder.lockView.setEnabled(entity.locked);
             } else {
                 if (entity.locked) {
-                    holder2.lockView.setVisibility(View.VISIBLE);
+                    appHolder.lockView.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.lockView.setVisibility(View.GONE);
+                    appHolder.lockView.setVisibility(View.GONE);
                 }
             }
         }
@@ -199,8 +199,7 @@ public class ModeListAdapter extends RecyclerView.Adapter {
         for (int i = 1; i < groupStarts.length; i++) {
             if (pos < groupStarts[i]) {
                 ArrayList<AppEntity> group = (ArrayList) groups.get(i - 1);
-                final AppEntity entity = group.get(pos - groupStarts[i - 1] - 1);
-                return entity;
+                return group.get(pos - groupStarts[i - 1] - 1);
             }
         }
         // Positions at or past the last start belong to the last group.
@@ -214,11 +213,11 @@ public class ModeListAdapter extends RecyclerView.Adapter {
      */
     public void setGroups(ArrayList groups) {
         this.groups = groups;
-        int groupSize = groups.size();
-        groupStarts = new int[groupSize];
+        int groupCount = groups.size();
+        groupStarts = new int[groupCount];
         itemCount = 0;
         // Each group takes one header row followed by its items
-        for (int i = 0; i < groupSize; i++) {
+        for (int i = 0; i < groupCount; i++) {
             groupStarts[i] = itemCount;
             itemCount += (1 + ((ArrayList) groups.get(i)).size());
         }
