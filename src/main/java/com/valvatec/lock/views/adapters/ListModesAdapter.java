@@ -43,21 +43,21 @@ public class ListModesAdapter extends BaseAdapter implements ModeUIController {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position itself, not the mode.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Sets the count from the new list and redraws. An empty list shows no rows.
      */
-    public void refreshModes(final ArrayList moduleEntities) {
-        modes = moduleEntities;
+    public void refreshModes(final ArrayList modeEntities) {
+        modes = modeEntities;
         itemCount = modes.size();
         notifyDataSetChanged();
     }
@@ -107,8 +107,7 @@ public class ListModesAdapter extends BaseAdapter implements ModeUIController {
             public void onClick(View v) {
                 // The mode is looked up again at click time by the position captured at bind.
                 presenter.addShortcut((ModeEntity) modes.get(position));
-                String string = context.getString(R.string.shortcut_created);
-                Toast.makeText(context, entity.name + " " + string, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, entity.name + " " + context.getString(R.string.shortcut_created), Toast.LENGTH_LONG).show();
             }
         });
         return view;
@@ -148,10 +147,10 @@ public class ListModesAdapter extends BaseAdapter implements ModeUIController {
     private void showDeleteDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        String mode_key = ((ModeEntity) modes.get(position)).name;
+        String modeName = ((ModeEntity) modes.get(position)).name;
 
         // The title is the delete text followed by the mode's name.
-        builder.setTitle(context.getResources().getString(R.string.mode_delete) + " " + mode_key)
+        builder.setTitle(context.getResources().getString(R.string.mode_delete) + " " + modeName)
                 .setNegativeButton(context.getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
