@@ -156,21 +156,18 @@ public class AppLockModeAdapter extends RecyclerView.Adapter {
 
     // Maps an adapter position to the app in the group that follows the nearest preceding header
     public AppEntity getAppEntity(int position) {
-        AppEntity app;
         int i = 1;
         while (i < headerPositions.length) {
             if (position < headerPositions[i]) {
                 // With headers [0, 4, 9], position 6 is below 9 at i = 2, so it maps to group 1,
                 // index 6 - 4 - 1 = 1.
-                app = appGroups.get(i - 1).get(position - headerPositions[i - 1] - 1);
-                return app;
+                return appGroups.get(i - 1).get(position - headerPositions[i - 1] - 1);
             } else {
                 i++;
             }
         }
         // A position past the last header falls into the last group.
-        app = appGroups.get(headerPositions.length - 1).get(position - headerPositions[headerPositions.length - 1] - 1);
-        return app;
+        return appGroups.get(headerPositions.length - 1).get(position - headerPositions[headerPositions.length - 1] - 1);
     }
 
     @Override
