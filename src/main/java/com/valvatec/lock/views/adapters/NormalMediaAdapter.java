@@ -100,7 +100,7 @@ public class NormalMediaAdapter extends BaseAdapter {
         // The play icon is only ever shown, never hidden, so a recycled row can keep it when
         // videoMode is off.
         if (this.videoMode) {
-            holder.playIcon.setVisibility(0);
+            holder.playIcon.setVisibility(View.VISIBLE);
         }
         // Resets the dimming that a recycled row may carry over from a selected item.
         applyBrightness(holder.thumbnail, 0);
@@ -124,9 +124,9 @@ public class NormalMediaAdapter extends BaseAdapter {
     }
 
     // Offsets the red, green and blue channels by the given amount
-    private void applyBrightness(ImageView mImageView, int brightness) {
+    private void applyBrightness(ImageView imageView, int brightness) {
         ColorMatrix cMatrix = new ColorMatrix();
         cMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, brightness, 0.0f, 1.0f, 0.0f, 0.0f, brightness, 0.0f, 0.0f, 1.0f, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        mImageView.setColorFilter(new ColorMatrixColorFilter(cMatrix));
+        imageView.setColorFilter(new ColorMatrixColorFilter(cMatrix));
     }
 }

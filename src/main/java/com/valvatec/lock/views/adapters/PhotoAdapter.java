@@ -102,7 +102,7 @@ public class PhotoAdapter extends BaseAdapter {
         holder.nameView.setText(folder.name + " " + folder.size());
         // Visibility is never reset to hidden, so a recycled row keeps its play icon.
         if (this.videoMode) {
-            holder.playIcon.setVisibility(0);
+            holder.playIcon.setVisibility(View.VISIBLE);
         }
         // Clears dimming left on a recycled thumbnail.
         applyBrightness(holder.thumbnail, 0);
@@ -126,9 +126,9 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     // Offsets the red, green and blue channels by the given amount
-    private void applyBrightness(ImageView mImageView, int brightness) {
+    private void applyBrightness(ImageView imageView, int brightness) {
         ColorMatrix cMatrix = new ColorMatrix();
         cMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, brightness, 0.0f, 1.0f, 0.0f, 0.0f, brightness, 0.0f, 0.0f, 1.0f, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        mImageView.setColorFilter(new ColorMatrixColorFilter(cMatrix));
+        imageView.setColorFilter(new ColorMatrixColorFilter(cMatrix));
     }
 }

@@ -149,9 +149,9 @@ public class PictureAdapter extends BaseAdapter {
     }
 
     // Offsets the red, green and blue channels by the given amount
-    private void applyBrightness(ImageView mImageView, int brightness) {
+    private void applyBrightness(ImageView imageView, int brightness) {
         ColorMatrix cMatrix = new ColorMatrix();
         cMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, brightness, 0.0f, 1.0f, 0.0f, 0.0f, brightness, 0.0f, 0.0f, 1.0f, 0.0f, brightness, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        mImageView.setColorFilter(new ColorMatrixColorFilter(cMatrix));
+        imageView.setColorFilter(new ColorMatrixColorFilter(cMatrix));
     }
 }
