@@ -10,8 +10,8 @@ class FingerPrintFakeCover$3 implements View.OnClickListener {
 	  }  
 	    public void onClick(View view) {  
 	  // Taps are ignored while the effect is visible, so only one animation runs at a time.
-	  if(this.cover.clickEffect.getVisibility() != 0) {  
-	      this.cover.clickEffect.setVisibility(0);  
+	  if(this.cover.clickEffect.getVisibility() != View.VISIBLE) {  
+	      this.cover.clickEffect.setVisibility(View.VISIBLE);  
 	      ObjectAnimator animator = ObjectAnimator.ofFloat(this.cover.clickEffect, "alpha", new float[] {
 	              1f,
 	              0f

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -56,33 +57,33 @@ public class FingerPrintFakeCover extends FrameLayout implements FakeCover
 		downImage = new ImageView(getContext());
 		downImage.setBackgroundResource(R.drawable.finger_down);
 		upImage.setBackgroundResource(R.drawable.finger_up);
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+		FrameLayout.LayoutParams downParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+		FrameLayout.LayoutParams upParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		if (helpEnabled)
 		{
 			// Raises both images by the same 56dp as the click effect below, so they stay aligned
 			// with it.
-			params2.bottomMargin = params1.bottomMargin = Utils.dpToPx(getContext(), 56);
+			upParams.bottomMargin = downParams.bottomMargin = Utils.dpToPx(getContext(), 56);
 		}
-		addView(downImage, params1);
+		addView(downImage, downParams);
 		// Added after downImage so the scanning image draws on top of it.
-		addView(upImage, params2);
+		addView(upImage, upParams);
 		if (helpEnabled)
 		{
 			clickEffect = new ImageView(getContext());
 			clickEffect.setBackgroundResource(R.drawable.click_effect);
 			// Kept INVISIBLE until the help button is tapped.
-			clickEffect.setVisibility(4);
+			clickEffect.setVisibility(View.INVISIBLE);
 			helpButton = new ImageView(getContext());
 			helpButton.setBackgroundResource(R.drawable.help_white);
 			helpButton.setOnClickListener(new FingerPrintFakeCover$3(this));
-			FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
-			FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.TOP);
+			FrameLayout.LayoutParams effectParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+			FrameLayout.LayoutParams helpParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
 			// These margins are raw pixels, not dp.
-			params4.setMargins(0, 32, 32, 0);
-			addView(helpButton, params4);
-			params3.bottomMargin = Utils.dpToPx(getContext(), 56);
-			addView(clickEffect, params3);
+			helpParams.setMargins(0, 32, 32, 0);
+			addView(helpButton, helpParams);
+			effectParams.bottomMargin = Utils.dpToPx(getContext(), 56);
+			addView(clickEffect, effectParams);
 		}
 	}
 	@Override
