@@ -1,25 +1,26 @@
 package com.valvatec.lock.views.views;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the effect on end or cancel, so the next help tap can start it again.
  */
 class ForceCloseFakeCover$1$1 implements Animator.AnimatorListener { 
-    final ForceCloseFakeCover$1 cover;
+    final ForceCloseFakeCover$1 clickListener;
     
-    ForceCloseFakeCover$1$1(ForceCloseFakeCover$1 force) { 
-        cover = force;
+    ForceCloseFakeCover$1$1(ForceCloseFakeCover$1 listener) { 
+        clickListener = listener;
     } 
     
     public void onAnimationStart(Animator animator) {              }
     
     public void onAnimationEnd(Animator animator) { 
-               cover.cover.clickEffect.setVisibility(4);
+               clickListener.cover.clickEffect.setVisibility(View.INVISIBLE);
     } 
     
     public void onAnimationCancel(Animator animator) { 
-               cover.cover.clickEffect.setVisibility(4);
+               clickListener.cover.clickEffect.setVisibility(View.INVISIBLE);
     } 
     
     public void onAnimationRepeat(Animator animator) { } 

@@ -52,7 +52,7 @@ public class ForceCloseFakeCover extends FrameLayout implements FakeCover
 		View view = LayoutInflater.from(context).inflate(R.layout.force_close_dialog, this, false);
 		slideButton = ((SlideToCloseButton) view.findViewById(R.id.force_close_btn));
 		messageView = ((TextView) view.findViewById(R.id.force_close_msg));
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		if (showHelp)
 		{
 			// When help is shown, the dialog is shortened by 56dp at the bottom.
@@ -63,15 +63,15 @@ public class ForceCloseFakeCover extends FrameLayout implements FakeCover
 		{
 			clickEffect = new ImageView(getContext());
 			clickEffect.setBackgroundResource(R.drawable.click_effect);
-			clickEffect.setVisibility(4);
+			clickEffect.setVisibility(View.INVISIBLE);
 			helpButton = new ImageView(getContext());
 			helpButton.setBackgroundResource(R.drawable.help_white);
-			FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
-			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.TOP);
-			params2.setMargins(0, 32, 32, 0);
-			addView(helpButton, params2);
+			FrameLayout.LayoutParams effectParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+			FrameLayout.LayoutParams helpParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
+			helpParams.setMargins(0, 32, 32, 0);
+			addView(helpButton, helpParams);
 			// Centred here, but the help click moves it onto the slide button before animating.
-			addView(clickEffect, params3);
+			addView(clickEffect, effectParams);
 			// The listener reads clickEffect and slideButton, so both exist before it is attached.
 			helpButton.setOnClickListener(new ForceCloseFakeCover$1(this, context));
 		}
