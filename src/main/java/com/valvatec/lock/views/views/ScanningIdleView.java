@@ -2,6 +2,7 @@ package com.valvatec.lock.views.views;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
@@ -133,34 +134,33 @@ public class ScanningIdleView extends FrameLayout {
             addView(scanCycle, lp);
             addView(circleBackground, lp);
 
-            TextView tv1 = new TextView(context);
-            tv1.setText(R.string.scan_title);
-            tv1.setTextColor(-1);
-            tv1.setTextSize(50);
-            tv1.setTypeface(Configure.e);
-            LayoutParams lp2 = new LayoutParams(
+            TextView titleView = new TextView(context);
+            titleView.setText(R.string.scan_title);
+            titleView.setTextColor(Color.WHITE);
+            titleView.setTextSize(50);
+            titleView.setTypeface(Configure.e);
+            LayoutParams titleParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp2.gravity = Gravity.CENTER;
-            lp2.bottomMargin = Utils.dpToPx(context, 4);
-            addView(tv1, lp2);
+            titleParams.gravity = Gravity.CENTER;
+            titleParams.bottomMargin = Utils.dpToPx(context, 4);
+            addView(titleView, titleParams);
 
-            TextView tv2 = new TextView(context);
-            tv2.setText(R.string.scan_subtitle);
-            tv2.setTextSize(15);
-            tv2.setTextColor(0x89FFFFFF);
-            tv2.setTypeface(Configure.f);
-            LayoutParams lp3 = new LayoutParams(
+            TextView subtitleView = new TextView(context);
+            subtitleView.setText(R.string.scan_subtitle);
+            subtitleView.setTextSize(15);
+            subtitleView.setTextColor(0x89FFFFFF);
+            subtitleView.setTypeface(Configure.f);
+            LayoutParams subtitleParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp3.gravity = Gravity.CENTER;
-            lp3.topMargin = Utils.dpToPx(context, 42);
-            addView(tv2, lp3);
+            subtitleParams.gravity = Gravity.CENTER;
+            subtitleParams.topMargin = Utils.dpToPx(context, 42);
+            addView(subtitleView, subtitleParams);
 
             heartbeatAnim = AnimationUtils.loadAnimation(context, R.anim.heartbeat_anim);
             waveAnim = AnimationUtils.loadAnimation(context, R.anim.wave_anim);
             rotatingAnim = AnimationUtils.loadAnimation(context, R.anim.scan_circle_rotating);
             // 设置旋转动画插值器
-            LinearInterpolator interpolator = new LinearInterpolator();
-            rotatingAnim.setInterpolator(interpolator);
+            rotatingAnim.setInterpolator(new LinearInterpolator());
             heartbeatAnim.setInterpolator(new Interpolator() {
                 @Override
                 public float getInterpolation(float input) {
