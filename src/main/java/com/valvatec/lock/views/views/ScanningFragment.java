@@ -143,7 +143,7 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
                 TrackerApi.getInstance().sendEventWithValue("主功能", "锁应用", "", 1l);
                 break;
             case R.id.photo_button:
-                MediaActivity.start((Context) getActivity(), false);
+                MediaActivity.start(getActivity(), false);
                 TrackerApi.getInstance().sendEventWithValue("主功能", "锁图片", "", 1l);
                 break;
             case R.id.intruder_button:
@@ -173,8 +173,7 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
         ButterFork.bind(this, v);
 
         rotateAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scaning_circle_rotating);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnim.setInterpolator(lin);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         pulseAnim = AnimationUtils
                 .loadAnimation(getActivity(), R.anim.scan_result_heart_beat_anim);
 
@@ -210,13 +209,14 @@ public class ScanningFragment extends Fragment implements ScanningUIController {
             DevicePolicyManager dpm = (DevicePolicyManager) getActivity()
                     .getSystemService(Context.DEVICE_POLICY_SERVICE);
             if (!dpm.isAdminActive(new ComponentName(getActivity(), DAM.class))) {
-                SharedPreferences p = Preference.getPrefs();
-                int slt = p.getInt("silenceTime", 0);
-                int fir = p.getInt("fir_time_en", 0);
-                int cur = (int) (System.currentTimeMillis() / 1000);
-                // slt is in seconds, matching cur and fir. When slt is 0 the prompt always shows.
-                // When fir is 0, cur - fir is the whole epoch time and almost always exceeds slt.
-                if ((cur - fir) > slt || slt == 0) {
+                SharedPreferences prefs = Preference.getPrefs();
+                int silenceTime = prefs.getInt("silenceTime", 0);
+                int firstTime = prefs.getInt("fir_time_en", 0);
+                int now = (int) (System.currentTimeMillis() / 1000);
+                // silenceTime is in seconds, matching now and firstTime. When silenceTime is 0 the
+                // prompt always shows. When firstTime is 0, now - firstTime is the whole epoch time
+                // and almost always exceeds silenceTime.
+                if ((now - firstTime) > silenceTime || silenceTime == 0) {
                     Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
                             new ComponentName(getContext(), DAM.class));
