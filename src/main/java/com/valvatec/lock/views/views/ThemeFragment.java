@@ -91,8 +91,7 @@ public  class ThemeFragment extends Fragment{
      * present.
      */
     public static void setSnackBarVisible(final ViewGroup snackBarGroup, boolean shown) {
-        View snackBar = null;
-        snackBar = snackBarGroup.findViewWithTag("snack_bar");
+        View snackBar = snackBarGroup.findViewWithTag("snack_bar");
         if (!shown) {
             if (snackBar != null)
                 snackBarGroup.removeView(snackBar);
@@ -101,9 +100,8 @@ public  class ThemeFragment extends Fragment{
         if (snackBar == null) {
             snackBar = LayoutInflater.from(ApplicationModule.getInstance().getContext()).inflate(R.layout.snack_bar, snackBarGroup, false);
             snackBar.setTag("snack_bar");
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, pinned to the bottom edge, so the group
-            // is expected to lay out FrameLayout params.
-            snackBarGroup.addView(snackBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            // Pinned to the bottom edge, so the group is expected to lay out FrameLayout params.
+            snackBarGroup.addView(snackBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
 
         // Read once. Both the message and the button label and action follow it: the update
@@ -170,50 +168,50 @@ public  class ThemeFragment extends Fragment{
         Context context = ApplicationModule.getInstance().getContext();
         AppLockModule module = AppLockModule.getInstance();
         String current = (String) Preference.getCache("_global_current_app_");
-        TextView in = (TextView) view.findViewWithTag("realAppName");
+        TextView realNameView = (TextView) view.findViewWithTag("realAppName");
         // Created once per page and found again by tag on later calls. It is 48dp tall, wraps its
         // width, has an 8dp left margin and 21sp text, and the cast requires view to be a
         // ViewGroup.
-        if(in == null){
-            in = new TextView(view.getContext());
-            in.setTag("realAppName");
+        if(realNameView == null){
+            realNameView = new TextView(view.getContext());
+            realNameView.setTag("realAppName");
 
             //set param
-            in.setEllipsize(TextUtils.TruncateAt.END);
-            in.setTextSize(21f);
-            in.setTextColor(Color.WHITE);
-            in.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-2, Utils.dpToPx(view.getContext(), 48));
+            realNameView.setEllipsize(TextUtils.TruncateAt.END);
+            realNameView.setTextSize(21f);
+            realNameView.setTextColor(Color.WHITE);
+            realNameView.setGravity(Gravity.CENTER);
+            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, Utils.dpToPx(view.getContext(), 48));
             param.leftMargin = Utils.dpToPx(view.getContext(),8);
-            ((ViewGroup)view).addView(in, param);
+            ((ViewGroup)view).addView(realNameView, param);
         }
         // Hidden by default. setupAds makes it visible when an ad scroller is added, and the
         // scroll listener fades it from then on.
-        in.setAlpha(0);
+        realNameView.setAlpha(0);
 
         TextView text = (TextView) view.findViewWithTag("app_name");
-        final CharSequence tt = context.getText(R.string.app_name);
+        final CharSequence appName = context.getText(R.string.app_name);
         text.setEllipsize(TextUtils.TruncateAt.END);
         if (current == null) {
-            text.setText(tt);
-            in.setText(tt);
+            text.setText(appName);
+            realNameView.setText(appName);
             view.findViewWithTag("title").setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_launcher));
         } else {
             try {
                 if (module.hasSwitch(current)) {
                     text.setText(current);
-                    in.setText(current);
+                    realNameView.setText(current);
                     view.findViewWithTag("title").setBackgroundResource(module.getSwitchValue(current));
                 } else {
                     PackageManager pm = context.getPackageManager();
                     PackageInfo info = pm.getPackageInfo(current, PackageManager.GET_UNINSTALLED_PACKAGES);
-                    text.setText(tt);
+                    text.setText(appName);
                     view.findViewWithTag("title").setBackgroundDrawable(info.applicationInfo.loadIcon(pm));
-                    in.setText(info.applicationInfo.loadLabel(pm));
+                    realNameView.setText(info.applicationInfo.loadLabel(pm));
                 }
             } catch (Exception e) {
-                text.setText(tt);
-                in.setText(tt);
+                text.setText(appName);
+                realNameView.setText(appName);
                 view.findViewWithTag("title").setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_launcher));
             }
         }
@@ -256,7 +254,7 @@ public  class ThemeFragment extends Fragment{
 
             if (ads != null) {
                 ads.setTag("__hoho");
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-2, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
                 // A screen size y value below 854 px gives a 35dp top margin; any other value
                 // gives 51dp.
                 if(Utils.getScreenSize(view.getContext()).y < 854 ){
@@ -265,13 +263,13 @@ public  class ThemeFragment extends Fragment{
                     params.topMargin = Utils.dpToPx(view.getContext(), 51);
                 }
 
-                final TextView in = (TextView) view.findViewWithTag("realAppName");
+                final TextView realNameView = (TextView) view.findViewWithTag("realAppName");
                 final TextView text = (TextView) view.findViewWithTag("app_name");
                 final ImageView iconView = ((ImageView) view.findViewWithTag("title"));
 
                 // With ads present the title starts swapped: the real app name is shown, and the
                 // app name and icon are hidden. This matches a scroll offset of 1.
-                in.setAlpha(1);
+                realNameView.setAlpha(1);
                 text.setAlpha(0);
                 iconView.setAlpha(0f);
                 ads.setHideListener(new NativeAdsScrollView.HideListener(){
@@ -281,7 +279,7 @@ public  class ThemeFragment extends Fragment{
                         // alpha and the real name is at 0.25.
                         iconView.setAlpha(1 - offset);
                         text.setAlpha(1 - offset);
-                        in.setAlpha(offset);
+                        realNameView.setAlpha(offset);
                     }
                 });
                 view.addView(ads, params);
