@@ -36,24 +36,22 @@ public class CumstomeProgressBar extends ProgressBar {
 	}
 
 	private void readAttributes(AttributeSet attrs) {
-		TypedArray _typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.CumstomeProgressBar);
-		// Indices are positions in R.styleable.CumstomeProgressBar, so reordering that styleable
-		// changes which value each field reads.
-		textColor = _typedArray.getColor(5, 0);
-		textSize = (int) _typedArray.getDimension(4, textSize);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.CumstomeProgressBar);
+		textColor = typedArray.getColor(R.styleable.CumstomeProgressBar_progress_text_color, 0);
+		textSize = (int) typedArray.getDimension(R.styleable.CumstomeProgressBar_progress_text_size, textSize);
 		// Without its own attribute, the reached color falls back to the text color.
-		reachColor = _typedArray.getColor(1, textColor);
-		unreachColor = _typedArray.getColor(0, 0xFFD3D6DA);
-		unreachHeight = (int) _typedArray.getDimension(2,unreachHeight);
-		reachHeight = (int) _typedArray.getDimension(3, reachHeight);
-		textPadding = (int) _typedArray.getDimension(6, textPadding);
+		reachColor = typedArray.getColor(R.styleable.CumstomeProgressBar_progress_reached_color, textColor);
+		unreachColor = typedArray.getColor(R.styleable.CumstomeProgressBar_progress_unreached_color, 0xFFD3D6DA);
+		unreachHeight = (int) typedArray.getDimension(R.styleable.CumstomeProgressBar_progress_unreached_bar_height,unreachHeight);
+		reachHeight = (int) typedArray.getDimension(R.styleable.CumstomeProgressBar_progress_reached_bar_height, reachHeight);
+		textPadding = (int) typedArray.getDimension(R.styleable.CumstomeProgressBar_progress_text_offset, textPadding);
 		// Any nonzero value hides the label; zero or an absent attribute keeps it shown.
-		int showText = _typedArray.getInt(7, 0);
+		int showText = typedArray.getInt(R.styleable.CumstomeProgressBar_progress_text_visibility, 0);
 		if(showText != 0){
 			isShowText = false;
 		}
 		// The TypedArray is shared and must be released once read.
-		_typedArray.recycle();
+		typedArray.recycle();
 	}
 
 	public CumstomeProgressBar(Context context, AttributeSet attrs) {
