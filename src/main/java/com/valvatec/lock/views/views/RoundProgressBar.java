@@ -23,10 +23,10 @@ public class RoundProgressBar extends CumstomeProgressBar {
         // The reached arc, drawn with unreachHeight, is 2.5 times the ring stroke; for example a
         // 4px ring gives a 10px arc.
         unreachHeight = (int) (reachHeight * 2.5f);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        // Reads the styleable entry by raw index 8 and keeps the 30dp default when it is absent.
-        radius = (int) a.getDimension(8, radius);
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
+        // Keeps the 30dp default when the attribute is absent.
+        radius = (int) typedArray.getDimension(R.styleable.RoundProgressBar_progress_radius, radius);
+        typedArray.recycle();
         textSize = sp(14);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
@@ -40,13 +40,13 @@ public class RoundProgressBar extends CumstomeProgressBar {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // Extra room equal to the thicker stroke, so the strokes centred on the circle edge are
         // not clipped.
-        int textH = Math.max(unreachHeight, reachHeight);
+        int maxStroke = Math.max(unreachHeight, reachHeight);
         if (heightMode != MeasureSpec.EXACTLY) {
             //暂时定高宽都一致
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + radius * 2 + textH, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + radius * 2 + maxStroke, MeasureSpec.EXACTLY);
         }
         if (widthMode != MeasureSpec.EXACTLY) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + radius * 2 + textH, MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + radius * 2 + maxStroke, MeasureSpec.EXACTLY);
         }
         // The height spec is passed for both dimensions, so the view always measures square at its
         // computed height.
