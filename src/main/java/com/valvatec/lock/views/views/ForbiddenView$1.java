@@ -1,6 +1,7 @@
 package com.valvatec.lock.views.views;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ class ForbiddenView$1 extends CountDownTimer {
 	  // Integer division floors the value, so 4999ms remaining shows "(4)".
 	  int seconds = ((int)(millisUntilFinished / 1000));  
 	  ((LinearLayout)forbiddenView.view.findViewById(R.id.wrong_inf_lin)).setLayoutParams(forbiddenView.wrongInfoParams);  
-	  ((TextView)forbiddenView.view.findViewById(R.id.wrong_inf)).setVisibility(0);  
+	  ((TextView)forbiddenView.view.findViewById(R.id.wrong_inf)).setVisibility(View.VISIBLE);  
 	  ((TextView)forbiddenView.view.findViewById(R.id.count_down)).setText(("(" + seconds) + ")");  
 	    }  
 	  

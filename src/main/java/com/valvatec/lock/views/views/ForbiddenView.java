@@ -19,7 +19,7 @@ public class ForbiddenView
 {
 	View view;
 	LinearLayout.LayoutParams wrongInfoParams;
-	private boolean needsLookup = true;// 是否需要拍照
+	private boolean needsPhoto = true;// 是否需要拍照
 	private int failureCount = 0;
 	private int lockDuration = 0;
 	private ViewStub stub;
@@ -35,7 +35,7 @@ public class ForbiddenView
 		this.attemptCount = 0;
 		this.failureCount = 0;
 		this.lockDuration = 0;
-		this.needsLookup = true;
+		this.needsPhoto = true;
 	}
 
 	public void recordAttempt()
@@ -46,14 +46,14 @@ public class ForbiddenView
 			this.attemptCount += 1;
 			int imageAttempts = Preference.getIntruderSlot();
 			// With a slot of 2 the photo is taken on the third attempt, and a slot of 0 takes it
-			// on the first. needsLookup limits this to one photo until reset().
-			if ((this.attemptCount % (imageAttempts + 1)) == 0 && needsLookup == true)
+			// on the first. needsPhoto limits this to one photo until reset().
+			if ((this.attemptCount % (imageAttempts + 1)) == 0 && needsPhoto == true)
 			{
 				// 如果输入错误的次数等于所设值则拍照，获取当前锁屏应用
 				String packageName = (String) Preference.getCache("_global_current_app_");
-				MySurfaceView view = (MySurfaceView) this.view.findViewById(R.id.surface);
-				view.takePhoto(packageName);
-				needsLookup = false;
+				MySurfaceView surfaceView = (MySurfaceView) this.view.findViewById(R.id.surface);
+				surfaceView.takePhoto(packageName);
+				needsPhoto = false;
 			}
 			// 当输入错误次数大于4时
 			if (this.attemptCount > 4)
