@@ -10,9 +10,9 @@ class MediaFragment$MediaAdapter$1 implements View.OnClickListener {
 	final MediaFragment$MediaAdapter adapter;
 	final MediaFragment$MediaHolder holder;
 
-	MediaFragment$MediaAdapter$1(MediaFragment$MediaAdapter adapter, MediaFragment$MediaHolder media) {
+	MediaFragment$MediaAdapter$1(MediaFragment$MediaAdapter adapter, MediaFragment$MediaHolder holder) {
 		this.adapter = adapter;
-		holder = media;
+		this.holder = holder;
 	}
 
 	@Override

@@ -26,15 +26,15 @@ class MediaFragment$MediaAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int viewType) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		MediaFragment$MediaHolder holder = (MediaFragment$MediaHolder) viewHolder;
 		if (this.fragment.inRootLevel) {
-			Folder item = (Folder) this.fragment.items.get(viewType);
+			Folder item = (Folder) this.fragment.items.get(position);
 			holder.mediaName.setText(item.name);
 			// Passes true only when the list is not scrolling.
 			this.fragment.presenter.loadFolderThumbnail(item, holder.thumbnail, !this.fragment.scroller.isScrolling());
 		} else {
-			File file = this.fragment.currentFolder.getFile(viewType);
+			File file = this.fragment.currentFolder.getFile(position);
 			holder.mediaName.setText(file.name);
 			this.fragment.presenter.loadFileThumbnail(file, holder.thumbnail, !this.fragment.scroller.isScrolling());
 		}
