@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -100,7 +101,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
         addButton =(ImageButton)rootView.findViewById(R.id.addvault);
         emptyLayout=(LinearLayout)rootView.findViewById(R.id.empty_lin);
         emptyImage=(ImageView)rootView.findViewById(R.id.media_empty);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         items = new ArrayList();
         // The presenter must exist before setupViews, because the adapter built there keeps a
         // reference to it.
@@ -261,7 +262,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
     public void showLoading() {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle(getString(R.string.app_progressdialog_processing));
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         // A null listener is passed so the button exists; the real handler is attached after
         // show(), when getButton no longer returns null.
@@ -448,8 +449,8 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
         selectedList.clear();
         // The order of selectedList follows HashMap key order, not grid position.
         for (Object key:selectedItems.keySet()){
-            Folder mFolder= (Folder) selectedItems.get(key);
-            selectedList.add(mFolder);
+            Folder folder= (Folder) selectedItems.get(key);
+            selectedList.add(folder);
 
         }
 
@@ -505,12 +506,12 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
         editMenuItem.setVisible(true);
     }
     /**
-     * The parameter is the number of selected items, not a position; for example 0 disables the
-     * action button, and a value equal to items.size() shows the reverse-select icon.
+     * A count of 0 disables the action button, and a count equal to items.size() shows the
+     * reverse-select icon.
      */
-    public void updateSelectionCount(int position) {
+    public void updateSelectionCount(int count) {
 
-        if (position==0){
+        if (count==0){
             actionButton.setImageResource(R.drawable.photo_visible_icon_unclick);
             actionButton.setEnabled(false);
         }else{
@@ -518,9 +519,9 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
             actionButton.setEnabled(true);
         }
 
-        ((TitleCallback)getActivity()).setTitleRes(position);
+        ((TitleCallback)getActivity()).setTitleRes(count);
 
-        if (position== items.size()){
+        if (count== items.size()){
             selectAllButton.setImageResource(R.drawable.photo_reversion_select);
 
         }else{
