@@ -290,10 +290,10 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
 
         for (int i = 0; i < list.size(); i++) {
 
-            final ArrayList<AppEntity> filteredAppsList = (ArrayList<AppEntity>) list.get(i);
+            final ArrayList<AppEntity> sectionApps = (ArrayList<AppEntity>) list.get(i);
             ArrayList listSection = new ArrayList();
 
-            for (AppEntity appEntity : filteredAppsList) {
+            for (AppEntity appEntity : sectionApps) {
 
                 final String text = appEntity.label.toLowerCase();
                 if (text.contains(query)) {
