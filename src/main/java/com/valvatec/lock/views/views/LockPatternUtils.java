@@ -17,7 +17,7 @@ public class LockPatternUtils
 		byte[] res = new byte[patternSize];
 		for (int i = 0; i < patternSize; i++)
 		{
-			LockPatternView.Cell cell = (LockPatternView.Cell) pattern.get(i);
+			LockPatternView.Cell cell = pattern.get(i);
 			// Cell index is row*3+column, 0 to 8 on a 3x3 grid. For example, row 1, column 2 gives
 			// 5.
 			res[i] = ((byte) (cell.getRow() * 3 + cell.getColumn()));

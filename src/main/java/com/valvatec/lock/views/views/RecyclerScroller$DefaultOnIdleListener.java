@@ -17,7 +17,7 @@ class RecyclerScroller$DefaultOnIdleListener implements RecyclerScroller$OnIdleL
 
     @Override
     public void onIdle() {
-        RecyclerView view = (RecyclerView) ((RecyclerView) this.viewRef.get());
+        RecyclerView view = (RecyclerView) this.viewRef.get();
         if (view != null) {
             // Assumes the view has an adapter set by the time it first goes idle.
             view.getAdapter().notifyDataSetChanged();
