@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -116,9 +114,9 @@ public class UnlockView{
     private void setupContent(Context context){
         ThemeAPI.loadTheme(context);
         if(Preference.getConfigInt() == 1)
-            contentView = (MyFrameLayout) new PasswordFragment().onCreateView((LayoutInflater) null, (ViewGroup)null, (Bundle) null);
+            contentView = (MyFrameLayout) new PasswordFragment().onCreateView(null, null, null);
         else
-            contentView = (MyFrameLayout) new PatternFragment().onCreateView((LayoutInflater) null, (ViewGroup)null, (Bundle) null);
+            contentView = (MyFrameLayout) new PatternFragment().onCreateView(null, null, null);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // On Lollipop and later, a 16dp top padding is added.
             contentView.setPadding(0, Utils.dpToPx(context, 16), 0, 0);
@@ -155,7 +153,7 @@ public class UnlockView{
     private void refreshFakeCover(){
         // Counter 0 clears the cover, 1 gives a force-close cover and 2 a fingerprint cover, both
         // centred at wrap size. Any other value leaves the previous cover in place.
-        switch((Integer)Preference.fakeCounter.getValue()){
+        switch(Preference.fakeCounter.getValue()){
             case 0:
                 cover = null;
                 coverParams = null;
@@ -163,13 +161,13 @@ public class UnlockView{
             case 1:
                 cover = new ForceCloseFakeCover(container.getContext(), false);
                 cover.setOnCloseListener(coverCloseListener);
-                coverParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+                coverParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
                 break;
             case 2:
                 cover = new FingerPrintFakeCover(container.getContext(), false);
                 cover.setOnCloseListener(coverCloseListener);
-                coverParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+                coverParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 break;
         }
     }
@@ -195,7 +193,7 @@ public class UnlockView{
                 // Both checks are needed, because refreshFakeCover leaves cover null when the
                 // counter is 0. When a cover is shown, the content stays invisible until the
                 // cover's close callback reveals it.
-                if (((Integer) Preference.fakeCounter.getValue()).intValue() != 0 && cover != null) {
+                if (Preference.fakeCounter.getValue() != 0 && cover != null) {
                     contentView.setVisibility(View.INVISIBLE);
                     container.addView((View)cover, coverParams);
                     cover.show();
