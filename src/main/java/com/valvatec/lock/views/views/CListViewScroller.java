@@ -18,9 +18,8 @@ public class CListViewScroller {
         // Replaces any scroll listener already set on the view.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view,int scrollState){
-                // State 0 is SCROLL_STATE_IDLE. The adapter must be a BaseAdapter, or the cast
-                // throws.
-                if (scrollState == 0) {
+                // The adapter must be a BaseAdapter, or the cast throws.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     scrolling = false;
                     BaseAdapter adapter = (BaseAdapter) view.getAdapter();
                     if (adapter != null) {
