@@ -1,8 +1,5 @@
 package com.valvatec.lock.views.adapters;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterfork.ButterFork.Finder;
 import butterfork.ButterFork.ViewBinder;
 
@@ -22,8 +19,8 @@ public class AppLockModeAdapter$AppLockHeaderViewHolder$$ViewBinder implements V
 
   public void bind(Finder finder, AppLockModeAdapter.AppLockHeaderViewHolder target, Object source) {
     // A required lookup. The quoted label names the field if the view is missing from the layout.
-    target.header = (TextView) finder.castView(finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
-    target.header_line = (View) finder.findRequiredView(source, R.id.applock_app_header_line, "field 'header_line'");
+    target.header = finder.castView(finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
+    target.header_line = finder.findRequiredView(source, R.id.applock_app_header_line, "field 'header_line'");
   }
 
   /**

@@ -1,13 +1,9 @@
 package com.valvatec.lock.views.adapters;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterfork.ButterFork.Finder;
 import butterfork.ButterFork.ViewBinder;
 
 import com.valvatec.applock.R;
-import com.valvatec.lock.views.views.AnimationImageView;
 
 /**
  * Fills the app item holder's icon, name and lock views from the inflated row during
@@ -25,9 +21,9 @@ public class AppLockModeAdapter$AppLockViewHolder$$ViewBinder implements ViewBin
   public void bind(Finder finder, AppLockModeAdapter.AppLockViewHolder target, Object source) {
     // Each lookup is required and cast to the field's type, so both list and grid item layouts
     // must contain all three ids.
-    target.iconView = (AnimationImageView) finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
-    target.nameView = (TextView) finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
-    target.lockView = (ImageView) finder.castView(finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
+    target.iconView = finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
+    target.nameView = finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
+    target.lockView = finder.castView(finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
   }
 
   /**

@@ -1,8 +1,5 @@
 package com.valvatec.lock.views.adapters;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
@@ -16,8 +13,8 @@ public class ModeListAdapter$AppLockHeaderViewHolder$$ViewBinder
 {
   public void bind(ButterFork.Finder finder, ModeListAdapter.AppLockHeaderViewHolder holder, Object source)
   {
-    holder.header = ((TextView)finder.castView(finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'"));
-    holder.header_line = ((View)finder.findRequiredView(source, R.id.applock_app_header_line, "field 'header_line'"));
+    holder.header = finder.castView(finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
+    holder.header_line = finder.findRequiredView(source, R.id.applock_app_header_line, "field 'header_line'");
   }
 
   /**

@@ -1,12 +1,8 @@
 package com.valvatec.lock.views.adapters;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
-import com.valvatec.lock.views.views.AnimationImageView;
 
 /**
  * Binds the icon, name and lock views of an app row. Each id must exist in both the list and the
@@ -17,9 +13,9 @@ public class ModeListAdapter$AppLockViewHolder$$ViewBinder
 {
   public void bind(ButterFork.Finder finder, ModeListAdapter.AppLockViewHolder holder, Object source)
   {
-    holder.iconView = ((AnimationImageView)finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'"));
-    holder.nameView = ((TextView)finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'"));
-    holder.lockView = ((ImageView)finder.castView(finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'"));
+    holder.iconView = finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
+    holder.nameView = finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
+    holder.lockView = finder.castView(finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
   }
 
   /**

@@ -2,7 +2,6 @@ package com.valvatec.lock.views.views;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 
 import butterfork.ButterFork;
 import butterfork.internal.DebouncingOnClickListener;
@@ -27,9 +26,9 @@ public class CommonFileFragment$$ViewBinder implements ButterFork.ViewBinder {
   public void bind(ButterFork.Finder finder, final CommonFileFragment target, Object
       source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.common_file_list,
+    view = finder.findRequiredView(source, R.id.common_file_list,
         "field 'listView', method 'onFileListClicked', and method 'onFileListLongClicked'");
-    target.listView = (android.widget.ListView) finder.castView(view, R.id
+    target.listView = finder.castView(view, R.id
         .common_file_list, "field 'listView'");
 
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -48,16 +47,16 @@ public class CommonFileFragment$$ViewBinder implements ButterFork.ViewBinder {
       }
     });
 
-    target.loading = (View) finder.findRequiredView(source, R.id.progressbar,
+    target.loading = finder.findRequiredView(source, R.id.progressbar,
         "field 'loading'"
     );
 
-    target.emptyTip = (View) finder.findRequiredView(source, R.id
+    target.emptyTip = finder.findRequiredView(source, R.id
         .common_file_empty_dir, "field 'emptyTip'");
 
-    view = (View) finder.findRequiredView(source, R.id.commontaction,
+    view = finder.findRequiredView(source, R.id.commontaction,
         "field 'hideButton' and method 'onBottomAction'");
-    target.hideButton = (ImageButton) finder.castView(view, R.id
+    target.hideButton = finder.castView(view, R.id
         .commontaction, "field 'hideButton'");
     // Debouncing drops fast repeat taps, so the hide action is not fired twice for one selection.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,9 +68,9 @@ public class CommonFileFragment$$ViewBinder implements ButterFork.ViewBinder {
       }
     });
 
-    view = (View) finder.findRequiredView(source, R.id.select_all,
+    view = finder.findRequiredView(source, R.id.select_all,
         "field 'selectAll' and method 'onBottomAction'");
-    target.selectAll = (ImageButton) finder.castView(view, R.id.select_all,
+    target.selectAll = finder.castView(view, R.id.select_all,
         "field 'selectAll'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +81,7 @@ public class CommonFileFragment$$ViewBinder implements ButterFork.ViewBinder {
       }
     });
 
-    target.bottomToolbar = (View) finder.findRequiredView(source, R.id
+    target.bottomToolbar = finder.findRequiredView(source, R.id
         .bottom_toolbar, "field 'bottomToolbar'");
   }
 

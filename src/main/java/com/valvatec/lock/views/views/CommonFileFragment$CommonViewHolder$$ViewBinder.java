@@ -1,7 +1,6 @@
 package com.valvatec.lock.views.views;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterfork.ButterFork;
 
@@ -27,14 +26,14 @@ public class CommonFileFragment$CommonViewHolder$$ViewBinder implements ButterFo
     View view;
     // All three views are required; a row layout missing any of them fails at bind time with the
     // field named.
-    target.icon = (View) finder.findRequiredView(source, R.id.common_file_icon,
+    target.icon = finder.findRequiredView(source, R.id.common_file_icon,
         "field 'icon'"
     );
-    view = (View) finder.findRequiredView(source, R.id.common_file_name,
+    view = finder.findRequiredView(source, R.id.common_file_name,
         "field 'name'");
-    target.name = (TextView) finder.castView(view, R.id.common_file_name,
+    target.name = finder.castView(view, R.id.common_file_name,
         "field 'name'");
-    target.bg = (View) finder.findRequiredView(source, R.id.common_file_bg,
+    target.bg = finder.findRequiredView(source, R.id.common_file_bg,
         "field 'bg'"
     );
   }

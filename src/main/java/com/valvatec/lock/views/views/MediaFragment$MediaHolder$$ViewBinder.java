@@ -1,8 +1,5 @@
 package com.valvatec.lock.views.views;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterfork.ButterFork;
 
 import com.valvatec.applock.R;
@@ -27,9 +24,9 @@ public class MediaFragment$MediaHolder$$ViewBinder implements ButterFork.ViewBin
 
 	public void bind(ButterFork.Finder finder, MediaFragment$MediaHolder holder, Object source) {
 		// Each description string names the field for the finder's report if the view is absent.
-		holder.mediaName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_name, "field \'mediaName\'"), R.id.applock_app_name, "field \'mediaName\'");
-		holder.thumbnail = (AnimationImageView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_icon, "field \'thumbnail\'"), R.id.applock_app_icon, "field \'thumbnail\'");
-		holder.selected = (View) finder.findRequiredView(source, R.id.applock_lock_icon, "field \'selected\'");
+		holder.mediaName = finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field \'mediaName\'"), R.id.applock_app_name, "field \'mediaName\'");
+		holder.thumbnail = finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field \'thumbnail\'"), R.id.applock_app_icon, "field \'thumbnail\'");
+		holder.selected = finder.findRequiredView(source, R.id.applock_lock_icon, "field \'selected\'");
 	}
 
 	/**

@@ -41,26 +41,26 @@ public class ScanningFragment$$ViewBinder implements ButterFork.ViewBinder<Scann
 		// current one finishes, which avoids opening an activity twice.
 		view = finder.findRequiredView(source, R.id.intruder_button, "method 'onBottomAction'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public void doClick(View p0) {
-				target.onBottomAction(p0);
+			@Override public void doClick(View view) {
+				target.onBottomAction(view);
 			}
 		});
 		view = finder.findRequiredView(source, R.id.photo_button, "method 'onBottomAction'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public void doClick(View p0) {
-				target.onBottomAction(p0);
+			@Override public void doClick(View view) {
+				target.onBottomAction(view);
 			}
 		});
 		view = finder.findRequiredView(source, R.id.app_lock_button, "method 'onBottomAction'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public void doClick(View p0) {
-				target.onBottomAction(p0);
+			@Override public void doClick(View view) {
+				target.onBottomAction(view);
 			}
 		});
 		view = finder.findRequiredView(source, R.id.theme_button, "method 'onBottomAction'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override public void doClick(View p0) {
-				target.onBottomAction(p0);
+			@Override public void doClick(View view) {
+				target.onBottomAction(view);
 			}
 		});
 	}

@@ -23,11 +23,11 @@ public class VideoViewer$$ViewBinder implements ButterFork.ViewBinder {
 	 */
 	public void bind(ButterFork.Finder finder, com.valvatec.lock.views.views.VideoViewer target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.video_view, "field 'vv'");
+		view = finder.findRequiredView(source, R.id.video_view, "field 'vv'");
 		target.videoView = finder.castView(view, R.id.video_view, "field 'vv'");
-		view = (View) finder.findRequiredView(source, R.id.play, "field 'play'");
+		view = finder.findRequiredView(source, R.id.play, "field 'play'");
 		target.play = finder.castView(view, R.id.play, "field 'play'");
-		view = (View) finder.findRequiredView(source, R.id.seek_bar, "field 'seekBar'");
+		view = finder.findRequiredView(source, R.id.seek_bar, "field 'seekBar'");
 		target.seekBar = finder.castView(view, R.id.seek_bar, "field 'seekBar'");
 	}
 
