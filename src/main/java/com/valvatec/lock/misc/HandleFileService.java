@@ -34,10 +34,10 @@ public class HandleFileService extends IntentService {
     }
 
     /**
-     * Image selects MediaAPI and otherwise FileAPI. deleteOldFile is passed on only to MediaAPI.
+     * Image selects MediaAPI and otherwise FileAPI. wholeFolders is passed on only to MediaAPI.
      */
-    public static void startMediaWork(Context context, boolean image, boolean deleteOldFile, boolean decrypt) {
-        context.startService(new Intent(context, HandleFileService.class).putExtra("_hfs_if_", deleteOldFile)
+    public static void startMediaWork(Context context, boolean image, boolean wholeFolders, boolean decrypt) {
+        context.startService(new Intent(context, HandleFileService.class).putExtra("_hfs_if_", wholeFolders)
                 .putExtra("_hfs_is_", decrypt).putExtra("_hfs_im_", image));
     }
 
@@ -73,7 +73,7 @@ public class HandleFileService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        boolean deleteOldFile = intent.getBooleanExtra("_hfs_if_", false);
+        boolean wholeFolders = intent.getBooleanExtra("_hfs_if_", false);
         // Stored in a field because getTitleResId reads it when the notification title is built.
         decrypting = intent.getBooleanExtra("_hfs_is_", false);
         boolean image = intent.getBooleanExtra("_hfs_im_", false);
@@ -89,9 +89,9 @@ public class HandleFileService extends IntentService {
             }
         } else if (image) {
             if (decrypting) {
-                MediaAPI.getInstance().deleteSelection(deleteOldFile);
+                MediaAPI.getInstance().deleteSelection(wholeFolders);
             } else {
-                MediaAPI.getInstance().moveSelection(deleteOldFile);
+                MediaAPI.getInstance().moveSelection(wholeFolders);
             }
         } else {
             if (decrypting) {
