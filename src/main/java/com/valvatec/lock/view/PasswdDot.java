@@ -28,7 +28,7 @@ public class PasswdDot extends LinearLayout {
 
     byte inputLength = 0;
     boolean disabled = false;
-    public boolean confirming;
+    public boolean firstEntry;
     char savedPassword[];
 
     /**
@@ -116,14 +116,14 @@ public class PasswdDot extends LinearLayout {
     }
 
     /**
-     * @param flag
-     * 设置是否是二次确认
-     * true 为设置密码时第二次输入确认
-     * false为设置密码时第一次输入密码
+     * @param firstEntry
+     * 设置是否是第一次输入
+     * true 为设置密码时第一次输入密码
+     * false为设置密码时第二次输入确认
      */
-    public void setFlag(boolean flag) {
-        confirming = flag;
-        if (!flag) {//第一次输入密码
+    public void setFirstEntry(boolean firstEntry) {
+        this.firstEntry = firstEntry;
+        if (!firstEntry) {//第一次输入密码
             // Runs on the first entry and saves what has been typed so far as the password that
             // the second entry must repeat.
             savedPassword = new char[inputLength];//保存输入的密码
@@ -153,7 +153,7 @@ public class PasswdDot extends LinearLayout {
             inputChars[inputLength] = c;
             dots[inputLength].setVisibility(View.VISIBLE);
             if (match) {
-                // savedPassword is set only by setFlag(false); it must be called before a match
+                // savedPassword is set only by setFirstEntry(false); it must be called before a match
                 // check here.
                 char[] PASSWD = savedPassword;
                 int len = PASSWD.length;

@@ -147,7 +147,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         // Digit keys pass their label's first character. The second argument is the inverse of the
         // dot view's verify flag, so the same key press either builds the first entry or feeds the
         // confirmation.
-        passwdDot.addChar(((Button) view).getText().charAt(0), !passwdDot.confirming);
+        passwdDot.addChar(((Button) view).getText().charAt(0), !passwdDot.firstEntry);
         // After a reset, the first key press turns the ok button back into "next", so the next tap
         // no longer switches to pattern mode.
         if (resetPending) {
@@ -337,7 +337,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         passwdDot = (PasswdDot) findViewById(R.id.passwd_dot_id);
         // The flag is true while the first entry is typed. The check listener fires only when the
         // confirmation matches, and it receives the password string.
-        passwdDot.setFlag(true);
+        passwdDot.setFirstEntry(true);
         passwdDot.setCheckListener(new PasswdDot.ICheckListener() {
             @Override
             public void onPasswordMatched(String str) {
@@ -382,7 +382,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         }
                         passwordStep++;
 
-                        passwdDot.setFlag(false);
+                        passwdDot.setFirstEntry(false);
                         passwdDot.reset();
                         button.setText(R.string.reset_passwd_2_btn);
                         button.setTextColor(getResources().getColor(R.color.body_text_1_inverse));
@@ -395,7 +395,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         // title goes back to "set".
                         passwordStep = 0;
 
-                        passwdDot.setFlag(true);
+                        passwdDot.setFirstEntry(true);
                         passwdDot.reset();
                         button.setText(R.string.next);
 
@@ -428,7 +428,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 } else {
                     passwordStep--;
 
-                    passwdDot.setFlag(true);
+                    passwdDot.setFirstEntry(true);
                     passwdDot.reset();
                     ((TextView) findViewById(R.id.title)).setText(R.string.set_pass);
                     ((TextView) findViewById(R.id.tip)).setText(R.string.set_passwd_tip);
