@@ -161,14 +161,14 @@ public class PasswdDot extends LinearLayout {
                 // The check runs only when the input reaches the saved length, so a longer input
                 // that starts with the same characters does not match.
                 if (inputLength == PASSWD.length - 1) {
-                    boolean change = true;
+                    boolean matches = true;
                     for (int i = 0; i < len; i++) {
                         if (PASSWD[i] != inputChars[i]) {
-                            change = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (change) {
+                    if (matches) {
                         for (int i = 0; i < len; i++)
                             dots[i].setEnabled(false);
                         checkListener.onPasswordMatched(new String(PASSWD));
@@ -214,15 +214,15 @@ public class PasswdDot extends LinearLayout {
             int len = PASSWD.length;
 
             if (inputLength == PASSWD.length - 1) {
-                boolean change = true;
+                boolean matches = true;
                 for (int i = 0; i < len; i++) {
                     if (PASSWD[i] != inputChars[i]) {
-                        change = false;
+                        matches = false;
                         break;
                     }
                 }
 
-                if (change) {
+                if (matches) {
                     for (int i = 0; i < len; i++)
                         dots[i].setEnabled(false);
                     checkListener.onPasswordMatched(new String(PASSWD));
