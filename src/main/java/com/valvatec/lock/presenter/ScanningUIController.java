@@ -9,14 +9,11 @@ public interface ScanningUIController {
 
     void onScanStart();
 
-    /**
-     * The name radius is kept from the declaration; the presenter passes the event progress here.
-     */
-    void setProgress(float radius);
+    void setProgress(float progress);
 
     void setPercent(int percent);
 
-    void updateCounts(int malwareCount, int total);
+    void updateCounts(int step, int count);
 
     void showResult(ScanResult result);
 }
