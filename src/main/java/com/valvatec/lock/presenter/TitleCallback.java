@@ -6,5 +6,5 @@ package com.valvatec.lock.presenter;
 public interface TitleCallback {
     void setTitleRes(int textResId);
     void setSubtitle(String subTitle);
-    void setTitle2(String title2);
+    void setTitleText(String title);
 }

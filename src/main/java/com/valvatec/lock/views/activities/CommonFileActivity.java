@@ -78,8 +78,8 @@ public class CommonFileActivity extends RootActivity implements TitleCallback {
     }
 
     @Override
-    public void setTitle2(String title2) {
+    public void setTitleText(String title) {
         // Fails if no action bar has been set yet.
-        getSupportActionBar().setTitle(title2);
+        getSupportActionBar().setTitle(title);
     }
 }

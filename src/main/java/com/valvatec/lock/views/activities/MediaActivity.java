@@ -93,7 +93,7 @@ public class MediaActivity extends RootActivity implements TitleCallback {
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
 
     }
 

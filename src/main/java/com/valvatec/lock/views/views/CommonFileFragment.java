@@ -233,7 +233,7 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
         } else {
             File file = files[pos];
             if (file.isDirectory()) {
-                ((TitleCallback) getActivity()).setTitle2(file.getName());
+                ((TitleCallback) getActivity()).setTitleText(file.getName());
                 // currentDir follows the opened folder so onResume and onReset reload the same
                 // place.
                 currentDir = file;
@@ -406,10 +406,10 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
         currentDir = currentDir.getParentFile();
         // The root gets a fixed title instead of its folder name.
         if (currentDir.getAbsolutePath().equals(Configure.rootDir)) {
-            ((TitleCallback) getActivity()).setTitle2(getResources().getString(R.string
+            ((TitleCallback) getActivity()).setTitleText(getResources().getString(R.string
                     .file_local_files));
         } else {
-            ((TitleCallback) getActivity()).setTitle2(currentDir.getName());
+            ((TitleCallback) getActivity()).setTitleText(currentDir.getName());
         }
         presenter.importFile(currentDir);
         return true;
