@@ -70,7 +70,7 @@ public class CommonFileActivity extends RootActivity implements TitleCallback {
     }
 
     @Override
-    public void setTitleRes(int textResId) {
+    public void setSelectedCount(int count) {
     }
 
     @Override

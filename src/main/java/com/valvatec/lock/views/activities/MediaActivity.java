@@ -69,7 +69,7 @@ public class MediaActivity extends RootActivity implements TitleCallback {
 
 
     @Override
-    public void setTitleRes(int count) {
+    public void setSelectedCount(int count) {
 
         // Counts 0 and 1 use the singular album string and larger counts use the plural. A count
         // of 3 gives the edit text, a highlighted 3, then the app_photo_edit_albums text.

@@ -518,7 +518,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
             actionButton.setEnabled(true);
         }
 
-        ((TitleCallback)getActivity()).setTitleRes(position);
+        ((TitleCallback)getActivity()).setSelectedCount(position);
 
         if (position== items.size()){
             selectAllButton.setImageResource(R.drawable.photo_reversion_select);
