@@ -43,10 +43,10 @@ public class BatteryReceiver extends BroadcastReceiver {
                 // With battery setting off, DialogActivity opens while "chargingtim" is at most 3.
                 // That value defaults to 1.
                 if (Preference.getPrefs().getInt("chargingtim",1)<=3) {
-                    Intent i2 = new Intent(context, DialogActivity.class);
+                    Intent dialogIntent = new Intent(context, DialogActivity.class);
                     // NEW_TASK is required to start an activity from a receiver context.
-                    i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i2);
+                    dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(dialogIntent);
                 }
             }
         }
