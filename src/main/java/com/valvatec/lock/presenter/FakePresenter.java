@@ -57,9 +57,9 @@ public class FakePresenter {
          PackageManager packageManager = context.getPackageManager();
          ComponentName componentName = new ComponentName(context, classes[i]);
          // DONT_KILL_APP keeps the running process alive while the component state changes.
-         int newTag = (i == index) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+         int newState = (i == index) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-         packageManager.setComponentEnabledSetting(componentName, newTag, PackageManager.DONT_KILL_APP);
+         packageManager.setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP);
       }
 
       Preference.fakeKeyIndex.setValue(index);
