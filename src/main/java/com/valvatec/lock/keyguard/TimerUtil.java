@@ -30,7 +30,7 @@ public class TimerUtil {
         return timeFormat.format(timeDate);
     }
 
-    public static String formatDate(Context contexts) {
+    public static String formatDate(Context context) {
         dateMillis = System.currentTimeMillis();
         dateValue = new Date(dateMillis);
         // The calendar and dateValue are read separately, so a call that lands exactly at midnight
@@ -82,7 +82,7 @@ public class TimerUtil {
         String dayOfWeek = weekdayFormat.format(dateValue);
         // The field index 5 is Calendar.DAY_OF_MONTH. The output looks like "Mon " + month string
         // + "7" + day suffix, with no space between the month and the number.
-        return dayOfWeek + " " + contexts.getString(monthId) + calendar.get(5) + contexts.getString(R.string.day);
+        return dayOfWeek + " " + context.getString(monthId) + calendar.get(5) + context.getString(R.string.day);
     }
 
 }
