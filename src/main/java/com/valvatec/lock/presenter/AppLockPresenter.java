@@ -34,10 +34,10 @@ import org.simple.eventbus.ThreadMode;
  */
 public class AppLockPresenter extends Presenter {
     /**
-     * Runs on the main handler; scheduleRefresh keeps at most one pending copy, so a burst of
+     * Runs on the main handler; scheduleSave keeps at most one pending copy, so a burst of
      * toggles ends in one save.
      */
-    private Runnable refreshTask = new Runnable() {
+    private Runnable saveTask = new Runnable() {
         public void run() {
             currentMode.save();
         }
@@ -188,20 +188,20 @@ public class AppLockPresenter extends Presenter {
     public void refresh() {
         clearApps(currentMode);
 
-        scheduleRefresh();
+        scheduleSave();
     }
 
     public void toggleApp(AppEntity app) {
         toggleAppInMode(currentMode, app);
 
-        scheduleRefresh();
+        scheduleSave();
     }
 
     // Saves the current mode one second after the last change.
-    private void scheduleRefresh() {
+    private void scheduleSave() {
         Handler mainHandler = ApplicationModule.getInstance().getMainHandler();
-        mainHandler.removeCallbacks(refreshTask);
-        mainHandler.postDelayed(refreshTask, 1000);
+        mainHandler.removeCallbacks(saveTask);
+        mainHandler.postDelayed(saveTask, 1000);
     }
 
     public void saveMode(ModeEntity mode) {
