@@ -19,8 +19,8 @@ public class QueuedEventExecutorModule extends Module {
      */
     final QueuedExecutor executor = new QueuedExecutor<QueueEvent>() {
         @Override
-        public void process(QueueEvent runnable) {
-            runnable.task.run();
+        public void process(QueueEvent event) {
+            event.task.run();
         }
 
         @Override
