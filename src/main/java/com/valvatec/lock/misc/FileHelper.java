@@ -40,11 +40,11 @@ public class FileHelper {
          * empty UTF string. Any exception is swallowed, so the caller cannot tell that a write
          * failed.
          */
-        public void writeFile(String bitmapData,String name) {
+        public void writeFile(String content,String name) {
             try {
                 FileWriter fos = new FileWriter(storageRoot + "/Android/ivythemes/"+name+".txt");
                 File testfile = new File(storageRoot + "/Android/ivythemes/"+name);
-                fos.write(bitmapData);
+                fos.write(content);
                 FileOutputStream fs = new FileOutputStream(testfile);
                 DataOutputStream dos = new DataOutputStream(fs);
                 dos.writeShort(2);
