@@ -50,8 +50,7 @@ public class BaseApp extends Application {
 
         {
             SafeDB.init(this, ApplicationModule.getInstance().getMainHandler());
-            Intent i = new Intent(this, ApplockService.class);
-            startService(i);
+            startService(new Intent(this, ApplockService.class));
             startService(new Intent(this, BatteryService.class));
             {
                 // The legacy database is initialised only once, guarded by a flag saved in the new

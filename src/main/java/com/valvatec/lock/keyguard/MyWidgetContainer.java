@@ -57,11 +57,7 @@ public class MyWidgetContainer extends WidgetContainer {
     }
 
     public FrameLayout.LayoutParams createLayoutParams(int width, int height, int gravity, int leftMargin, int topMargin) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                width,
-                height,
-                gravity);
-        return params;
+        return new FrameLayout.LayoutParams(width, height, gravity);
     }
 
     @Override

@@ -351,11 +351,10 @@ public class ScreenView implements ViewPager.OnPageChangeListener {
 
             @Override
             public void onPatternDetected(List pattern) {
-                String p = Preference.getConfigString(2);
                 // The pattern is compared as a serialized string with the stored value under
                 // config key 2. Each mismatch is counted as an attempt, and the wrong-state grid
                 // is cleared after 500 ms.
-                if (!p.equals(LockPatternUtils.serialize(pattern))) {
+                if (!Preference.getConfigString(2).equals(LockPatternUtils.serialize(pattern))) {
                     forbiddenView.recordAttempt();
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                     new Handler(Looper.getMainLooper()).postDelayed(

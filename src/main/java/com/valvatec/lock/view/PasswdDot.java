@@ -1,7 +1,6 @@
 package com.valvatec.lock.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -78,8 +77,7 @@ public class PasswdDot extends LinearLayout {
     }
 
     private int getResourceId(String name, String def) {
-        Resources resource = getResources();
-        return resource.getIdentifier(name, def, getContext().getPackageName());
+        return getResources().getIdentifier(name, def, getContext().getPackageName());
     }
 
     /**
