@@ -113,25 +113,25 @@ public class MyDigitalClock extends DigitalClock {
     private String getDayName(Calendar calendar){
         String weekDay = null;
         switch (calendar.get(Calendar.DAY_OF_WEEK)){
-            case 1:
+            case Calendar.SUNDAY:
                 weekDay = context.getString(R.string.sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekDay = context.getString(R.string.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekDay = context.getString(R.string.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekDay = context.getString(R.string.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekDay = context.getString(R.string.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekDay = context.getString(R.string.friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekDay = context.getString(R.string.saturday);
                 break;
         }
