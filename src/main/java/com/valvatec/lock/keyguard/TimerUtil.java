@@ -80,9 +80,9 @@ public class TimerUtil {
         }
 
         String dayOfWeek = weekdayFormat.format(dateValue);
-        // The field index 5 is Calendar.DAY_OF_MONTH. The output looks like "Mon " + month string
+        // The output looks like "Mon " + month string
         // + "7" + day suffix, with no space between the month and the number.
-        return dayOfWeek + " " + context.getString(monthId) + calendar.get(5) + context.getString(R.string.day);
+        return dayOfWeek + " " + context.getString(monthId) + calendar.get(Calendar.DAY_OF_MONTH) + context.getString(R.string.day);
     }
 
 }
