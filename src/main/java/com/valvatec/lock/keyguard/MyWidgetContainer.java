@@ -64,13 +64,13 @@ public class MyWidgetContainer extends WidgetContainer {
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         switch (keyEvent.getKeyCode()) {
             case KeyEvent.KEYCODE_MENU:
-                // Action 1 is KeyEvent.ACTION_UP, so the key is handled once, on release.
-                if (keyEvent.getAction() == 1) {
+                // The key is handled once, on release.
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
                 }
                 break;
             case KeyEvent.KEYCODE_BACK:
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     // If the news page does not consume back, the pager moves to page 1.
                     if (!ScreenView.getNewsBuilder().handleBack()) {
                         ScreenView.getViewPager().setCurrentItem(1);
