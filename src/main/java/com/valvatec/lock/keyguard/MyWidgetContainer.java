@@ -31,7 +31,7 @@ public class MyWidgetContainer extends WidgetContainer {
         if(settings.getBoolean("lock_screen_status_bar", true)){
             windowType = builder.windowType;
         }else{
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 windowType = WindowManager.LayoutParams.TYPE_TOAST;
             }else {
                 windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -41,7 +41,7 @@ public class MyWidgetContainer extends WidgetContainer {
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.screenHeight = windowManager.getDefaultDisplay().getHeight();
         // Immersive sticky mode needs API 19; older versions only hide the status bar.
-        if(Build.VERSION.SDK_INT > 18) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.setFitsSystemWindows(true);
             this.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LOW_PROFILE

@@ -137,7 +137,7 @@ public class AppLockPresenter extends Presenter {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void checkUsagePermission(final Context context) {
         // The usage-access branch needs API 21 (LOLLIPOP), matching the TargetApi annotation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!Utils.hasUsageAccess(context)) {
                 final Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 // The dialog is shown only if some activity can handle the settings intent, so the
