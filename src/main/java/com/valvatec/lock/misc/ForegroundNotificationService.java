@@ -39,9 +39,9 @@ public class ForegroundNotificationService extends Service {
 
             setSmallIcon.invoke(builder, android.R.drawable.star_on);
             setAutoCancel.invoke(builder, true);
-            // -2 is the lowest notification priority, so the notification is as unobtrusive as
+            // The lowest notification priority, so the notification is as unobtrusive as
             // possible.
-            setPriority.invoke(builder, -2);
+            setPriority.invoke(builder, Notification.PRIORITY_MIN);
             setWhen.invoke(builder,0);
             Notification n = (Notification) getNotification.invoke(builder);
             // This replaces every flag that the builder set with FLAG_AUTO_CANCEL alone.
