@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.example.xiala.Notification;
 import com.ivy.test.themecatch.StorageUtil;
@@ -177,14 +179,14 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                 // clears it.
                 if (container == null) {
                     container = new WidgetContainer.Builder()
-                            .setWidth(-1).setHeight(-1).setType(1).build(this);
+                            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setType(1).build(this);
                     container.show();
                     // Uses 50 percent until the first battery broadcast has arrived.
                     BatteryView view = new BatteryView(this, R.layout.battery_view, batteryEntry == null ? 50 : batteryEntry.getPercent());
                     batteryView = view;
                     view.updateBattery(batteryEntry);
                     view.setUnlockListener(this);
-                    container.addView(view.getRootView(), container.createLayoutParams(-1, -1, 17));
+                    container.addView(view.getRootView(), container.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     // Time ticks are registered only while the view exists, and onUnlock removes
                     // them.
                     registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -242,8 +244,8 @@ public class BatteryService extends Service implements BatteryView.UnlockListene
                 unregisterReceiver(timeTickReceiver);
             }
         });
-        keyguard = new MyWidgetContainer(this, new WidgetContainer.Builder().setWidth(-1).setHeight(-1).setType(1));
-        keyguard.addView(screenView.getPageContainer(), keyguard.createLayoutParams(-1, -1, 17));
+        keyguard = new MyWidgetContainer(this, new WidgetContainer.Builder().setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setType(1));
+        keyguard.addView(screenView.getPageContainer(), keyguard.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         keyguard.show();
         registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
