@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             // The request and result codes are read back from the extras and then removed, so
             // onResult gets the caller's data without them.
             int requestCode = data.getIntExtra("_code_", 1000);
-            int resultCode = data.getIntExtra("_result_", -1);
+            int resultCode = data.getIntExtra("_result_", RESULT_OK);
             data.removeExtra("_code_");
             data.removeExtra("_result_");
             onResult(requestCode, resultCode, data);
