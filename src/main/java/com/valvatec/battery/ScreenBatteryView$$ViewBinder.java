@@ -1,12 +1,5 @@
 package com.valvatec.battery;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterfork.ButterFork;
 
 public class ScreenBatteryView$$ViewBinder
@@ -18,38 +11,38 @@ public class ScreenBatteryView$$ViewBinder
      */
     public void bind(final ButterFork.Finder finder, final ScreenBatteryView target,
             Object source) {
-        target.plugTip = ((TextView) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_no_plug_tip, "field 'plugTip'"),
-                        R.id.bv_no_plug_tip, "field 'plugTip'"));
-        target.battery = ((ImageView) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_battery, "field 'battery'"),
-                        R.id.bv_battery, "field 'battery'"));
-        target.batteryStatus = ((ViewGroup) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_battery_status, "field 'batteryStatus'"),
-                        R.id.bv_battery_status, "field 'batteryStatus'"));
-        target.continuous = ((ImageView) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_continue, "field 'continuous'"),
-                        R.id.bv_continue, "field 'continuous'"));
-        target.trickle = ((ImageView) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_trickle, "field 'trickle'"),
-                        R.id.bv_trickle, "field 'trickle'"));
-        target.date = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.bv_date, "field 'date'"), R.id.bv_date,
-                "field 'date'"));
-        target.time = ((TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.bv_time, "field 'time'"), R.id.bv_time,
-                "field 'time'"));
-        target.adView = ((LinearLayout) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_ad_view, "field 'adView'"),
-                        R.id.bv_ad_view, "field 'adView'"));
-        target.animateView = ((ViewGroup) finder
-                .castView((View) finder.findRequiredView(source, R.id.bv_animate_view, "field 'animateView'"),
-                        R.id.bv_animate_view, "field 'animateView'"));
+        target.plugTip = finder
+                .castView(finder.findRequiredView(source, R.id.bv_no_plug_tip, "field 'plugTip'"),
+                        R.id.bv_no_plug_tip, "field 'plugTip'");
+        target.battery = finder
+                .castView(finder.findRequiredView(source, R.id.bv_battery, "field 'battery'"),
+                        R.id.bv_battery, "field 'battery'");
+        target.batteryStatus = finder
+                .castView(finder.findRequiredView(source, R.id.bv_battery_status, "field 'batteryStatus'"),
+                        R.id.bv_battery_status, "field 'batteryStatus'");
+        target.continuous = finder
+                .castView(finder.findRequiredView(source, R.id.bv_continue, "field 'continuous'"),
+                        R.id.bv_continue, "field 'continuous'");
+        target.trickle = finder
+                .castView(finder.findRequiredView(source, R.id.bv_trickle, "field 'trickle'"),
+                        R.id.bv_trickle, "field 'trickle'");
+        target.date = finder.castView(
+                finder.findRequiredView(source, R.id.bv_date, "field 'date'"), R.id.bv_date,
+                "field 'date'");
+        target.time = finder.castView(
+                finder.findRequiredView(source, R.id.bv_time, "field 'time'"), R.id.bv_time,
+                "field 'time'");
+        target.adView = finder
+                .castView(finder.findRequiredView(source, R.id.bv_ad_view, "field 'adView'"),
+                        R.id.bv_ad_view, "field 'adView'");
+        target.animateView = finder
+                .castView(finder.findRequiredView(source, R.id.bv_animate_view, "field 'animateView'"),
+                        R.id.bv_animate_view, "field 'animateView'");
         // batteryBac is bound although ScreenBatteryView never reads it, so the layout must still
         // contain battery_bac.
-        target.batteryBac = ((FrameLayout) finder
-                .castView((View) finder.findRequiredView(source, R.id.battery_bac, "field 'batteryBac'"),
-                        R.id.battery_bac, "field 'batteryBac'"));
+        target.batteryBac = finder
+                .castView(finder.findRequiredView(source, R.id.battery_bac, "field 'batteryBac'"),
+                        R.id.battery_bac, "field 'batteryBac'");
     }
 
     /**
