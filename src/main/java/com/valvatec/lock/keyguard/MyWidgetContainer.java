@@ -31,7 +31,7 @@ public class MyWidgetContainer extends WidgetContainer {
         if(settings.getBoolean("lock_screen_status_bar", true)){
             windowType = builder.windowType;
         }else{
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 windowType = WindowManager.LayoutParams.TYPE_TOAST;
             }else {
                 windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -41,7 +41,7 @@ public class MyWidgetContainer extends WidgetContainer {
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         this.screenHeight = windowManager.getDefaultDisplay().getHeight();
         // Immersive sticky mode needs API 19; older versions only hide the status bar.
-        if(Build.VERSION.SDK_INT > 18) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.setFitsSystemWindows(true);
             this.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LOW_PROFILE
@@ -57,24 +57,20 @@ public class MyWidgetContainer extends WidgetContainer {
     }
 
     public FrameLayout.LayoutParams createLayoutParams(int width, int height, int gravity, int leftMargin, int topMargin) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                width,
-                height,
-                gravity);
-        return params;
+        return new FrameLayout.LayoutParams(width, height, gravity);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         switch (keyEvent.getKeyCode()) {
             case KeyEvent.KEYCODE_MENU:
-                // Action 1 is KeyEvent.ACTION_UP, so the key is handled once, on release.
-                if (keyEvent.getAction() == 1) {
+                // The key is handled once, on release.
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
                 }
                 break;
             case KeyEvent.KEYCODE_BACK:
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     // If the news page does not consume back, the pager moves to page 1.
                     if (!ScreenView.getNewsBuilder().handleBack()) {
                         ScreenView.getViewPager().setCurrentItem(1);

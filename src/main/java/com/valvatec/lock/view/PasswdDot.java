@@ -1,7 +1,6 @@
 package com.valvatec.lock.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -28,7 +27,7 @@ public class PasswdDot extends LinearLayout {
 
     byte inputLength = 0;
     boolean disabled = false;
-    public boolean confirming;
+    public boolean firstEntry;
     char savedPassword[];
 
     /**
@@ -78,8 +77,7 @@ public class PasswdDot extends LinearLayout {
     }
 
     private int getResourceId(String name, String def) {
-        Resources resource = getResources();
-        return resource.getIdentifier(name, def, getContext().getPackageName());
+        return getResources().getIdentifier(name, def, getContext().getPackageName());
     }
 
     /**
@@ -116,14 +114,14 @@ public class PasswdDot extends LinearLayout {
     }
 
     /**
-     * @param flag
-     * 设置是否是二次确认
-     * true 为设置密码时第二次输入确认
-     * false为设置密码时第一次输入密码
+     * @param firstEntry
+     * 设置是否是第一次输入
+     * true 为设置密码时第一次输入密码
+     * false为设置密码时第二次输入确认
      */
-    public void setFlag(boolean flag) {
-        confirming = flag;
-        if (!flag) {//第一次输入密码
+    public void setFirstEntry(boolean firstEntry) {
+        this.firstEntry = firstEntry;
+        if (!firstEntry) {//第一次输入密码
             // Runs on the first entry and saves what has been typed so far as the password that
             // the second entry must repeat.
             savedPassword = new char[inputLength];//保存输入的密码
@@ -153,7 +151,7 @@ public class PasswdDot extends LinearLayout {
             inputChars[inputLength] = c;
             dots[inputLength].setVisibility(View.VISIBLE);
             if (match) {
-                // savedPassword is set only by setFlag(false); it must be called before a match
+                // savedPassword is set only by setFirstEntry(false); it must be called before a match
                 // check here.
                 char[] PASSWD = savedPassword;
                 int len = PASSWD.length;
@@ -161,14 +159,14 @@ public class PasswdDot extends LinearLayout {
                 // The check runs only when the input reaches the saved length, so a longer input
                 // that starts with the same characters does not match.
                 if (inputLength == PASSWD.length - 1) {
-                    boolean change = true;
+                    boolean matches = true;
                     for (int i = 0; i < len; i++) {
                         if (PASSWD[i] != inputChars[i]) {
-                            change = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (change) {
+                    if (matches) {
                         for (int i = 0; i < len; i++)
                             dots[i].setEnabled(false);
                         checkListener.onPasswordMatched(new String(PASSWD));
@@ -214,15 +212,15 @@ public class PasswdDot extends LinearLayout {
             int len = PASSWD.length;
 
             if (inputLength == PASSWD.length - 1) {
-                boolean change = true;
+                boolean matches = true;
                 for (int i = 0; i < len; i++) {
                     if (PASSWD[i] != inputChars[i]) {
-                        change = false;
+                        matches = false;
                         break;
                     }
                 }
 
-                if (change) {
+                if (matches) {
                     for (int i = 0; i < len; i++)
                         dots[i].setEnabled(false);
                     checkListener.onPasswordMatched(new String(PASSWD));

@@ -519,7 +519,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
             actionButton.setEnabled(true);
         }
 
-        ((TitleCallback)getActivity()).setTitleRes(count);
+        ((TitleCallback)getActivity()).setSelectedCount(count);
 
         if (count== items.size()){
             selectAllButton.setImageResource(R.drawable.photo_reversion_select);
