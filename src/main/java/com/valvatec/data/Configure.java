@@ -37,9 +37,9 @@ public class Configure {
     public static String themeDir;
     /** Downloads of the config server (ServerAPI.store, in-house ads), named by their key. */
     public static String cacheDir;
-    /** Typefaces of the scan screen's title (e) and subtitle (f). */
-    public static Typeface e;
-    public static Typeface f;
+    /** Typefaces of the scan screen's title and subtitle. */
+    public static Typeface titleTypeface;
+    public static Typeface subtitleTypeface;
 
     public static void init(Context context) {
         File storage = Environment.getExternalStorageDirectory();
@@ -53,7 +53,7 @@ public class Configure {
         new File(modesPath).mkdirs();
         new File(themeDir).mkdirs();
         new File(cacheDir).mkdirs();
-        e = Typeface.create("sans-serif-thin", Typeface.NORMAL);
-        f = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        titleTypeface = Typeface.create("sans-serif-thin", Typeface.NORMAL);
+        subtitleTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
     }
 }

@@ -137,7 +137,7 @@ public class ScanningIdleView extends FrameLayout {
             tv1.setText(R.string.scan_title);
             tv1.setTextColor(-1);
             tv1.setTextSize(50);
-            tv1.setTypeface(Configure.e);
+            tv1.setTypeface(Configure.titleTypeface);
             LayoutParams lp2 = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp2.gravity = Gravity.CENTER;
@@ -148,7 +148,7 @@ public class ScanningIdleView extends FrameLayout {
             tv2.setText(R.string.scan_subtitle);
             tv2.setTextSize(15);
             tv2.setTextColor(0x89FFFFFF);
-            tv2.setTypeface(Configure.f);
+            tv2.setTypeface(Configure.subtitleTypeface);
             LayoutParams lp3 = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp3.gravity = Gravity.CENTER;
