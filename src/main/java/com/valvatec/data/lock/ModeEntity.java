@@ -31,7 +31,7 @@ public class ModeEntity
 		this.name = name;
 	}
 
-	public boolean delete2()
+	public boolean delete()
 	{
 		return getFile().delete();
 	}

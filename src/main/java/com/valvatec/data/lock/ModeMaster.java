@@ -117,6 +117,6 @@ public class ModeMaster
 	public void removeMode(ModeEntity mode)
 	{
 		modes.remove(mode.name);
-		mode.delete2();
+		mode.delete();
 	}
 }
