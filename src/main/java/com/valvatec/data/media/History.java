@@ -14,31 +14,31 @@ import java.util.Iterator;
 
 public class History {
     private static final History comHistory;
-    private static final History meHistory;
+    private static final History mediaHistory;
     private static final History normalHistory;
     public final java.io.File file;
-    private boolean isMe;
+    private boolean isMedia;
     private RandomAccessFile writer;
 
     static {
         normalHistory = new History(1);
-        meHistory = new History(0);
+        mediaHistory = new History(0);
         comHistory = new History(2);
     }
 
-    public boolean isMe() {
-        return this.isMe;
+    public boolean isMedia() {
+        return this.isMedia;
     }
 
     /**
-     * Type 0 is the isMe history; an unknown type leaves file null.
+     * Type 0 is the media history; an unknown type leaves file null.
      */
     private History(int type) {
         boolean z = true;
         if (type != 0) {
             z = false;
         }
-        this.isMe = z;
+        this.isMedia = z;
         switch (type) {
             case 0:
                 this.file = new java.io.File(Configure.rootPath + "_history_me_");
@@ -55,8 +55,8 @@ public class History {
         }
     }
 
-    public static History get(boolean isMe) {
-        return isMe ? meHistory : normalHistory;
+    public static History get(boolean media) {
+        return media ? mediaHistory : normalHistory;
     }
 
     public static History getComHistory() {
@@ -65,14 +65,14 @@ public class History {
 
     // a completely written file starts with the byte 1
     public boolean isValid() {
-        boolean z = true;
+        boolean valid = true;
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.file)));
             if (1 != reader.read()) {
-                z = false;
+                valid = false;
             }
             reader.close();
-            return z;
+            return valid;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -82,24 +82,24 @@ public class History {
     // rewrites the file keeping only records whose files still exist
     public void compact() {
         int i;
-        SparseArray ht = new SparseArray();
+        SparseArray pathsByType = new SparseArray();
         // Groups surviving paths by record type before the file is deleted and rewritten.
-        walk(new History$1(this, ht));
+        walk(new History$1(this, pathsByType));
         // If the file cannot be deleted and recreated, nothing is rewritten and the old file
         // remains.
         if (recreateFile()) {
             openWriter();
             // Record types are written back from the highest key to the lowest; within a type the
             // original order is kept.
-            for (i = ht.size() - 1; i >= 0; i--) {
-                int key = ht.keyAt(i);
-                ArrayList array = (ArrayList) ht.get(key);
+            for (i = pathsByType.size() - 1; i >= 0; i--) {
+                int key = pathsByType.keyAt(i);
+                ArrayList array = (ArrayList) pathsByType.get(key);
                 writeRecords(key, array);
                 array.clear();
             }
             closeWriter();
         }
-        ht.clear();
+        pathsByType.clear();
     }
 
     public boolean recreateFile() {
@@ -205,6 +205,6 @@ public class History {
          */
         int getCount();
 
-        void onRecord(int i, String str);
+        void onRecord(int type, String path);
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class MediaMaster {
     /**
-     * Each holds the record count of the last walk. The first is used when history.isMe() is true
+     * Each holds the record count of the last walk. The first is used when history.isMedia() is true
      * and the second otherwise.
      */
     public static final SInt mediaSmcKey= new SInt("_mm_smc_",0);
@@ -185,7 +185,7 @@ public class MediaMaster {
         if (history.isValid()) {
             if (!history.walk(walkHistory)) walkFiles(history,walkHistory);
         } else walkFiles(history,walkHistory);
-        if (history.isMe()) mediaSmcKey.setValue(walkHistory.getCount());
+        if (history.isMedia()) mediaSmcKey.setValue(walkHistory.getCount());
         else mediaSfcKey.setValue(walkHistory.getCount());
     }
 
@@ -231,7 +231,7 @@ public class MediaMaster {
 
     /**
      * The history is recreated and written only when the directory can be listed. The first char
-     * of each file is the record type. Types 0, 1 and 127 (stored as 0) are kept only for an isMe
+     * of each file is the record type. Types 0, 1 and 127 (stored as 0) are kept only for the media
      * history, and every other type only for the other history. A record is written only when its
      * resolved file exists. A failure on one file skips just that file.
      */
@@ -257,7 +257,7 @@ public class MediaMaster {
                             fileType = 0;
                             break;
                         default:
-                            if (!history.isMe()) {
+                            if (!history.isMedia()) {
                                 String realPath = fileContent.substring(1);
                                 String fullPath = MediaCore.sj(realPath, false);
                                 java.io.File realFile = new java.io.File(fullPath);
@@ -268,7 +268,7 @@ public class MediaMaster {
                             }
                             continue;
                     }
-                    if (history.isMe()) {
+                    if (history.isMedia()) {
                         String realPath = fileContent.substring(1);
                         String fullPath = MediaCore.sj(realPath, false);
                         java.io.File realFile = new java.io.File(fullPath);
