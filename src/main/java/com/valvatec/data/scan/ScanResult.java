@@ -4,29 +4,29 @@ import java.util.ArrayList;
 
 public class ScanResult {
     public int score;
-    public ArrayList issueIds;
+    public ArrayList newVideos;
     public int videoCount;
     public int photoCount;
     public int appCount;
     public int lockedAppCount;
     public int otherCount;
-    public boolean hasCache;
-    public boolean hasDuplicates;
+    public boolean hasNetworkAd;
+    public boolean hasOurAd;
     public boolean hasFakeItems;
     public boolean hasIntruder;
-    public ArrayList fakeItems;
-    public ArrayList intruderItems;
+    public ArrayList newApps;
+    public ArrayList newPhotos;
 
     public String toString() {
         return "score "+score+" fake "+hasFakeItems+" intruder "+hasIntruder+" apps "+appCount+" photo "+photoCount+" video "+videoCount;
     }
 
-    public void setDuplicates(boolean duplicates) {
-        this.hasDuplicates=duplicates;
+    public void setHasOurAd(boolean hasOurAd) {
+        this.hasOurAd=hasOurAd;
     }
 
-    public void setCache(boolean cache) {
-        this.hasCache=cache;
+    public void setHasNetworkAd(boolean hasNetworkAd) {
+        this.hasNetworkAd=hasNetworkAd;
     }
 
     /**
@@ -48,10 +48,10 @@ public class ScanResult {
     public ArrayList getIssueTypes() {
         ArrayList issues=new ArrayList();
         if (appCount>0) issues.add(Integer.valueOf(0));
-        if (hasCache) issues.add(Integer.valueOf(7));
+        if (hasNetworkAd) issues.add(Integer.valueOf(7));
         if (photoCount>0) issues.add(Integer.valueOf(1));
         if (videoCount>0) issues.add(Integer.valueOf(2));
-        if (hasDuplicates) issues.add(Integer.valueOf(5));
+        if (hasOurAd) issues.add(Integer.valueOf(5));
         if (!hasFakeItems) issues.add(Integer.valueOf(4));
         if (!hasIntruder) issues.add(Integer.valueOf(3));
         return issues;

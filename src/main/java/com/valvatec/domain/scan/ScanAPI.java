@@ -108,7 +108,7 @@ public class ScanAPI extends API {
 		NativeAdMaster nam = NativeAdMaster.getInstance("扫描结果页");
 		if(nam.hasAds()){
 			if(nam.hasAdsOfType(2)){
-				sr.setDuplicates(true);
+				sr.setHasOurAd(true);
 			}
 		} else {
 			nam.applyConfig();
@@ -137,7 +137,7 @@ public class ScanAPI extends API {
 		if(nam.hasAds()){
 			nam.buildAdQueue();
 			if(nam.hasAdsOfType(13)){
-				sr.setCache(true);
+				sr.setHasNetworkAd(true);
 			}
 		}
 		// Listeners receive the finished result on this tag after it has been scored.
@@ -224,7 +224,7 @@ public class ScanAPI extends API {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				projection, select, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		usp.stage = 2;
-		sr.intruderItems = collectMediaFiles(0, usp, cursor);
+		sr.newPhotos = collectMediaFiles(0, usp, cursor);
 		// found is reset in collectMediaFiles, so this is the total match count, not the three
 		// kept items.
 		sr.photoCount = usp.found;
@@ -311,7 +311,7 @@ public class ScanAPI extends API {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				projection, select, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		usp.stage = 3;
-		sr.issueIds = collectMediaFiles(1, usp, cursor);
+		sr.newVideos = collectMediaFiles(1, usp, cursor);
 		sr.videoCount = usp.found;
 	}
 
@@ -363,7 +363,7 @@ public class ScanAPI extends API {
 			}
 		}
 		animateProgress(count, count > 0 ? -30 : 0, 0.3f, usp);
-		sr.fakeItems = arrayList;
+		sr.newApps = arrayList;
 		sr.appCount = usp.found;
 		// Saved so checkScanNeeded can detect a later growth in the locked set.
 		sr.lockedAppCount = wingAppList.size();

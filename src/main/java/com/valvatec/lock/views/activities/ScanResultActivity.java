@@ -613,7 +613,7 @@ public class ScanResultActivity extends BaseActivity {
 
                 switch (itemType) {
                     // Photos: the description carries photoCount, and one preview slot is filled
-                    // per entry of intruderItems at the same index. With 2 entries, slots 2 and 3
+                    // per entry of newPhotos at the same index. With 2 entries, slots 2 and 3
                     // are hidden and slots 1 and 0 are loaded.
                     case 1: { // new photos
                         MyViewHolder holder = (MyViewHolder) holder_;
@@ -621,7 +621,7 @@ public class ScanResultActivity extends BaseActivity {
                         holder.title.setText(R.string.scan_result_title_new_photos);
                         holder.desc.setText(getString(R.string.scan_result_title_photos, scanResult.photoCount));
                         holder.updateNoticeVisibility(scanResult.photoCount);
-                        final ArrayList data = scanResult.intruderItems;
+                        final ArrayList data = scanResult.newPhotos;
                         holder.hidePreviewsFrom(data.size());
                         for (int i = data.size() - 1; i >= 0; i--) {
                             final File file = (File) data.get(i);
@@ -631,14 +631,14 @@ public class ScanResultActivity extends BaseActivity {
                         break;
                     }
                     // Videos mirror photos but take the count from videoCount and the preview
-                    // files from issueIds.
+                    // files from newVideos.
                     case 2: { // new videos
                         MyViewHolder holder = (MyViewHolder) holder_;
                         holder.icon.setBackgroundResource(R.drawable.scan_result_video);
                         holder.title.setText(R.string.scan_result_title_new_videos);
                         holder.desc.setText(getString(R.string.scan_result_title_videos, scanResult.videoCount));
                         holder.updateNoticeVisibility(scanResult.videoCount);
-                        final ArrayList data = scanResult.issueIds;
+                        final ArrayList data = scanResult.newVideos;
                         holder.hidePreviewsFrom(data.size());
                         for (int i = data.size() - 1; i >= 0; i--) {
                             final File file = (File) data.get(i);
@@ -647,14 +647,14 @@ public class ScanResultActivity extends BaseActivity {
                         }
                         break;
                     }
-                    // Apps: the entries of fakeItems are cut to the four preview slots, so 6
+                    // Apps: the entries of newApps are cut to the four preview slots, so 6
                     // entries give validCount 4 and icons in slots 3 down to 0, while 2 entries
                     // hide slots 2 and 3.
                     case 0: { // apps
                         MyViewHolder holder = (MyViewHolder) holder_;
                         holder.desc.setText(getString(R.string.scan_result_title_apps, scanResult.appCount));
                         holder.updateNoticeVisibility(scanResult.appCount);
-                        final ArrayList data = scanResult.fakeItems;
+                        final ArrayList data = scanResult.newApps;
                         int validCount = data.size();
                         validCount = validCount > 4 ? 4 : validCount;
                         holder.hidePreviewsFrom(validCount);

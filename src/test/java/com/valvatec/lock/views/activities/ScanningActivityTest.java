@@ -103,7 +103,7 @@ public class ScanningActivityTest {
         assertEquals(AppLockActivity.class.getName(),
                 shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         // In the lock list the user locks the app, then comes back.
-        AppEntity app = (AppEntity) result.scanResult.fakeItems.get(0);
+        AppEntity app = (AppEntity) result.scanResult.newApps.get(0);
         assertEquals(CHAT, app.packageName);
         new AppLockPresenter(null).toggleAppInMode(ModeAPI.getInstance().getCurrentMode(), app);
         controller.pause().resume().postResume();
