@@ -45,14 +45,14 @@ public class ScanAPI extends API {
 	public boolean checkScanNeeded(int type, final ScanResult sr){
 		// Markers are kept in whole seconds, matching MediaStore DATE_MODIFIED; the int cast holds
 		// until 2038.
-		int offset =(int) (System.currentTimeMillis() / 1000);
+		int nowSeconds =(int) (System.currentTimeMillis() / 1000);
 		boolean needupdate = false;
 		switch (type) {
 		case 0:
 			// A grown locked-app set moves the marker to now, so the next app scan only reports
 			// apps installed after this point.
 			if(ModeAPI.getInstance().getCurrentMode().getEntries().size() > sr.lockedAppCount){
-				appScanMarker.setValue(offset);
+				appScanMarker.setValue(nowSeconds);
 				sr.appCount = 0;
 				needupdate = true;
 			}
@@ -61,14 +61,14 @@ public class ScanAPI extends API {
 			// Compares against the count saved in sr, so sr must hold the previous scan's counts
 			// before this call.
 			if(hasNewMedia(false, (Integer)imageScanMarker.getValue(), sr)){
-				imageScanMarker.setValue(offset);
+				imageScanMarker.setValue(nowSeconds);
 				sr.photoCount = 0;
 				needupdate = true;
 			}
 			break;
 		case 2:
 			if(hasNewMedia(true, (Integer)videoScanMarker.getValue(), sr)){
-				videoScanMarker.setValue(offset);
+				videoScanMarker.setValue(nowSeconds);
 				sr.videoCount = 0;
 				needupdate = true;
 			}
@@ -174,12 +174,12 @@ public class ScanAPI extends API {
 	 */
 	private void animateProgress(int foundIncrease, int totalIncrease,
 			float increaseAll, UpdateScanProgressEvent usp){
-		float padding = 0.01f;
+		float step = 0.01f;
 		// Float division can land just under the exact quotient, so round may come out one lower
 		// than expected.
-		int round = (int)(increaseAll / padding) - 1;
+		int round = (int)(increaseAll / step) - 1;
 		for (int i = 0; i < round; i++) {
-			usp.progress += padding;
+			usp.progress += step;
 			foundIncrease--;
 			if(foundIncrease >= 0){
 				usp.found++;
@@ -216,11 +216,11 @@ public class ScanAPI extends API {
 		scanVideos(0, sr, usp);
 	}
 
-	private void scanImages(int mimics, final ScanResult sr, final UpdateScanProgressEvent usp){
+	private void scanImages(int sinceSeconds, final ScanResult sr, final UpdateScanProgressEvent usp){
 		String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DATE_MODIFIED};
-		// mimics is a marker in seconds; only media modified after it are selected, newest first.
-		String select = MediaStore.Images.Media.DATE_MODIFIED + " > " + mimics;
+		// sinceSeconds is a marker in seconds; only media modified after it are selected, newest first.
+		String select = MediaStore.Images.Media.DATE_MODIFIED + " > " + sinceSeconds;
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				projection, select, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		usp.stage = 2;
@@ -303,11 +303,11 @@ public class ScanAPI extends API {
 		return result;
 	}
 
-	private void scanVideos(int mimics, final ScanResult sr,
+	private void scanVideos(int sinceSeconds, final ScanResult sr,
 			final UpdateScanProgressEvent usp) {
 		String[] projection = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.DATE_MODIFIED };
-		String select = MediaStore.Images.Media.DATE_MODIFIED + " > " + mimics;
+		String select = MediaStore.Images.Media.DATE_MODIFIED + " > " + sinceSeconds;
 		Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				projection, select, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		usp.stage = 3;
@@ -318,10 +318,10 @@ public class ScanAPI extends API {
 	private static final SInt appScanMarker = new SInt("_cpds_s_lsta_", 0);
 
 	/**
-	 * Lists launcher apps installed after mimics seconds that are not locked yet, skipping this
+	 * Lists launcher apps installed after sinceSeconds that are not locked yet, skipping this
 	 * app itself and repeated packages.
 	 */
-	private void scanApps(int mimics, final ScanResult sr,
+	private void scanApps(int sinceSeconds, final ScanResult sr,
 			final UpdateScanProgressEvent usp){
 		Intent filter = new Intent(Intent.ACTION_MAIN, null);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -329,20 +329,20 @@ public class ScanAPI extends API {
 		List<ResolveInfo> availableActivities = pm.queryIntentActivities(filter, 0);
 		usp.stage = 1;
 		usp.found = 0;
-		ArrayList arrayList = new ArrayList();
-		SharedHashMap<String, Boolean> wingAppList = ModeAPI.getInstance().getCurrentMode().getEntries();
+		ArrayList newApps = new ArrayList();
+		SharedHashMap<String, Boolean> lockedApps = ModeAPI.getInstance().getCurrentMode().getEntries();
 		HashMap<String, Boolean> dup = new HashMap<String, Boolean>();
 		dup.put(context.getPackageName(), true);
 		int count = 0;
 		// firstInstallTime is in milliseconds, while the marker is in seconds.
-		long sinceMillis = 1000L * mimics;
+		long sinceMillis = 1000L * sinceSeconds;
 		for (int i = 0; i < availableActivities.size(); i++) {
 			try {
 				ResolveInfo ri = availableActivities.get(i);
 				String pn = ri.activityInfo.packageName;
 				PackageInfo pi = pm.getPackageInfo(pn, 0);
 				if(sinceMillis < pi.firstInstallTime /* find new installed app */ &&
-				   !wingAppList.containsKey(pn) /* skip already locked */ &&
+				   !lockedApps.containsKey(pn) /* skip already locked */ &&
 				   !dup.containsKey(pn) /* avoid duplicated add */){
 					count ++;
 					// Items past the fourth still increase count, so progress reports the full
@@ -356,16 +356,16 @@ public class ScanAPI extends API {
 					AppEntity app = new AppEntity();
 					app.label = label;
 					app.packageName = pi.packageName;
-					arrayList.add(app);
+					newApps.add(app);
 				}
 			} catch (Exception e){
 				e.printStackTrace();
 			}
 		}
 		animateProgress(count, count > 0 ? -30 : 0, 0.3f, usp);
-		sr.newApps = arrayList;
+		sr.newApps = newApps;
 		sr.appCount = usp.found;
 		// Saved so checkScanNeeded can detect a later growth in the locked set.
-		sr.lockedAppCount = wingAppList.size();
+		sr.lockedAppCount = lockedApps.size();
 	}
 }
