@@ -61,11 +61,11 @@ public class FileAPI extends API {
 
 
 
-    private void postUpdate (boolean deleted, int from, int to) {
+    private void postUpdate (boolean deleted, int total, int current) {
         UpdateMediaEvent event = new UpdateMediaEvent();
         event.deleted = deleted;
-        event.fromIndex = from;
-        event.toIndex = to;
+        event.total = total;
+        event.current = current;
         bus.post(event, "_mue_u_");
     }
 

@@ -282,12 +282,12 @@ public class MediaAPI extends API {
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
-    private void postUpdate (boolean deleted, int from, int to, boolean added) {
+    private void postUpdate (boolean deleted, int total, int current, boolean added) {
         UpdateMediaEvent event = new UpdateMediaEvent();
         event.added = added;
         event.deleted = deleted;
-        event.fromIndex = from;
-        event.toIndex = to;
+        event.total = total;
+        event.current = current;
         bus.post(event, "_mue_u_");
     }
 

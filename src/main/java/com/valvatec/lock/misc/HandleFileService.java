@@ -132,9 +132,9 @@ public class HandleFileService extends IntentService {
                 progressTitleShown = true;
                 notificationBuilder.setContentTitle(getString(R.string.refreshing));
             }
-            // The text shows toIndex/fromIndex while setProgress treats fromIndex as the maximum.
+            // The text shows current/total and setProgress takes total as the maximum.
             // For example, 3 of 10 shows "3/10" with the bar at 30%.
-            notificationBuilder.setContentText(event.toIndex + "/" + event.fromIndex).setProgress(event.fromIndex, event.toIndex, false);
+            notificationBuilder.setContentText(event.current + "/" + event.total).setProgress(event.total, event.current, false);
             notificationManager.notify(1, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,7 +100,7 @@ public class CommonFilePresenter extends Presenter {
 
     @Subscriber(tag = "_mue_u_")
     public void onReceiveProgress(UpdateMediaEvent event) {
-        uiController.updateProgress(event.fromIndex, event.toIndex);
+        uiController.updateProgress(event.total, event.current);
     }
 
     /**
@@ -109,7 +109,7 @@ public class CommonFilePresenter extends Presenter {
      */
     @Subscriber(tag = "_mue_d_")
     public void onReceiveComplete(UpdateMediaEvent event) {
-        uiController.updateProgress(event.fromIndex, event.toIndex);
+        uiController.updateProgress(event.total, event.current);
         uiController.hideProgress();
         uiController.onReset();
     }

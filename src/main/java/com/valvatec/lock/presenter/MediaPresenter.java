@@ -86,7 +86,7 @@ public class MediaPresenter extends Presenter {
 
     @Subscriber(tag = "_mue_u_")
     public void onUpdateProgress(UpdateMediaEvent event) {
-        uiController.updateProgress(event.fromIndex, event.toIndex, event.added);
+        uiController.updateProgress(event.total, event.current, event.added);
     }
 
     @Subscriber(tag = "_mue_d_")

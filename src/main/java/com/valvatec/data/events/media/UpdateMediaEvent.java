@@ -1,12 +1,12 @@
 package com.valvatec.data.events.media;
 
 /**
- * Describes a change to the media list between two indexes as an add or a delete.
+ * Reports the progress of an add or a delete: current items done out of total.
  */
 public class UpdateMediaEvent
 {
-	public int fromIndex;
-	public int toIndex;
+	public int total;
+	public int current;
 
 	public boolean added;
 	public boolean deleted;
