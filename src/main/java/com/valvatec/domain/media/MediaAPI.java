@@ -166,17 +166,17 @@ public class MediaAPI extends API {
 
     @Subscriber(mode = ThreadMode.ASYNC)
     public void toLoadMedia (LoadMediaEvent event) {
-        // refresh selects the safe sets and loadAll selects video. With both false, the device
+        // safe selects the safe sets and video selects video. With both false, the device
         // image folders are returned.
-        if (event.refresh) {
+        if (event.safe) {
             mediaMaster.ensureVideosWalked();
-            if (event.loadAll) {
+            if (event.video) {
                 event.medias = new ArrayList(mediaMaster.videoWalkFolders.values());
             } else {
                 event.medias = new ArrayList(mediaMaster.imageWalkFolders.values());
             }
         } else {
-            if (event.loadAll) {
+            if (event.video) {
                 mediaMaster.loadMedia(true, resolver);
                 event.medias = new ArrayList(mediaMaster.videoFolders.values());
             } else {
@@ -188,8 +188,8 @@ public class MediaAPI extends API {
         bus.post(event, "_lme_done_");
     }
 
-    public void loadMedia (boolean refresh, boolean loadAll) {
-        bus.post(new LoadMediaEvent(refresh, loadAll));
+    public void loadMedia (boolean safe, boolean video) {
+        bus.post(new LoadMediaEvent(safe, video));
     }
 
     public void queueFolderThumbnail (Folder folder) {

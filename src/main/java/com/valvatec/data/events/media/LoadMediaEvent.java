@@ -3,17 +3,17 @@ package com.valvatec.data.events.media;
 import java.util.ArrayList;
 
 /**
- * The refresh and loadAll flags are set by the requester; medias holds the result.
+ * The safe and video flags are set by the requester; medias holds the result.
  */
 public class LoadMediaEvent
 {
-	public boolean refresh;
-	public boolean loadAll;
+	public boolean safe;
+	public boolean video;
 	public ArrayList medias;
 
-	public LoadMediaEvent(boolean refresh, boolean loadAll)
+	public LoadMediaEvent(boolean safe, boolean video)
 	{
-		this.refresh = refresh;
-		this.loadAll = loadAll;
+		this.safe = safe;
+		this.video = video;
 	}
 }
