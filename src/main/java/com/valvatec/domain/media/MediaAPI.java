@@ -85,11 +85,11 @@ public class MediaAPI extends API {
 
     private ScannerCallback scannerCallback = new ScannerCallback(new ScannerCallback.ScannerListener() {
         @Override
-        public void onProgress(int deleted, int total) {
+        public void onProgress(int totalCount, int completedCount) {
             Log.e("haha", "update here");
-            // Scanner progress is reported as a deletion with added set to true, using (deleted,
-            // total).
-            postUpdate(true, deleted, total, true);
+            // Scanner progress is reported as a deletion with added set to true, using (totalCount,
+            // completedCount).
+            postUpdate(true, totalCount, completedCount, true);
         }
 
         @Override
@@ -146,11 +146,11 @@ public class MediaAPI extends API {
     ContentResolver resolver;
 
     @Override
-    public void attach (Context parent) {
-        super.attach(parent);
+    public void attach (Context context) {
+        super.attach(context);
         // The resolver is null until attach is called, and the non-safe loads and thumbnails need
         // it.
-        resolver = parent.getContentResolver();
+        resolver = context.getContentResolver();
     }
 
     public MediaAPI () {
@@ -465,8 +465,8 @@ public class MediaAPI extends API {
         return false;
     }
 
-    public void moveSelection (boolean move) {
-        if (move) {
+    public void moveSelection (boolean folders) {
+        if (folders) {
             moveFoldersIn(selectedFolders);
             selectedFolders = null;
         } else {
@@ -476,12 +476,12 @@ public class MediaAPI extends API {
         }
     }
 
-    public void deleteSelection (boolean delete) {
+    public void deleteSelection (boolean folders) {
         // reset() must come before any deleteFile, because each delete queues a scan on this
         // callback.
         scannerCallback.reset();
 
-        if (delete) {
+        if (folders) {
             deleteFolders(selectedFolders);
             selectedFolders = null;
         } else {
