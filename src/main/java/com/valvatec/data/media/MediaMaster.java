@@ -22,8 +22,8 @@ public class MediaMaster {
      * Each holds the record count of the last walk. The first is used when history.isMedia() is true
      * and the second otherwise.
      */
-    public static final SInt mediaSmcKey= new SInt("_mm_smc_",0);
-    public static final SInt mediaSfcKey= new SInt("_mm_sfc_",0);
+    public static final SInt mediaWalkCount= new SInt("_mm_smc_",0);
+    public static final SInt fileWalkCount= new SInt("_mm_sfc_",0);
     private static final FileFilter visibleFileFilter= new FileFilter() {
         public boolean accept(java.io.File file) { return !file.isHidden(); }
     };
@@ -33,7 +33,7 @@ public class MediaMaster {
     public HashMap videoWalkFolders;
     public HashMap imageWalkFolders;
     public HashMap extensionCategories;
-    public SparseArray walkAppFolders;
+    public SparseArray fileWalkFolders;
     public SparseArray scanCategoryFolders;
 
     public MediaMaster() {
@@ -42,7 +42,7 @@ public class MediaMaster {
         this.videoWalkFolders= new HashMap();
         this.imageWalkFolders= new HashMap();
         this.extensionCategories= new HashMap();
-        this.walkAppFolders= new SparseArray();
+        this.fileWalkFolders= new SparseArray();
         this.scanCategoryFolders= new SparseArray();
         // Keys are extensions without the dot, and matching in categorizeFile is case-sensitive,
         // so "TXT" is not found. Registering the same extension again would overwrite its
@@ -54,11 +54,11 @@ public class MediaMaster {
         registerExtensions(apkExtensions(),7);
     }
 
-    public void loadMedia(boolean isVideo, ContentResolver baseConfig) {
+    public void loadMedia(boolean isVideo, ContentResolver resolver) {
         if (isVideo) {
-            queryMedia(true,baseConfig);
+            queryMedia(true,resolver);
         } else {
-            queryMedia(false,baseConfig);
+            queryMedia(false,resolver);
         }
     }
 
@@ -66,16 +66,16 @@ public class MediaMaster {
      * The map is cleared before the query, so a failed or empty query leaves it empty rather than
      * stale. readCursor reads columns by position in this projection.
      */
-    public void queryMedia(boolean isVideo, ContentResolver baseConfig) {
+    public void queryMedia(boolean isVideo, ContentResolver resolver) {
         String[] projection=new String[] {"_id","bucket_display_name","_data","date_modified"};
         Cursor query=null;
         if (isVideo) {
             videoFolders.clear();
-            query=baseConfig.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
+            query=resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
             readCursor(query,1,videoFolders);
         } else {
             imageFolders.clear();
-            query=baseConfig.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
+            query=resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
             readCursor(query,0,imageFolders);
         }
     }
@@ -124,18 +124,18 @@ public class MediaMaster {
     }
 
     /**
-     * Checks both maps because walkVideos fills both of them in one pass.
+     * Checks both maps because walkMediaHistory fills both of them in one pass.
      */
-    public void ensureVideosWalked() {
+    public void ensureMediaWalked() {
         if (imageWalkFolders.size()==0&&videoWalkFolders.size()==0) {
-            walkVideos();
+            walkMediaHistory();
         }
     }
 
     /**
      * The counter passed as dateModified is the record's ordinal in the walk, not a timestamp.
      */
-    public void walkVideos() {
+    public void walkMediaHistory() {
         imageWalkFolders.clear();
         videoWalkFolders.clear();
         WalkHistory walkHistory=new WalkHistory() {
@@ -185,18 +185,18 @@ public class MediaMaster {
         if (history.isValid()) {
             if (!history.walk(walkHistory)) walkFiles(history,walkHistory);
         } else walkFiles(history,walkHistory);
-        if (history.isMedia()) mediaSmcKey.setValue(walkHistory.getCount());
-        else mediaSfcKey.setValue(walkHistory.getCount());
+        if (history.isMedia()) mediaWalkCount.setValue(walkHistory.getCount());
+        else fileWalkCount.setValue(walkHistory.getCount());
     }
 
-    public void walkImages() {
-        walkAppFolders.clear();
+    public void walkFileHistory() {
+        fileWalkFolders.clear();
         WalkHistory walkHistory=new WalkHistory() {
             int count = 0;
 
             @Override
             public void onRecord(int type, String recordPath) {
-                addAppFile(count,type,recordPath);
+                addFileWalkEntry(count,type,recordPath);
                 count++;
             }
 
@@ -285,15 +285,15 @@ public class MediaMaster {
         }
     }
 
-    private void addAppFile(int dateModified, int fileType, String path) {
-        Folder folder=(Folder) walkAppFolders.get(fileType);
+    private void addFileWalkEntry(int dateModified, int fileType, String path) {
+        Folder folder=(Folder) fileWalkFolders.get(fileType);
         if (folder==null) {
             folder=new Folder();
             folder.selected=true;
             // The folder name is the parent of the first path seen for that type.
             folder.name=path.substring(0,path.lastIndexOf('/'));
             folder.type=fileType;
-            walkAppFolders.put(fileType,folder);
+            fileWalkFolders.put(fileType,folder);
         }
         File newFile=new File();
         newFile.path=path;
@@ -414,7 +414,7 @@ public class MediaMaster {
         if (scanCategoryFolders.size()==0) scanRoot();
     }
 
-    public void ensureAppsWalked() {
-        if (walkAppFolders.size()==0) walkImages();
+    public void ensureFileHistoryWalked() {
+        if (fileWalkFolders.size()==0) walkFileHistory();
     }
 }

@@ -37,8 +37,8 @@ public class FileAPI extends API {
             event.folder = (Folder) mediaMaster.scanCategoryFolders.
                     get(event.folderIndex);
         } else {
-            mediaMaster.ensureAppsWalked();
-            event.folder = (Folder) mediaMaster.walkAppFolders.
+            mediaMaster.ensureFileHistoryWalked();
+            event.folder = (Folder) mediaMaster.fileWalkFolders.
                     get(event.folderIndex);
         }
 
@@ -52,8 +52,8 @@ public class FileAPI extends API {
             mediaMaster.ensureFilesScanned();
             event.filesById = mediaMaster.scanCategoryFolders;
         } else {
-            mediaMaster.ensureAppsWalked();
-            event.filesById = mediaMaster.walkAppFolders;
+            mediaMaster.ensureFileHistoryWalked();
+            event.filesById = mediaMaster.fileWalkFolders;
         }
 
         bus.post(event, "_lfe_done_");
@@ -90,9 +90,9 @@ public class FileAPI extends API {
             postUpdate(false, count, current);
         }
 
-        // The writer is closed before walkImages so the walk sees the records just written.
+        // The writer is closed before walkFileHistory so the walk sees the records just written.
         history.closeWriter();
-        mediaMaster.walkImages();
+        mediaMaster.walkFileHistory();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 

@@ -98,7 +98,7 @@ public class MediaAPI extends API {
 
             // Once scanning completes, the safe, video and image sets are all reloaded before the
             // final update and done events.
-            mediaMaster.walkVideos();
+            mediaMaster.walkMediaHistory();
             mediaMaster.queryMedia(true, resolver);
             mediaMaster.queryMedia(false, resolver);
 
@@ -120,7 +120,7 @@ public class MediaAPI extends API {
         // safe reads from the safe sets; otherwise video picks the video or image store. The
         // folder is null when the path is unknown.
         if (event.safe) {
-            mediaMaster.ensureVideosWalked();
+            mediaMaster.ensureMediaWalked();
             if (event.video) {
                 event.folder = (Folder) mediaMaster.videoWalkFolders.
                         get(event.path);
@@ -169,7 +169,7 @@ public class MediaAPI extends API {
         // safe selects the safe sets and video selects video. With both false, the device
         // image folders are returned.
         if (event.safe) {
-            mediaMaster.ensureVideosWalked();
+            mediaMaster.ensureMediaWalked();
             if (event.video) {
                 event.medias = new ArrayList(mediaMaster.videoWalkFolders.values());
             } else {
@@ -278,7 +278,7 @@ public class MediaAPI extends API {
         // history is closed and reloaded.
         DatabaseRecordMaster.deleteRecords(context);
         history.closeWriter();
-        mediaMaster.walkVideos();
+        mediaMaster.walkMediaHistory();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
@@ -372,7 +372,7 @@ public class MediaAPI extends API {
 
         DatabaseRecordMaster.deleteRecords(context);
         history.closeWriter();
-        mediaMaster.walkVideos();
+        mediaMaster.walkMediaHistory();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
