@@ -98,7 +98,7 @@ public class CommonFileAPI extends API {
             event.folders = (Folder[]) folders.values().toArray(
                     new Folder[folders.size()]);
         } else {
-            event.files = listMediaFiles(event.file);
+            event.files = listNonMediaFiles(event.file);
         }
 
         bus.post(event, "_cpdem_lcfe_done_");
@@ -161,7 +161,7 @@ public class CommonFileAPI extends API {
         }
     }
 
-    private java.io.File[] listMediaFiles (java.io.File file) {
+    private java.io.File[] listNonMediaFiles (java.io.File file) {
         return file.listFiles(new FileFilter() {
             public boolean accept(java.io.File file) {
                 // Hidden entries are always excluded.
@@ -236,8 +236,8 @@ public class CommonFileAPI extends API {
         // (current, current), and the item that was in progress still completes first.
         int count = files.size();
         int current = 0;
-        for (Object obj : files) {
-            recordIfMedia(((java.io.File) obj).getAbsolutePath(), history);
+        for (Object file : files) {
+            hideAndRecord(((java.io.File) file).getAbsolutePath(), history);
             current++;
 
             if (cancelled) {
@@ -254,7 +254,7 @@ public class CommonFileAPI extends API {
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
-    private boolean recordIfMedia (String absolutePath, History history) {
+    private boolean hideAndRecord (String absolutePath, History history) {
         // A record is written only when MediaCore.en succeeds. Type 2 is passed both to en and to
         // the record.
         if (MediaCore.en(absolutePath, (byte) 2)) {
@@ -265,7 +265,7 @@ public class CommonFileAPI extends API {
         return false;
     }
 
-    private boolean removeFileIfMedia (Folder folder, File file) {
+    private boolean restoreAndRemove (Folder folder, File file) {
         if (MediaCore.de(file.path)) {
             folder.removeFile(file);
             return true;
@@ -281,7 +281,7 @@ public class CommonFileAPI extends API {
         int current = 0;
         for (File file : files) {
             // A failed removal is ignored; progress still advances.
-            removeFileIfMedia(folder, file);
+            restoreAndRemove(folder, file);
             current++;
 
             if (cancelled) {
