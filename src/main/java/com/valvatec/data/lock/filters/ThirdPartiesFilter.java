@@ -21,8 +21,8 @@ public class ThirdPartiesFilter {
 
     public ArrayList collectThirdPartyApps(Context context, HashMap resolveInfoMap) {
         AppEntity entity;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList userApps = new ArrayList();
+        ArrayList systemApps = new ArrayList();
         PackageManager pm = context.getPackageManager();
         // Iterates over a copied array because the map is cleared afterwards; whatever earlier
         // filters removed is not listed here.
@@ -36,20 +36,20 @@ public class ThirdPartiesFilter {
                 // user apps.
                 if (isSystemApp(ri)) {
                     entity.order = 3;
-                    arrayList2.add(entity);
+                    systemApps.add(entity);
                 } else {
                     entity.order = 2;
-                    arrayList.add(entity);
+                    userApps.add(entity);
                 }
             }
         }
         resolveInfoMap.clear();
-        Collections.sort(arrayList, labelComparator);
-        Collections.sort(arrayList2, labelComparator);
+        Collections.sort(userApps, labelComparator);
+        Collections.sort(systemApps, labelComparator);
         // Result is user apps sorted by label, then system apps sorted by label.
-        arrayList.addAll(arrayList2);
-        arrayList2.clear();
-        return arrayList;
+        userApps.addAll(systemApps);
+        systemApps.clear();
+        return userApps;
     }
 
     private boolean isSystemApp(ResolveInfo resolveInfo) {
