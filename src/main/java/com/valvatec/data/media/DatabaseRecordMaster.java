@@ -15,15 +15,15 @@ public class DatabaseRecordMaster {
     /**
      * Both id lists are emptied after deletion even if a delete call fails partway.
      */
-    public static void deleteRecords(Context cr) {
-        deleteBatch(cr, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIds);
-        deleteBatch(cr, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoIds);
+    public static void deleteRecords(Context context) {
+        deleteBatch(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIds);
+        deleteBatch(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoIds);
         imageIds.clear();
         videoIds.clear();
     }
 
     // deletes the given ids in chunks of 20
-    private static void deleteBatch(Context cr, Uri uri, ArrayList ids) {
+    private static void deleteBatch(Context context, Uri uri, ArrayList ids) {
         // Deletes from MediaStore with an "_id in (...)" clause; for 45 ids, times is 3 and the
         // batches hold 20, 20 and 5 ids.
         int i;
@@ -40,7 +40,7 @@ public class DatabaseRecordMaster {
                 stringBuilder.append(ids.get(j)).append(",");
             }
             stringBuilder.append(ids.get(j)).append(")");
-            cr.getContentResolver().delete(uri, "_id in " + stringBuilder.toString(), null);
+            context.getContentResolver().delete(uri, "_id in " + stringBuilder.toString(), null);
         }
     }
 
