@@ -67,19 +67,19 @@ public class IntruderApi extends API
         if(files != null)
         {
             HashMap<String,ArrayList<IntruderEntity>> listsMap = new HashMap<>();
-            ArrayList<IntruderEntity> lastArrayList;
+            ArrayList<IntruderEntity> dayList;
 
             String intruderName;
             IntruderEntity intruder;
-            String shortName;
-            String timeStamp;
+            String timeText;
+            String source;
             String filePath;
             String path = dir.getAbsolutePath();
             long currentTime;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-            String listName;
-            String listName1;
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+            String dateTime;
+            String dayKey;
 
             // File names look like intruder_<source>_<millis>
             for(int i = files.length - 1;i >= 0;--i)
@@ -88,39 +88,39 @@ public class IntruderApi extends API
                 intruder = new IntruderEntity();
                 // Text after the last '_' is the capture time in epoch millis; a name without a
                 // numeric tail throws NumberFormatException here.
-                shortName = intruderName.substring(intruderName.lastIndexOf('_') + 1);
+                timeText = intruderName.substring(intruderName.lastIndexOf('_') + 1);
                 // The middle segment, between the first and last '_', is the source and is stored
-                // in intruder.packageName despite the variable name.
-                timeStamp = intruderName.substring(intruderName.indexOf('_') + 1, intruderName.lastIndexOf('_'));
+                // in intruder.packageName.
+                source = intruderName.substring(intruderName.indexOf('_') + 1, intruderName.lastIndexOf('_'));
                 filePath = path + '/' + intruderName;
-                currentTime = Long.parseLong(shortName);
-                listName = sdf.format(new Date(currentTime));
+                currentTime = Long.parseLong(timeText);
+                dateTime = dateTimeFormat.format(new Date(currentTime));
                 // Keeps only the date part, e.g. "2020/03/05 14:02:11" becomes "2020/03/05", which
                 // is the grouping key.
-                listName1 = listName.substring(0, "yyyy/MM/dd ".length());
-                lastArrayList = listsMap.get(listName1);
+                dayKey = dateTime.substring(0, "yyyy/MM/dd ".length());
+                dayList = listsMap.get(dayKey);
 
                 // The first photo seen for a day creates that day's list with its header row at
                 // index 0.
-                if(lastArrayList == null)
+                if(dayList == null)
                 {
-                    lastArrayList = new ArrayList<>();
-                    listsMap.put(listName1, lastArrayList);
+                    dayList = new ArrayList<>();
+                    listsMap.put(dayKey, dayList);
 
                     IntruderEntity header = new IntruderEntity();
 
                     header.isHeader = true;
-                    header.date = listName1;
-                    lastArrayList.add(header);
+                    header.date = dayKey;
+                    dayList.add(header);
                 }
 
-                intruder.day = sdf1.format(new Date(currentTime));
-                intruder.date = listName;
+                intruder.day = dayFormat.format(new Date(currentTime));
+                intruder.date = dateTime;
                 intruder.imagePath = filePath;
-                intruder.packageName = timeStamp;
-                intruder.time = Long.valueOf(shortName);
+                intruder.packageName = source;
+                intruder.time = Long.valueOf(timeText);
 
-                lastArrayList.add(intruder);
+                dayList.add(intruder);
             }
 
             Set<String> dateKeySet = listsMap.keySet();
