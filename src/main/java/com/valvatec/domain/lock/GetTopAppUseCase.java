@@ -70,9 +70,9 @@ public class GetTopAppUseCase extends UseCase
                 {
                     result = getTopAppByUsageStats();
                 }
-                catch(Exception | Error e1)
+                catch(Exception | Error e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -82,9 +82,9 @@ public class GetTopAppUseCase extends UseCase
                 {
                     result = getTopAppByProc();
                 }
-                catch(Exception e2)
+                catch(Exception e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -222,14 +222,14 @@ public class GetTopAppUseCase extends UseCase
                     }
 
                     // Reduce to the app id within its user
-                    int fakeId = puid - 10000;
+                    int appId = puid - 10000;
 
-                    while(fakeId > 100000)
+                    while(appId > 100000)
                     {
-                        fakeId -= 100000;
+                        appId -= 100000;
                     }
 
-                    if(fakeId >= 0)
+                    if(appId >= 0)
                     {
                         String pname = readFile(String.format("/proc/%d/cmdline", pid));
 
