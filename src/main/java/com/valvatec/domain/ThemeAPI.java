@@ -41,23 +41,23 @@ public class ThemeAPI
     public static void loadTheme(Context context)
     {
         SharedPreferences prefs = Preference.getPrefs();
-        String skins = prefs.getString("theme", null);
+        String theme = prefs.getString("theme", null);
 
-        if(skins == null || !skins.equals("custom"))
+        if(theme == null || !theme.equals("custom"))
         {
-            if(skins != null)
+            if(theme != null)
             {
                 try
                 {
                     // Throws if the theme package is no longer installed; the catch then removes
                     // the preference and posts ThemeChangedEvent.
-                    context.getPackageManager().getPackageInfo(skins, 0);
+                    context.getPackageManager().getPackageInfo(theme, 0);
 
                     if(themeContext != null)
                     {
                         // A cached context from a different package is dropped so that it is
                         // rebuilt below.
-                        if(!themeContext.getPackageName().equals(skins))
+                        if(!themeContext.getPackageName().equals(theme))
                         {
                             themeContext = null;
                             System.gc();
@@ -79,13 +79,13 @@ public class ThemeAPI
                 {
                     Context themePackageContext = null;
 
-                    if(skins != null)
+                    if(theme != null)
                     {
                         try
                         {
                             // CONTEXT_IGNORE_SECURITY allows loading code and resources from the
                             // other package.
-                            themePackageContext = context.createPackageContext(skins, Context.CONTEXT_IGNORE_SECURITY);
+                            themePackageContext = context.createPackageContext(theme, Context.CONTEXT_IGNORE_SECURITY);
                         }
                         catch(Exception e)
                         {
