@@ -61,10 +61,10 @@ public class Preference {
 
 	public static void setConfigString(int index, String str) {
 		SafeDB.getInstance().putString(Configure.secureKeys[index], str);
-		// Entry 1 backs briefChars, so the cache is cleared here and getBriefChars reloads the new
+		// Entry 1 backs pinChars, so the cache is cleared here and getPinChars reloads the new
 		// string.
 		if (index == 1) {
-			briefChars = null;
+			pinChars = null;
 		}
 	}
 
@@ -76,17 +76,17 @@ public class Preference {
 	 * Lazy cache of SafeDB config string 1; null means it is not loaded yet or was cleared by
 	 * setConfigString(1, ...).
 	 */
-	private static char[] briefChars;
+	private static char[] pinChars;
 
-	public static char[] getBriefChars() {
-		if (briefChars == null) {
+	public static char[] getPinChars() {
+		if (pinChars == null) {
 			// When nothing is stored, getConfigString gives "", so the cache becomes an empty
 			// array and stays that way until the next setConfigString(1, ...).
-			briefChars = getConfigString(1).toCharArray();
+			pinChars = getConfigString(1).toCharArray();
 		}
 		// Every caller gets this same array instance, so a change one caller makes to it is seen
 		// by all.
-		return briefChars;
+		return pinChars;
 	}
 
 	public static void setConfigInt(int v) {
@@ -119,19 +119,19 @@ public class Preference {
 		return prefs.getBoolean("vb_i", true);
 	}
 
-	public static void setHideProfile(boolean v) {
+	public static void setHidePath(boolean v) {
 		prefs.edit().putBoolean("_h_p_", v).apply();
 	}
 
-	public static boolean isHideProfile() {
+	public static boolean isHidePath() {
 		return prefs.getBoolean("_h_p_", false);
 	}
 
-	public static void setIfKeyEnabled(boolean v) {
+	public static void setIntruderEnabled(boolean v) {
 		prefs.edit().putBoolean("if_k", v).apply();
 	}
 
-	public static boolean isIfKeyEnabled() {
+	public static boolean isIntruderEnabled() {
 		return prefs.getBoolean("if_k", true);
 	}
 

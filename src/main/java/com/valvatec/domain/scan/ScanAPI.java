@@ -39,7 +39,7 @@ public class ScanAPI extends API {
 	}
 
 	/**
-	 * Type 0 apps, 1 images, 2 videos, 3 key setting, 4 fake setting; any other value changes
+	 * Type 0 apps, 1 images, 2 videos, 3 intruder setting, 4 fake setting; any other value changes
 	 * nothing but still rescores sr. Returns true when the result must be refreshed.
 	 */
 	public boolean checkScanNeeded(int type, final ScanResult sr){
@@ -74,7 +74,7 @@ public class ScanAPI extends API {
 			}
 			break;
 		case 3:
-			Preference.setIfKeyEnabled(true);
+			Preference.setIntruderEnabled(true);
 			sr.hasIntruder = true;
 			needupdate = true;
 			break;
@@ -149,7 +149,7 @@ public class ScanAPI extends API {
 		usp.found = 0;
 
 		// we collect detected items
-		sr.hasIntruder = Preference.isIfKeyEnabled();
+		sr.hasIntruder = Preference.isIntruderEnabled();
 		if(sr.hasIntruder){
 			animateProgress(0, 0, 0.05f, usp);
 		} else {

@@ -74,7 +74,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     boolean openCamera() {
         boolean ext = true;
         // With the preference off, no camera is opened and false is returned.
-        if (Preference.isIfKeyEnabled() == false) {
+        if (Preference.isIntruderEnabled() == false) {
             ext = false;
         } else {
             try {

@@ -208,7 +208,7 @@ public class PasswdDot extends LinearLayout {
             inputChars[inputLength] = c;
 
             // The stored password is read again for each character.
-            char[] PASSWD = Preference.getBriefChars();
+            char[] PASSWD = Preference.getPinChars();
             dots[inputLength].setVisibility(View.VISIBLE);
 
             int len = PASSWD.length;

@@ -50,7 +50,7 @@ public class IntruderSettingActivity extends BaseActivity {
             // Checked states come from Preference rather than from the XML defaults, so the UI
             // shows the stored value.
             android.preference.CheckBoxPreference intruderCheck = (android.preference.CheckBoxPreference) findPreference("_setting_intruder_");
-            intruderCheck.setChecked(Preference.isIfKeyEnabled());
+            intruderCheck.setChecked(Preference.isIntruderEnabled());
             intruderCheck.setOnPreferenceChangeListener(this);
 
             android.preference.Preference intruderSlot = findPreference("_setting_isl_");
@@ -103,7 +103,7 @@ public class IntruderSettingActivity extends BaseActivity {
                     break;
 
                 case "_setting_intruder_":
-                    Preference.setIfKeyEnabled((Boolean) o);
+                    Preference.setIntruderEnabled((Boolean) o);
                     break;
 
                 case "_setting_shutter_":

@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.settings);
-            check("_setting_hide_path_", Preference.isHideProfile());
+            check("_setting_hide_path_", Preference.isHidePath());
             check("_setting_vibrate_", Preference.isVibrateOn());
             check("_setting_battery_", Preference.isBatterySetting());
             check("_setting_notice_", Preference.isNoticeEnabled());
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
             boolean on = (Boolean) o;
             switch (preference.getKey()) {
                 case "_setting_hide_path_":
-                    Preference.setHideProfile(on);
+                    Preference.setHidePath(on);
                     break;
                 case "_setting_vibrate_":
                     Preference.setVibrateOn(on);

@@ -230,9 +230,9 @@ public  class ThemeFragment extends Fragment{
         LockPatternView patternView = (LockPatternView)view.findViewById(R.id.lpv_lock);
         if(patternView!=null){
             patternView.clearPattern();
-            // Whether the drawn path is hidden follows Preference.isHideProfile each time the
+            // Whether the drawn path is hidden follows Preference.isHidePath each time the
             // title is set up.
-            patternView.setHidePath(Preference.isHideProfile());
+            patternView.setHidePath(Preference.isHidePath());
         }
     }
 

@@ -67,7 +67,7 @@ public class ScanningActivityTest {
     public void phoneWithUnlockedAppNewPhotosAndIntruderCaptureOff() {
         FirstRunUnlockTest.install(CHAT);
         Robolectric.buildContentProvider(MediaStore.class).create("media");
-        Preference.setIfKeyEnabled(false);
+        Preference.setIntruderEnabled(false);
 
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: the ball's idle animation loops forever
         home = (screen = Robolectric.buildActivity(ScanningActivity.class).setup()).get();
