@@ -151,11 +151,11 @@ public class Preference {
 		return prefs.getBoolean("battery_seting", false);
 	}
 
-	public static boolean isSetupDone() {
+	public static boolean isShutterSoundEnabled() {
 		return prefs.getBoolean("_is_s_", true);
 	}
 
-	public static void setSetupDone(boolean v) {
+	public static void setShutterSoundEnabled(boolean v) {
 		prefs.edit().putBoolean("_is_s_", v).apply();
 	}
 

@@ -36,10 +36,10 @@ class CapturePhotoTask implements Runnable {
             // later fails.
             Preference.incrementInterruptCount();
             FakePresenter.activateRedotIcon();
-            // The shutter sound plays only after setup is done and while the sound pool is still
+            // The shutter sound plays only when it is enabled and while the sound pool is still
             // loaded.
             SoundPool soundPool = view.soundPool; // surfaceDestroyed may null it meanwhile
-            if (soundPool != null && Preference.isSetupDone()) {
+            if (soundPool != null && Preference.isShutterSoundEnabled()) {
                 soundPool.play(view.soundId, 1f, 1f, 1, 0, 1.0f);
             }
             Camera.Parameters parameters = camera.getParameters();

@@ -60,7 +60,7 @@ public class IntruderSettingActivity extends BaseActivity {
             intruderSlot.setOnPreferenceChangeListener(this);
 
             android.preference.CheckBoxPreference shutterCheck = (android.preference.CheckBoxPreference) findPreference("_setting_shutter_");
-            shutterCheck.setChecked(Preference.isSetupDone());
+            shutterCheck.setChecked(Preference.isShutterSoundEnabled());
             shutterCheck.setOnPreferenceChangeListener(this);
         }
 
@@ -107,7 +107,7 @@ public class IntruderSettingActivity extends BaseActivity {
                     break;
 
                 case "_setting_shutter_":
-                    Preference.setSetupDone((Boolean) o);
+                    Preference.setShutterSoundEnabled((Boolean) o);
                     break;
             }
 
