@@ -3,11 +3,11 @@ package com.valvatec.data.hotapp;
 public class HotApp
 {
 	public String name;
+	public String description;
+	public String url;
+	public String iconUrl;
+	public boolean hidden;
 	public String packageName;
-	public String activityName;
-	public String iconPath;
-	public boolean enabled;
-	public String category;
 
 	public boolean pinned = false;
 
@@ -15,19 +15,19 @@ public class HotApp
 	{
 	}
 
-	public HotApp(String name, String packageName, String activityName, String category, String iconPath, boolean enabled)
+	public HotApp(String name, String description, String url, String packageName, String iconUrl, boolean hidden)
 	{
 		this.name = name;
+		this.description = description;
+		this.url = url;
+		this.iconUrl = iconUrl;
 		this.packageName = packageName;
-		this.activityName = activityName;
-		this.iconPath = iconPath;
-		this.category = category;
-		this.enabled = enabled;
+		this.hidden = hidden;
 	}
 
 	/**
-	 * Reverses toString: fields split on the literal "@#$" in the order name, package, activity,
-	 * icon, category, enabled. Fewer than six parts throws ArrayIndexOutOfBoundsException; pinned
+	 * Reverses toString: fields split on the literal "@#$" in the order name, description, url,
+	 * icon, package, hidden. Fewer than six parts throws ArrayIndexOutOfBoundsException; pinned
 	 * is not stored.
 	 */
 	public static HotApp parse(String appStr)
@@ -36,11 +36,11 @@ public class HotApp
 
 		HotApp app = new HotApp();
 		app.name = temp[0];
-		app.packageName = temp[1];
-		app.activityName = temp[2];
-		app.iconPath = temp[3];
-		app.category = temp[4];
-		app.enabled = Boolean.parseBoolean(temp[5]);
+		app.description = temp[1];
+		app.url = temp[2];
+		app.iconUrl = temp[3];
+		app.packageName = temp[4];
+		app.hidden = Boolean.parseBoolean(temp[5]);
 
 		return app;
 	}
@@ -53,11 +53,11 @@ public class HotApp
 	{
 		StringBuilder builder = new StringBuilder();
 		builder.append(name).append("@#$")
+		       .append(description).append("@#$")
+		       .append(url).append("@#$")
+		       .append(iconUrl).append("@#$")
 		       .append(packageName).append("@#$")
-		       .append(activityName).append("@#$")
-		       .append(iconPath).append("@#$")
-		       .append(category).append("@#$")
-		       .append(enabled);
+		       .append(hidden);
 
 		return builder.toString();
 	}

@@ -3,11 +3,11 @@ package com.valvatec.data.hotapp;
 public class HotSlideApp
 {
 	public String name;
+	public String description;
+	public String url;
+	public String iconUrl;
+	public boolean hidden;
 	public String packageName;
-	public String activityName;
-	public String iconPath;
-	public boolean enabled;
-	public String category;
 
 	public boolean pinned = false;
 
@@ -15,14 +15,14 @@ public class HotSlideApp
 	{
 	}
 
-	public HotSlideApp(String name, String packageName, String activityName, String category, String iconPath, boolean enabled)
+	public HotSlideApp(String name, String description, String url, String packageName, String iconUrl, boolean hidden)
 	{
 		this.name = name;
+		this.description = description;
+		this.url = url;
+		this.iconUrl = iconUrl;
 		this.packageName = packageName;
-		this.activityName = activityName;
-		this.iconPath = iconPath;
-		this.category = category;
-		this.enabled = enabled;
+		this.hidden = hidden;
 	}
 
 	/**
@@ -35,11 +35,11 @@ public class HotSlideApp
 
 		HotSlideApp app = new HotSlideApp();
 		app.name = temp[0];
-		app.packageName = temp[1];
-		app.activityName = temp[2];
-		app.iconPath = temp[3];
-		app.category = temp[4];
-		app.enabled = Boolean.parseBoolean(temp[5]);
+		app.description = temp[1];
+		app.url = temp[2];
+		app.iconUrl = temp[3];
+		app.packageName = temp[4];
+		app.hidden = Boolean.parseBoolean(temp[5]);
 
 		return app;
 	}
@@ -51,11 +51,11 @@ public class HotSlideApp
 	{
 		StringBuilder builder = new StringBuilder();
 		builder.append(name).append("@#$")
+		       .append(description).append("@#$")
+		       .append(url).append("@#$")
+		       .append(iconUrl).append("@#$")
 		       .append(packageName).append("@#$")
-		       .append(activityName).append("@#$")
-		       .append(iconPath).append("@#$")
-		       .append(category).append("@#$")
-		       .append(enabled);
+		       .append(hidden);
 
 		return builder.toString();
 	}

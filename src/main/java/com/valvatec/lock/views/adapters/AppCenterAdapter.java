@@ -38,11 +38,11 @@ public class AppCenterAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		final HotSlideApp app = apps.get(position);
 		SimpleDraweeView image = new SimpleDraweeView(container.getContext());
-		image.setImageURI(Uri.parse(app.iconPath));
+		image.setImageURI(Uri.parse(app.iconUrl));
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.openUrl(v.getContext(), app.activityName);
+				Utils.openUrl(v.getContext(), app.url);
 			}
 		});
 		container.addView(image);

@@ -26,9 +26,8 @@ import java.util.HashSet;
 
 /**
  * One HotAppsActivity tab: the banner pager and the list of the apps ServerAPI stored. Each pref
- * key names a string set of further pref keys, one per app in HotApp / HotSlideApp form. ServerAPI
- * fills HotApp positionally: the server's "desc" lands in packageName, its "url" in activityName
- * and its "hide" flag in enabled. A tap opens the app's url.
+ * key names a string set of further pref keys, one per app in HotApp / HotSlideApp form. A tap
+ * opens the app's url.
  */
 public class AppCenterFragment extends Fragment {
 
@@ -59,7 +58,7 @@ public class AppCenterFragment extends Fragment {
             String s = prefs.getString(key, null);
             if (s != null) {
                 HotApp app = HotApp.parse(s);
-                if (!app.enabled) apps.add(app); // enabled holds the server's "hide"
+                if (!app.hidden) apps.add(app);
             }
         }
         ListView list = (ListView) view.findViewById(R.id.app_center_list);
@@ -69,16 +68,16 @@ public class AppCenterFragment extends Fragment {
                 View v = convertView != null ? convertView
                         : LayoutInflater.from(getContext()).inflate(R.layout.app_center_it, parent, false);
                 HotApp app = getItem(position);
-                ((SimpleDraweeView) v.findViewById(R.id.icon)).setImageURI(Uri.parse(app.iconPath));
+                ((SimpleDraweeView) v.findViewById(R.id.icon)).setImageURI(Uri.parse(app.iconUrl));
                 ((TextView) v.findViewById(R.id.name)).setText(app.name);
-                ((TextView) v.findViewById(R.id.desc)).setText(app.packageName);
+                ((TextView) v.findViewById(R.id.desc)).setText(app.description);
                 return v;
             }
         });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Utils.openUrl(v.getContext(), apps.get(position).activityName);
+                Utils.openUrl(v.getContext(), apps.get(position).url);
             }
         });
         return view;
