@@ -35,9 +35,9 @@ public class ModeAPI extends API
             return compareByName((ModeEntity) o1, (ModeEntity) o2);
         }
 
-        public int compareByName(ModeEntity g1, ModeEntity g2)
+        public int compareByName(ModeEntity mode1, ModeEntity mode2)
         {
-            return g1.name.compareTo(g2.name);
+            return mode1.name.compareTo(mode2.name);
         }
     };
 

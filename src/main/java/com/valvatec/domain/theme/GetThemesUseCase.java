@@ -41,8 +41,8 @@ public class GetThemesUseCase extends UseCase {
 		List<ResolveInfo> availableActivities =pm.queryIntentActivities(
 				new Intent("lock.intent.action.LOCK_THEME").addCategory(Intent.CATEGORY_DEFAULT),
 				PackageManager.GET_ACTIVITIES);
-		for(ResolveInfo pi:availableActivities){
-			String pn = pi.activityInfo.packageName;
+		for(ResolveInfo ri:availableActivities){
+			String pn = ri.activityInfo.packageName;
 			addThemeEntry(userThemePackageName, pm, pn);
 			duplicated.put(pn, true);
 		}
@@ -75,14 +75,14 @@ public class GetThemesUseCase extends UseCase {
 		userThemePackageName.add("custom");
 		ev.themeList = userThemePackageName;
 		ArrayList<String> downloadable = new ArrayList<String>();
-		SharedPreferences mPrefrence = Preference.getPrefs();
-		String themeStringUrl = mPrefrence.getString("themes-new", null);
-		Set<String> urlStringUrl = mPrefrence.getStringSet("themes-url", null);
+		SharedPreferences prefs = Preference.getPrefs();
+		String themeStringUrl = prefs.getString("themes-new", null);
+		Set<String> themeUrlEntries = prefs.getStringSet("themes-url", null);
 		HashMap<String, String> themeUrls = ev.themeUrls = new HashMap<String, String>();
 		// With no "themes-new" key, the older "themes" set is read instead; there, entries need a
 		// saved preview to be listed.
 		if(themeStringUrl == null /* backward compatible */){
-			Set<String> themes = mPrefrence.getStringSet("themes", null);
+			Set<String> themes = prefs.getStringSet("themes", null);
 			if(themes != null){
 				Iterator<String> iter = themes.iterator();
 				while(iter.hasNext()){
@@ -109,8 +109,8 @@ public class GetThemesUseCase extends UseCase {
 					downloadable.add(tu);
 				}
 			}
-			if(urlStringUrl != null){
-				Iterator<String> iter = urlStringUrl.iterator();
+			if(themeUrlEntries != null){
+				Iterator<String> iter = themeUrlEntries.iterator();
 				while(iter.hasNext()){
 					String[] theme_url_split = iter.next().split(";");
 					// Only "name;url" pairs are kept; malformed entries are ignored.
@@ -122,8 +122,8 @@ public class GetThemesUseCase extends UseCase {
 		}
 		ev.downloadableThemes = downloadable;
 		HashMap<String, Boolean> likedTheme = new HashMap<String, Boolean>();
-		if(mPrefrence.contains("like")){
-			String[] likeThemes = mPrefrence.getString("like", "").split(";");
+		if(prefs.contains("like")){
+			String[] likeThemes = prefs.getString("like", "").split(";");
 			for (String likedTpn : likeThemes) {
 				likedTheme.put(likedTpn, true);
 			}
