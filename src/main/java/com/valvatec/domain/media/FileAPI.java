@@ -31,15 +31,15 @@ public class FileAPI extends API {
     @Subscriber(mode = ThreadMode.ASYNC)
     public void toLoadFolder (LoadFolderEvent event) {
         // success selects the primary folder list, and failure selects the secondary list.
-        // folderIndex must be in range for that list.
+        // category is looked up as a key in that list.
         if (event.success) {
             mediaMaster.ensureFilesScanned();
             event.folder = (Folder) mediaMaster.scanCategoryFolders.
-                    get(event.folderIndex);
+                    get(event.category);
         } else {
             mediaMaster.ensureFileHistoryWalked();
             event.folder = (Folder) mediaMaster.fileWalkFolders.
-                    get(event.folderIndex);
+                    get(event.category);
         }
 
         bus.post(event, "_lfoe_done_");
@@ -50,10 +50,10 @@ public class FileAPI extends API {
         // The whole primary or secondary collection is handed out, not a copy.
         if (event.success) {
             mediaMaster.ensureFilesScanned();
-            event.filesById = mediaMaster.scanCategoryFolders;
+            event.foldersByCategory = mediaMaster.scanCategoryFolders;
         } else {
             mediaMaster.ensureFileHistoryWalked();
-            event.filesById = mediaMaster.fileWalkFolders;
+            event.foldersByCategory = mediaMaster.fileWalkFolders;
         }
 
         bus.post(event, "_lfe_done_");

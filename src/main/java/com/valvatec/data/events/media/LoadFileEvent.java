@@ -3,10 +3,10 @@ package com.valvatec.data.events.media;
 import android.util.SparseArray;
 
 /**
- * Result of a file load, keyed by integer id, with a success flag.
+ * Result of a file load, folders keyed by category, with a success flag.
  */
 public class LoadFileEvent
 {
-	public SparseArray filesById;
+	public SparseArray foldersByCategory;
 	public boolean success;
 }

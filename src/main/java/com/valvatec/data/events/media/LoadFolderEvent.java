@@ -3,11 +3,11 @@ package com.valvatec.data.events.media;
 import com.valvatec.data.media.Folder;
 
 /**
- * Result for one folder, located by its index, with a success flag.
+ * Result for one folder, located by its category, with a success flag.
  */
 public class LoadFolderEvent
 {
-	public int folderIndex;
+	public int category;
 	public Folder folder;
 	public boolean success;
 }
