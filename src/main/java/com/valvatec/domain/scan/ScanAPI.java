@@ -60,14 +60,14 @@ public class ScanAPI extends API {
 		case 1:
 			// Compares against the count saved in sr, so sr must hold the previous scan's counts
 			// before this call.
-			if(hasNewMedia(false, (Integer)imageScanMarker.getValue(), sr)){
+			if(hasNewMedia(false, imageScanMarker.getValue(), sr)){
 				imageScanMarker.setValue(nowSeconds);
 				sr.photoCount = 0;
 				needupdate = true;
 			}
 			break;
 		case 2:
-			if(hasNewMedia(true, (Integer)videoScanMarker.getValue(), sr)){
+			if(hasNewMedia(true, videoScanMarker.getValue(), sr)){
 				videoScanMarker.setValue(nowSeconds);
 				sr.videoCount = 0;
 				needupdate = true;
@@ -121,17 +121,17 @@ public class ScanAPI extends API {
 		if(appScanMarker.equalsValue(0)){
 			scanApps(0, sr, usp);
 		} else {
-			scanApps((Integer)appScanMarker.getValue(), sr, usp);
+			scanApps(appScanMarker.getValue(), sr, usp);
 		}
 		if(imageScanMarker.equalsValue(0)){
 			scanAllImages(sr, usp);
 		} else {
-			scanImages((Integer)imageScanMarker.getValue(), sr, usp);
+			scanImages(imageScanMarker.getValue(), sr, usp);
 		}
 		if(videoScanMarker.equalsValue(0)){
 			scanAllVideos(sr, usp);
 		} else {
-			scanVideos((Integer)videoScanMarker.getValue(), sr, usp);
+			scanVideos(videoScanMarker.getValue(), sr, usp);
 		}
 		sr.computeScore();
 		if(nam.hasAds()){
