@@ -47,7 +47,6 @@ public class ModeEntity
 
 		if (name != null && name.length() > 0)
 		{
-			String content;
 			StringBuilder builder = new StringBuilder();
 			if (entries.size() > 0)
 			{
@@ -58,8 +57,7 @@ public class ModeEntity
 				// Drops the trailing separator; with no entries the file is written empty.
 				builder.setLength(builder.length() - 1);
 			}
-			content = builder.toString();
-			status = Utils.writeFile(getFile(), content);
+			status = Utils.writeFile(getFile(), builder.toString());
 		}
 
 		return status;
@@ -80,10 +78,9 @@ public class ModeEntity
 				// Entries are added without clearing, so a second load merges into existing ones.
 				// An empty file yields one empty-string entry.
 				String[] entries = content.split(";");
-				SharedHashMap list = this.entries;
 				for (String entry : entries)
 				{
-					list.put(entry, true);
+					this.entries.put(entry, true);
 				}
 			}
 			else

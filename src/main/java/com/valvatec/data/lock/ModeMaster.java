@@ -26,8 +26,6 @@ public class ModeMaster
 		{
 			loadCurrent();
 
-			SharedHashMap modes = this.modes;
-
 			for (String file : files)
 			{
 				// Skips the marker file and the names loadCurrent already placed, so those loaded
@@ -66,8 +64,7 @@ public class ModeMaster
 
 	private void loadCurrent()
 	{
-		File currentFile = getCurrentFile();
-		String name = Utils.readFile(currentFile);
+		String name = Utils.readFile(getCurrentFile());
 
 		if (name == null)
 		{

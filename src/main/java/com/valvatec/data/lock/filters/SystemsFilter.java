@@ -17,7 +17,6 @@ public class SystemsFilter {
      */
     public ArrayList collectSystemApps(Context context, HashMap resolveInfoMap) {
         AppEntity entity;
-        ArrayList result;
         ArrayList apps = new ArrayList();
         // pairs of package name and label
         String[] packages = new String[]{
@@ -39,7 +38,6 @@ public class SystemsFilter {
         PackageManager packageManager = context.getPackageManager();
         int index = 0;
         while (true) {
-            result = apps;
             if (index >= packages.length) {
                 break;
             }
@@ -50,10 +48,10 @@ public class SystemsFilter {
                 entity.label = ((ResolveInfo) resolveInfoMap.remove(packages[index])).loadLabel(packageManager).toString();
                 entity.packageName = packages[index];
                 entity.order = 1;
-                result.add(entity);
+                apps.add(entity);
             }
             index++;
         }
-        return result;
+        return apps;
     }
 }
