@@ -85,7 +85,6 @@ public final class Folder {
      * Sorts the files list in place and returns that same list; 1 sorts by date, 2 by name.
      */
     public ArrayList sortFiles(int type) {
-        ArrayList files = this.files;
         switch (type) {
             case 1:
                 Collections.sort(files, new Folder$1(this));

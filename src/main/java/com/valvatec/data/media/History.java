@@ -34,11 +34,7 @@ public class History {
      * Type 0 is the media history; an unknown type leaves file null.
      */
     private History(int type) {
-        boolean z = true;
-        if (type != 0) {
-            z = false;
-        }
-        this.isMedia = z;
+        this.isMedia = type == 0;
         switch (type) {
             case 0:
                 this.file = new java.io.File(Configure.rootPath + "_history_me_");

@@ -223,8 +223,7 @@ public class MediaMaster {
             } else {
                 String fromPath=file.getAbsolutePath();
                 String cpPath=fromPath.replace(".superlock/.superlock",".superlock");
-                boolean ret=MediaCore.m(fromPath,cpPath);
-                Log.e("haha","cp result "+ret);
+                Log.e("haha","cp result "+MediaCore.m(fromPath,cpPath));
             }
         }
     }
@@ -236,8 +235,7 @@ public class MediaMaster {
      * resolved file exists. A failure on one file skips just that file.
      */
     public static void walkFiles(History history, WalkHistory walkHistory) {
-        String rootBase = MediaCore.p(2);
-        java.io.File root = new java.io.File(rootBase);
+        java.io.File root = new java.io.File(MediaCore.p(2));
         java.io.File[] files=root.listFiles();
         if (files!=null) {
             history.recreateFile();
