@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
@@ -123,8 +122,7 @@ public class IntruderApi extends API
                 dayList.add(intruder);
             }
 
-            Set<String> dateKeySet = listsMap.keySet();
-            List<String> dateKeys = new ArrayList<>(dateKeySet);
+            List<String> dateKeys = new ArrayList<>(listsMap.keySet());
             int dateLen;
 
             // The "yyyy/MM/dd" keys are zero-padded, so sorting them as strings also sorts them by
@@ -171,9 +169,7 @@ public class IntruderApi extends API
 
     public static boolean deleteFile(String filePath)
     {
-        File image = new File(filePath);
-
-        return image.delete();
+        return new File(filePath).delete();
     }
 
     /**

@@ -149,9 +149,7 @@ public class ThemeAPI
 
     public static boolean importTheme(Context context, Intent data)
     {
-        Uri uri = data.getData();
-
-        return importTheme(context, uri);
+        return importTheme(context, data.getData());
     }
 
     /**

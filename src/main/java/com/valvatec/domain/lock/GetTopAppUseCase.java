@@ -175,9 +175,7 @@ public class GetTopAppUseCase extends UseCase
 
         Collections.sort(stats, comparator);
 
-        UsageStats finalState = stats.get(0);
-
-        return finalState.getPackageName();
+        return stats.get(0).getPackageName();
     }
 
     public static String getTopAppByProc()
@@ -206,11 +204,9 @@ public class GetTopAppUseCase extends UseCase
             {
                 String cgroup = readFile(String.format("/proc/%d/cgroup", pid));
                 // Processes in the bg_non_interactive cgroup are background ones.
-                boolean check = !cgroup.contains("bg_non_interactive");
-
                 // Only cgroup lines of the form .../uid_<uid>/pid_<pid> are used; the endsWith
                 // check ties the entry to this pid.
-                if(check && cgroup.endsWith(name))
+                if(!cgroup.contains("bg_non_interactive") && cgroup.endsWith(name))
                 {
                     String uid = cgroup.substring(cgroup.indexOf("uid_") + 4, cgroup.lastIndexOf("/"));
                     int puid = Integer.parseInt(uid);

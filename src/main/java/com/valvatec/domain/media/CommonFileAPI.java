@@ -55,8 +55,7 @@ public class CommonFileAPI extends API {
     }
 
     public void loadCommonFiles () {
-        LoadCommonFileEvent event = new LoadCommonFileEvent(true);
-        bus.post(event);
+        bus.post(new LoadCommonFileEvent(true));
     }
 
     public void loadFile (java.io.File file) {

@@ -111,8 +111,7 @@ public class MediaAPI extends API {
     });
 
     public void requestFolder (String path, boolean video, boolean safe) {
-        RequestFolderEvent event = new RequestFolderEvent(safe, video, path);
-        bus.post(event);
+        bus.post(new RequestFolderEvent(safe, video, path));
     }
 
     @Subscriber(mode = ThreadMode.ASYNC)
