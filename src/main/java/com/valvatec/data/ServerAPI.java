@@ -408,10 +408,9 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     sb.append(url).append(";");
                     if (item.has("like")){
-                        boolean best = item.getBoolean("like");
                         // Both lists are joined with ';' and the trailing separator is removed
                         // before saving, e.g. "a;b;" becomes "a;b".
-                        if (best) like.append(url).append(";");
+                        if (item.getBoolean("like")) like.append(url).append(";");
                     }
                     String prev = item.getString("prev");
                     Fresco.getImagePipeline().prefetchToDiskCache(
@@ -521,8 +520,7 @@ public class ServerAPI implements ICacheHandler {
                                              // not from this response, so an earlier detected
                                              // update is still reported.
                                              if (Preference.isVersionFlag()) {
-                                                 String desc = Preference.getDesc();
-                                                 listener.onNewVersion(desc);
+                                                 listener.onNewVersion(Preference.getDesc());
                                              } else
                                                  listener.onNoNewVersion();
                                          }
