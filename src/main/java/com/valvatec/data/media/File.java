@@ -26,8 +26,7 @@ public class File {
                 thumb = BitmapFactory.decodeFile(this.path, opt);
                 break;
             case 1:
-                // Thumbnail kind 3 is MediaStore MICRO_KIND.
-                thumb = MediaStore.Video.Thumbnails.getThumbnail(cr, this.mediaId, 3, null);
+                thumb = MediaStore.Video.Thumbnails.getThumbnail(cr, this.mediaId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 break;
         }
         return thumb;

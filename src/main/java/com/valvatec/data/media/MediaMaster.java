@@ -377,7 +377,7 @@ public class MediaMaster {
 
     private void categorizeFile(java.io.File from) {
         String filename=from.getName();
-        int dotIdx=filename.lastIndexOf(46);
+        int dotIdx=filename.lastIndexOf('.');
         // Names without a dot or starting with one, such as ".txt", are not categorized.
         if (dotIdx>0) {
             String extension=filename.substring(dotIdx+1);

@@ -6,6 +6,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Process;
 
 import com.valvatec.domain.UseCase;
 
@@ -53,7 +54,7 @@ public class GetTopAppUseCase extends UseCase
 
         // Above API 19, getRunningTasks no longer reports other apps, so three fallbacks are
         // tried: process state, usage stats, then /proc.
-        if(Build.VERSION.SDK_INT > 19)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             try
             {
@@ -138,7 +139,7 @@ public class GetTopAppUseCase extends UseCase
         return null;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTopAppByUsageStats()
     {
         if(usageStatsManager == null)
@@ -152,7 +153,7 @@ public class GetTopAppUseCase extends UseCase
                     return compareLastUsed((UsageStats) o, (UsageStats) o1);
                 }
 
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public int compareLastUsed(UsageStats left, UsageStats right)
                 {
                     // Most recently used first
@@ -212,13 +213,13 @@ public class GetTopAppUseCase extends UseCase
                     int puid = Integer.parseInt(uid);
 
                     // Skip system uids
-                    if(puid >= 1000 && puid <= 1038)
+                    if(puid >= Process.SYSTEM_UID && puid <= 1038)
                     {
                         continue;
                     }
 
                     // Reduce to the app id within its user
-                    int appId = puid - 10000;
+                    int appId = puid - Process.FIRST_APPLICATION_UID;
 
                     while(appId > 100000)
                     {

@@ -1,6 +1,7 @@
 package com.valvatec.data.lock.filters;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -32,8 +33,7 @@ public class ThirdPartiesFilter {
             entity.packageName = ri.activityInfo.packageName;
             // The settings package is never listed as a third-party or system entry.
             if (!entity.packageName.equals("com.android.settings")) {
-                // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM; those apps get order 3 and follow the
-                // user apps.
+                // System apps get order 3 and follow the user apps.
                 if (isSystemApp(ri)) {
                     entity.order = 3;
                     systemApps.add(entity);
@@ -53,7 +53,7 @@ public class ThirdPartiesFilter {
     }
 
     private boolean isSystemApp(ResolveInfo resolveInfo) {
-        return (resolveInfo.activityInfo.applicationInfo.flags & 1) != 0;
+        return (resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     public void addPackage(Context context, PackageInfo packageInfo, ArrayList thirdPartyApps) {
