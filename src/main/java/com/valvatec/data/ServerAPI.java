@@ -204,7 +204,6 @@ public class ServerAPI implements ICacheHandler {
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
                     boolean hide = item.getBoolean("hide");
-                    String cacheKey = "hotapp.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotApp hotApp = new HotApp(text, desc, url, pkg, icon, hide);
@@ -238,7 +237,6 @@ public class ServerAPI implements ICacheHandler {
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
                     boolean hide = item.getBoolean("hide");
-                    String cacheKey = "hotgame.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotApp hotApp = new HotApp(text, desc, url, pkg, icon, hide);
@@ -265,7 +263,6 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
-                    String cacheKey = "hotgameview.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     // Slide entries carry no name, desc or hide flag; only url, pkg and icon come
@@ -297,7 +294,6 @@ public class ServerAPI implements ICacheHandler {
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
                     boolean hide = item.getBoolean("hide");
-                    String cacheKey = "hottheme.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotApp hotApp = new HotApp(text, desc, url, pkg, icon, hide);
@@ -325,7 +321,6 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
-                    String cacheKey = "hotthemeview.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotSlideApp hotApp = new HotSlideApp(null, null, url, pkg, icon, false);
@@ -352,7 +347,6 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
-                    String cacheKey = "hotappview.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotSlideApp hotApp = new HotSlideApp(null, null, url, pkg, icon, false);
