@@ -154,7 +154,7 @@ import java.util.Set;
             // File layout: an int count, then per entry a modified-UTF key and a 4-byte int value.
             // Loading and saving must keep this exact order.
             AtomicFile file = openFile("_i__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int index = 0; index < number; index++) {
                 String key = raf.readUTF();
@@ -187,7 +187,7 @@ import java.util.Set;
     private void saveInts(SharedHashMap<String, Integer> map) {
         try {
             AtomicFile file = openFile("_i__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             // Cleared before the entries are read, so a put made while this write runs sets the
             // flag again for the next flush; if the file cannot be opened the flag stays set and
             // the next flush tries again.
@@ -198,7 +198,7 @@ import java.util.Set;
                 raf.writeUTF(entry.getKey());
                 raf.writeInt(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ import java.util.Set;
         try {
             // Same layout as the int file, with an 8-byte long as the value.
             AtomicFile file = openFile("_l__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int i = 0; i < number; i++) {
                 String key = raf.readUTF();
@@ -225,7 +225,7 @@ import java.util.Set;
     final void saveLongs(SharedHashMap<String, Long> map) {
         try {
             AtomicFile file = openFile("_l__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, Long>> entrys = map.entrySet();
@@ -233,7 +233,7 @@ import java.util.Set;
                 raf.writeUTF(entry.getKey());
                 raf.writeLong(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ import java.util.Set;
             // Values use writeUTF too, so each key and each value must encode to at most 65535
             // bytes or the save throws.
             AtomicFile file = openFile("_s__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int i = 0; i < number; i++) {
                 String key = raf.readUTF();
@@ -261,7 +261,7 @@ import java.util.Set;
     final void saveStrings(SharedHashMap<String, String> map) {
         try {
             AtomicFile file = openFile("_s__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, String>> entrys = map.entrySet();
@@ -269,7 +269,7 @@ import java.util.Set;
                 raf.writeUTF(entry.getKey());
                 raf.writeUTF(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -279,7 +279,7 @@ import java.util.Set;
         try {
             // Same layout as the int file, with a 4-byte float as the value.
             AtomicFile file = openFile("_f__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int i = 0; i < number; i++) {
                 String key = raf.readUTF();
@@ -296,7 +296,7 @@ import java.util.Set;
     final void saveFloats(SharedHashMap<String, Float> map) {
         try {
             AtomicFile file = openFile("_f__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
             Set<Map.Entry<String, Float>> entrys = map.entrySet();
@@ -304,7 +304,7 @@ import java.util.Set;
                 raf.writeUTF(entry.getKey());
                 raf.writeFloat(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class SafeDBTest {
         flush();
 
         // a write that dies before it is finished leaves the saved file as it was
-        RandomAccessFile unfinished = new AtomicFile(new File(context.getFilesDir(), "_i__")).a();
+        RandomAccessFile unfinished = new AtomicFile(new File(context.getFilesDir(), "_i__")).startWrite();
         unfinished.writeInt(99);
         unfinished.close();
 

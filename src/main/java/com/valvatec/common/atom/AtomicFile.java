@@ -19,7 +19,7 @@ public class AtomicFile {
     }
 
     /** Opens the file for reading (throws if there is none). */
-    public RandomAccessFile b() throws IOException {
+    public RandomAccessFile openRead() throws IOException {
         if (backup.exists()) {
             file.delete();
             backup.renameTo(file);
@@ -27,8 +27,8 @@ public class AtomicFile {
         return new RandomAccessFile(file, "r");
     }
 
-    /** Starts a write: returns the file opened empty; finish with a(RandomAccessFile). */
-    public RandomAccessFile a() throws IOException {
+    /** Starts a write: returns the file opened empty; finish with finishWrite(RandomAccessFile). */
+    public RandomAccessFile startWrite() throws IOException {
         if (backup.exists()) {
             // the backup is the last whole file; what is at the file's name is an unfinished write
             file.delete();
@@ -41,8 +41,8 @@ public class AtomicFile {
         return raf;
     }
 
-    /** Finishes a write begun with a(): the data reaches the disk, then the backup goes. */
-    public void a(RandomAccessFile raf) throws IOException {
+    /** Finishes a write begun with startWrite(): the data reaches the disk, then the backup goes. */
+    public void finishWrite(RandomAccessFile raf) throws IOException {
         raf.getFD().sync();
         raf.close();
         backup.delete();
