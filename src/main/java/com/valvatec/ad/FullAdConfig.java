@@ -1,34 +1,34 @@
 package com.valvatec.ad;
 
 /**
- * Plain holder; values are not checked, and an unset timeout or retry count stays 0.
+ * Plain holder; values are not checked, and an unset fbPercent or retry count stays 0.
  */
 public class FullAdConfig {
-    String adUnitId;
-    boolean cacheEnabled;
-    String title;
-    boolean autoPlay;
-    int timeout;
+    String fbPlacementId;
+    boolean fbEnabled;
+    String admobPlacementId;
+    boolean admobEnabled;
+    int fbPercent;
     int retryCount;
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void setFbPlacementId(String fbPlacementId) {
+        this.fbPlacementId = fbPlacementId;
     }
 
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
+    public void setFbEnabled(boolean fbEnabled) {
+        this.fbEnabled = fbEnabled;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAdmobPlacementId(String admobPlacementId) {
+        this.admobPlacementId = admobPlacementId;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
+    public void setAdmobEnabled(boolean admobEnabled) {
+        this.admobEnabled = admobEnabled;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setFbPercent(int fbPercent) {
+        this.fbPercent = fbPercent;
     }
 
     public int getRetryCount() {

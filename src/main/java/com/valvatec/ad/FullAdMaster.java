@@ -48,16 +48,16 @@ public class FullAdMaster {
     }
 
     /**
-     * cacheEnabled enables Facebook and autoPlay enables AdMob. With both set, timeout is the
-     * percent chance of trying Facebook first: with timeout 30, a roll of 0..29 picks Facebook and
-     * 30..99 picks AdMob.
+     * fbEnabled enables Facebook and admobEnabled enables AdMob. With both set, fbPercent is the
+     * percent chance of trying Facebook first: with fbPercent 30, a roll of 0..29 picks Facebook
+     * and 30..99 picks AdMob.
      */
     public void showAd() {
         if (config == null) return;
         lastRequestTime = (int) (System.currentTimeMillis() / 1000);
-        if (config.cacheEnabled) {
-            if (config.autoPlay) {
-                if (((int) (Math.random() * 100.0)) < config.timeout) {
+        if (config.fbEnabled) {
+            if (config.admobEnabled) {
+                if (((int) (Math.random() * 100.0)) < config.fbPercent) {
                     loadFacebookAd();
                 } else {
                     loadAdmobAd();
@@ -65,7 +65,7 @@ public class FullAdMaster {
             } else {
                 loadFacebookAd();
             }
-        } else if (config.autoPlay) {
+        } else if (config.admobEnabled) {
             loadAdmobAd();
         }
     }
@@ -139,10 +139,10 @@ public class FullAdMaster {
      * Creates ad objects only for enabled networks; the other stays null until a load creates it.
      */
     private void initAds() {
-        if (config.cacheEnabled) {
+        if (config.fbEnabled) {
             createFacebookAd();
         }
-        if (config.autoPlay) {
+        if (config.admobEnabled) {
             createAdmobAd();
         }
     }
@@ -150,7 +150,7 @@ public class FullAdMaster {
     private void createAdmobAd() {
         try {
             admobAd = new InterstitialAd(context);
-            admobAd.setAdUnitId(config.title);
+            admobAd.setAdUnitId(config.admobPlacementId);
             admobAd.setAdListener(new AdListener() {
 
                 @Override
@@ -185,7 +185,7 @@ public class FullAdMaster {
             facebookAd.destroy();
             facebookAd = null;
         }
-        facebookAd = new com.facebook.ads.InterstitialAd(context, config.adUnitId);
+        facebookAd = new com.facebook.ads.InterstitialAd(context, config.fbPlacementId);
         com.facebook.ads.InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -227,7 +227,7 @@ public class FullAdMaster {
     final void retryFacebookAd() {
         long cur = System.currentTimeMillis() / 1000;
         if (cur - lastRequestTime < 30) {
-            if (config.autoPlay) loadAdmobAd();
+            if (config.admobEnabled) loadAdmobAd();
         }
     }
 
@@ -237,7 +237,7 @@ public class FullAdMaster {
     final void retryAdmobAd() {
         long cur = System.currentTimeMillis() / 1000;
         if (cur - lastRequestTime < 30) {
-            if (config.cacheEnabled) loadFacebookAd();
+            if (config.fbEnabled) loadFacebookAd();
         }
     }
 }

@@ -52,14 +52,12 @@ public class AdConfig {
         }
         JSONObject full = data.optJSONObject("fullAd");
         if (full != null) {
-            // FullAdMaster reads cacheEnabled as "Facebook on", autoPlay as "AdMob on", title as
-            // the AdMob unit and timeout as the percent chance of trying Facebook first.
             FullAdConfig c = new FullAdConfig();
-            c.setCacheEnabled(full.optBoolean("fbEnabled"));
-            c.setAdUnitId(full.optString("fbPlacementId"));
-            c.setAutoPlay(full.optBoolean("admobEnabled"));
-            c.setTitle(full.optString("admobPlacementId"));
-            c.setTimeout(full.optInt("fbPercent", 50));
+            c.setFbEnabled(full.optBoolean("fbEnabled"));
+            c.setFbPlacementId(full.optString("fbPlacementId"));
+            c.setAdmobEnabled(full.optBoolean("admobEnabled"));
+            c.setAdmobPlacementId(full.optString("admobPlacementId"));
+            c.setFbPercent(full.optInt("fbPercent", 50));
             c.setRetryCount(full.optInt("retryCount"));
             fullAdEnabled = full.optBoolean("fbEnabled") || full.optBoolean("admobEnabled");
             fullConfig = c;
