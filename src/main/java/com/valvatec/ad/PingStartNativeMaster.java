@@ -41,20 +41,20 @@ public class PingStartNativeMaster {
     }
 
     public ArrayList ads = new ArrayList();
-    private int adCount;
+    private int appId;
 
-    public void load(boolean enabled, int count, int overrideEcpm, int adsTimeout) {
-        // Changing the count throws away the current manager and its ads, so a new one is built
-        // for the new count.
-        if (count != adCount) {
-            adCount = count;
+    public void load(boolean enabled, int appId, int adCount, int adType) {
+        // Changing the app id throws away the current manager and its ads, so a new one is built
+        // for the new app id.
+        if (appId != this.appId) {
+            this.appId = appId;
             release();
         }
         if (enabled) {
             // The listener is attached only once, when the manager is created, so reloads do not
             // stack up listeners.
             if (adsManager == null) {
-                adsManager = new NativeAdsManager((Context) contextRef.get(), count, overrideEcpm, adsTimeout);
+                adsManager = new NativeAdsManager((Context) contextRef.get(), appId, adCount, adType);
                 adsManager.setListener(new NativeAdsManager.AdsListener() {
                     @Override
                     public void onAdsLoaded(ArrayList list) {
