@@ -50,35 +50,35 @@ public class OurNativeAd implements INativeAd {
 
     @Override
     public String getTitle() {
-        String id = null;
+        String title = null;
         try {
-            id = json.getString("title");
+            title = json.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return title;
     }
 
     @Override
     public String getSubTitle() {
-        String id = null;
+        String subTitle = null;
         try {
-            id = json.getString("subTitle");
+            subTitle = json.getString("subTitle");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return subTitle;
     }
 
     @Override
     public String getContent() {
-        String id = null;
+        String content = null;
         try {
-            id = json.getString("content");
+            content = json.getString("content");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return content;
     }
 
     @Override
@@ -96,13 +96,13 @@ public class OurNativeAd implements INativeAd {
 
     @Override
     public String getAction() {
-        String id = null;
+        String action = null;
         try {
-            id = json.getString("action");
+            action = json.getString("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return action;
     }
 
     public boolean isImageCached() {
