@@ -86,14 +86,14 @@ public class OurNativeMaster {
      * writeUTF caps the encoded string at 65535 bytes. Longer data throws, is caught, and the
      * method returns false.
      */
-    public static boolean saveString(File file, String key) {
+    public static boolean saveString(File file, String text) {
         boolean ok;
         try {
-            FileOutputStream fin = new FileOutputStream(file);
-            DataOutputStream dos = new DataOutputStream(fin);
-            dos.writeUTF(key);
+            FileOutputStream fos = new FileOutputStream(file);
+            DataOutputStream dos = new DataOutputStream(fos);
+            dos.writeUTF(text);
             dos.flush();
-            fin.close();
+            fos.close();
             ok = true;
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -107,18 +107,18 @@ public class OurNativeMaster {
      * Returns null for a missing, unreadable or malformed file, never throwing.
      */
     public static String readString(File file) {
-        String t;
+        String text;
         try {
             FileInputStream fin = new FileInputStream(file);
             DataInputStream dis = new DataInputStream(fin);
-            t = dis.readUTF();
+            text = dis.readUTF();
             dis.close();
             fin.close();
         } catch (Exception | Error e) {
-            t = null;
+            text = null;
         }
 
-        return t;
+        return text;
     }
 
     /**
