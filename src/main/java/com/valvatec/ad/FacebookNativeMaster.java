@@ -55,9 +55,7 @@ public class FacebookNativeMaster {
                         // Each load replaces the whole list with this batch.
                         int count = adsManager.getUniqueNativeAdCount();
                         for (int i = 0; i < count; i += 1) {
-                            NativeAd nativeAd = adsManager.nextNativeAd();
-                            INativeAd bannerAd = new FacebookNativeAd(nativeAd, placementId);
-                            nativeAds.add(bannerAd);
+                            nativeAds.add(new FacebookNativeAd(adsManager.nextNativeAd(), placementId));
                         }
                         loaded = true;
                     }
