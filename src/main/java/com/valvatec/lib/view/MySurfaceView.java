@@ -72,10 +72,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
     boolean openCamera() {
-        boolean ext = true;
+        boolean opened = true;
         // With the preference off, no camera is opened and false is returned.
         if (Preference.isIfKeyEnabled() == false) {
-            ext = false;
+            opened = false;
         } else {
             try {
                 // With more than one camera, index 1 is opened (the front camera, per the inline
@@ -86,10 +86,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     camera = Camera.open();
             } catch (Exception | Error e) {
                 e.printStackTrace();
-                ext = false;
+                opened = false;
             }
         }
-        return ext;
+        return opened;
     }
 
     void startPreview(final String path) {
@@ -97,9 +97,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             Camera.Parameters parameters = camera.getParameters();
             // Picks a 4:3 size whose height is closest to 320; the 240 width argument is not read
             // by chooseOptimalSize.
-            Camera.Size pictureSize = chooseOptimalSize(parameters.getSupportedPictureSizes(), 240, 320);
-            Camera.Size size2 = findPictureSize(camera, pictureSize);
-            parameters.setPictureSize(size2.width, size2.height);
+            Camera.Size optimalSize = chooseOptimalSize(parameters.getSupportedPictureSizes(), 240, 320);
+            Camera.Size pictureSize = findPictureSize(camera, optimalSize);
+            parameters.setPictureSize(pictureSize.width, pictureSize.height);
             camera.setParameters(parameters);
             camera.setPreviewDisplay(getHolder());
             camera.startPreview();
@@ -164,25 +164,25 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			return null;
 		}
 		List<Camera.Size> sizes = camera.getParameters().getSupportedPictureSizes();
-		Camera.Size size2 = camera.new Size(0, 0);
+		Camera.Size tallest = camera.new Size(0, 0);
 		double ratio = (double) size.width / size.height;
-		for (Camera.Size localSize : sizes) {
-			if (Math.abs(((double) localSize.width / localSize.height) - ratio) > 0.01f) {
+		for (Camera.Size candidate : sizes) {
+			if (Math.abs(((double) candidate.width / candidate.height) - ratio) > 0.01f) {
 				continue;
 			}
-			if (localSize.height > size2.height) {
-				size2 = localSize;
+			if (candidate.height > tallest.height) {
+				tallest = candidate;
 			}
 		}
 		// No size matched the ratio, so fall back to the tallest supported size of any ratio.
-		if (size2.height == 0) {
-			for (Camera.Size localSize : sizes) {
-				if (localSize.height > size2.height) {
-					size2 = localSize;
+		if (tallest.height == 0) {
+			for (Camera.Size candidate : sizes) {
+				if (candidate.height > tallest.height) {
+					tallest = candidate;
 				}
 			}
 		}
-		return size2;
+		return tallest;
 	}
 
 	/**
