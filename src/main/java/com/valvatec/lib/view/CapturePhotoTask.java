@@ -48,9 +48,9 @@ class CapturePhotoTask implements Runnable {
             // The preview frame is raw YUV; wrapping it in YuvImage lets it be compressed to JPEG
             // at full preview size and quality 100.
             YuvImage yuv = new YuvImage(data, parameters.getPreviewFormat(), width, height, null);
-            ByteArrayOutputStream mOutputStream = new ByteArrayOutputStream();
-            yuv.compressToJpeg(new Rect(0, 0, width, height), 100, mOutputStream);
-            byte[] rawImage = mOutputStream.toByteArray();
+            ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+            yuv.compressToJpeg(new Rect(0, 0, width, height), 100, jpegStream);
+            byte[] rawImage = jpegStream.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
             // Rotates by -90 degrees, turning the landscape frame upright for the front camera.
             bitmap = MySurfaceView.rotateBitmap(bitmap, -90);
