@@ -26,8 +26,8 @@ public class RedotImageView extends ImageView {
 		initDot(context);
 	}
 
-	public void setDotVisible(boolean bl) {
-		dotVisible = bl;
+	public void setDotVisible(boolean visible) {
+		dotVisible = visible;
 		this.invalidate();
 	}
 	
