@@ -40,14 +40,14 @@ public class NativeAdsScrollView extends FrameLayout {
      * Returns null when the placement has no ads. In that case it asks the master to reload, so a
      * later call may succeed.
      */
-    public static NativeAdsScrollView createScroller(Context context, String placementId, int opt, AdClickListener adClickListener) {
-        return createScrollerWithLayout(context, placementId, opt, R.layout.native_ad_common, adClickListener);
+    public static NativeAdsScrollView createScroller(Context context, String placementId, int mode, AdClickListener adClickListener) {
+        return createScrollerWithLayout(context, placementId, mode, R.layout.native_ad_common, adClickListener);
     }
-    public static NativeAdsScrollView createScrollerWithLayout(Context context, String placementId, int opt,int layout, AdClickListener adClickListener) {
+    public static NativeAdsScrollView createScrollerWithLayout(Context context, String placementId, int mode,int layout, AdClickListener adClickListener) {
         NativeAdMaster master=NativeAdMaster.getInstance(placementId);
         if (master.hasAds()) {
             NativeAdsScrollView view = (NativeAdsScrollView) LayoutInflater.from(context).inflate(R.layout.native_ad_scroller_view, null);
-            view.mode = opt;
+            view.mode = mode;
             view.placementId = placementId;
             view.layout = layout;
             view.clickListener = adClickListener;
@@ -183,6 +183,6 @@ public class NativeAdsScrollView extends FrameLayout {
     }
 
     public interface HideListener {
-        void onScrolled(float f);
+        void onScrolled(float offset);
     }
 }
