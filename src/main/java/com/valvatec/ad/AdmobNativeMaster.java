@@ -100,8 +100,8 @@ public class AdmobNativeMaster {
                 DisplayMetrics metrics = ((Context) contextRef.get()).getResources().getDisplayMetrics();
                 // Width is scaled by ceil(density)/density; e.g. density 1.5 and width 300 give
                 // 2/1.5×300 = 400.
-                int px = (int) Math.ceil(metrics.density);
-                int width = (int) ((float) px / metrics.density * adWidth);
+                int roundedDensity = (int) Math.ceil(metrics.density);
+                int width = (int) ((float) roundedDensity / metrics.density * adWidth);
                 AdSize adSize = new AdSize(width, adHeight);
                 adView.setAdSize(adSize);
                 adView.setAdUnitId(this.adUnitId);
