@@ -101,7 +101,7 @@ public class AdmobNativeMaster {
                 // Width is scaled by ceil(density)/density; e.g. density 1.5 and width 300 give
                 // 2/1.5×300 = 400.
                 int roundedDensity = (int) Math.ceil(metrics.density);
-                int width = (int) ((float) roundedDensity / metrics.density * adWidth);
+                int width = (int) (roundedDensity / metrics.density * adWidth);
                 AdSize adSize = new AdSize(width, adHeight);
                 adView.setAdSize(adSize);
                 adView.setAdUnitId(this.adUnitId);

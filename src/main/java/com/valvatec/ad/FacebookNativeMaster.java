@@ -110,6 +110,6 @@ public class FacebookNativeMaster {
      */
     public final INativeAd getRandomAd() {
         int index = (int) (nativeAds.size() * Math.random());
-        return (INativeAd) nativeAds.get(index);
+        return nativeAds.get(index);
     }
 }

@@ -127,7 +127,7 @@ public class PingStartNativeMaster {
      * Unlike the in-house master, this throws on an empty list. Check hasAds first.
      */
     public INativeAd randomAd() {
-        int idx = (int) ((double) ads.size() * Math.random());
+        int idx = (int) (ads.size() * Math.random());
         return (INativeAd) ads.get(idx);
     }
 
