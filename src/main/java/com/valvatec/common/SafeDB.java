@@ -10,7 +10,6 @@ import com.valvatec.common.datatype.SharedHashMap;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Process-wide store of int, long, string and float values, one file per type under the app's
@@ -175,8 +174,7 @@ import java.util.Set;
         // The name differs from the legacy store's single-underscore names, so the two formats
         // never share a file.
         File file = new File(context.getFilesDir() + "/" + filename);
-        AtomicFile atomicFile = new AtomicFile(file);
-        return atomicFile;
+        return new AtomicFile(file);
     }
 
 
@@ -193,8 +191,7 @@ import java.util.Set;
             // the next flush tries again.
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, Integer>> entrys = map.entrySet();
-            for (Map.Entry<String, Integer> entry : entrys) {
+            for (Map.Entry<String, Integer> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeInt(entry.getValue());
             }
@@ -228,8 +225,7 @@ import java.util.Set;
             RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, Long>> entrys = map.entrySet();
-            for (Map.Entry<String, Long> entry : entrys) {
+            for (Map.Entry<String, Long> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeLong(entry.getValue());
             }
@@ -264,8 +260,7 @@ import java.util.Set;
             RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, String>> entrys = map.entrySet();
-            for (Map.Entry<String, String> entry : entrys) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeUTF(entry.getValue());
             }
@@ -299,8 +294,7 @@ import java.util.Set;
             RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, Float>> entrys = map.entrySet();
-            for (Map.Entry<String, Float> entry : entrys) {
+            for (Map.Entry<String, Float> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeFloat(entry.getValue());
             }
