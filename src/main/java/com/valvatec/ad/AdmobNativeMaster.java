@@ -61,8 +61,7 @@ public class AdmobNativeMaster {
     boolean tryLoad() {
         // contextRef must be set by setContext before this, or it throws.
         if (!loaded && adView != null && !adView.isLoading() && contextRef.get() != null) {
-            Handler handler = new Handler(((Context) contextRef.get()).getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(((Context) contextRef.get()).getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -102,8 +101,7 @@ public class AdmobNativeMaster {
                 // 2/1.5×300 = 400.
                 int roundedDensity = (int) Math.ceil(metrics.density);
                 int width = (int) (roundedDensity / metrics.density * adWidth);
-                AdSize adSize = new AdSize(width, adHeight);
-                adView.setAdSize(adSize);
+                adView.setAdSize(new AdSize(width, adHeight));
                 adView.setAdUnitId(this.adUnitId);
                 adView.setAdListener(adListener);
                 loaded = false;

@@ -17,11 +17,9 @@ public class AutoCommonView extends FrameLayout implements IDestroyable {
      */
     public static AutoCommonView create(Context context, int layout, INativeAd ad, INativeAd.AdClickListener listener) {
         AutoCommonView commonView = new AutoCommonView(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        commonView.setLayoutParams(layoutParams);
+        commonView.setLayoutParams(new LayoutParams(-1, -1));
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(layout, commonView, true);
+        LayoutInflater.from(context).inflate(layout, commonView, true);
         commonView.bind(ad, listener);
         return commonView;
     }

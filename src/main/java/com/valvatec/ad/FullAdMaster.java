@@ -98,16 +98,12 @@ public class FullAdMaster {
         try {
             if (admobAd == null) {
                 createAdmobAd();
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
-                admobAd.loadAd(adRequest);
+                admobAd.loadAd(new AdRequest.Builder().build());
             } else {
                 if (admobAd.isLoaded()) {
                     showAdmobAd();
                 } else {
-                    AdRequest adRequest = new AdRequest.Builder()
-                            .build();
-                    admobAd.loadAd(adRequest);
+                    admobAd.loadAd(new AdRequest.Builder().build());
                 }
             }
         } catch (Exception | Error e) {

@@ -179,8 +179,7 @@ public class NativeAdMaster {
     }
 
     public final View createView(int position, Context context, int layout, AdClickListener listener) {
-        INativeAd ad = getAd(position);
-        return createViewFor(context, layout, ad, listener);
+        return createViewFor(context, layout, getAd(position), listener);
     }
 
     /**
@@ -199,8 +198,7 @@ public class NativeAdMaster {
     }
 
     public final View createViewByType(int type, Context context, int layout, AdClickListener listener) {
-        INativeAd ad = getAdOfType(type);
-        return createViewFor(context, layout, ad, listener);
+        return createViewFor(context, layout, getAdOfType(type), listener);
     }
 
     /**

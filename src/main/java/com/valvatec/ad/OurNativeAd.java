@@ -84,14 +84,12 @@ public class OurNativeAd implements INativeAd {
     @Override
     public void loadImage(ImageView view) {
         // For example, id "x" gives <cacheDir>/oa.x.im, and the icon uses the .ic suffix.
-        String k = cacheDir + "/oa." + getId() + ".im";
-        view.setImageURI(Uri.fromFile(new File(k)));
+        view.setImageURI(Uri.fromFile(new File(cacheDir + "/oa." + getId() + ".im")));
     }
 
     @Override
     public void loadIcon(ImageView view) {
-        String k = cacheDir + "/oa." + getId() + ".ic";
-        view.setImageURI(Uri.fromFile(new File(k)));
+        view.setImageURI(Uri.fromFile(new File(cacheDir + "/oa." + getId() + ".ic")));
     }
 
     @Override
@@ -106,9 +104,7 @@ public class OurNativeAd implements INativeAd {
     }
 
     public boolean isImageCached() {
-        String k = cacheDir + "oa." + getId() + ".im";
-        File f = new File(k);
-        return f.exists();
+        return new File(cacheDir + "oa." + getId() + ".im").exists();
     }
 
     private View boundView;

@@ -161,8 +161,7 @@ public class OurNativeMaster {
 
     private void destroyAds() {
         for (Object item : ads) {
-            INativeAd ad = (INativeAd) item;
-            ad.release();
+            ((INativeAd) item).release();
         }
         ads.clear();
     }

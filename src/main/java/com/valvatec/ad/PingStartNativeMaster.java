@@ -63,8 +63,7 @@ public class PingStartNativeMaster {
                         // accumulate.
                         for (Object item : list) {
                             Ad ad = (Ad) item;
-                            PingStartNativeAd mad = new PingStartNativeAd(PingStartNativeMaster.this, placementId, ad);
-                            ads.add(mad);
+                            ads.add(new PingStartNativeAd(PingStartNativeMaster.this, placementId, ad));
                         }
                     }
 
