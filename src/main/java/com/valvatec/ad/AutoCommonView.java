@@ -17,7 +17,7 @@ public class AutoCommonView extends FrameLayout implements IDestroyable {
      */
     public static AutoCommonView create(Context context, int layout, INativeAd ad, INativeAd.AdClickListener listener) {
         AutoCommonView commonView = new AutoCommonView(context);
-        commonView.setLayoutParams(new LayoutParams(-1, -1));
+        commonView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         LayoutInflater.from(context).inflate(layout, commonView, true);
         commonView.bind(ad, listener);

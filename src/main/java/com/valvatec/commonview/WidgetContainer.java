@@ -55,7 +55,7 @@ public class WidgetContainer extends FrameLayout implements View.OnClickListener
          */
         public Builder setType(int type) {
             if (type == 1) {
-                windowType = Build.VERSION.SDK_INT >= 26
+                windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE;
             } else {
