@@ -50,65 +50,61 @@ public class OurNativeAd implements INativeAd {
 
     @Override
     public String getTitle() {
-        String id = null;
+        String title = null;
         try {
-            id = json.getString("title");
+            title = json.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return title;
     }
 
     @Override
     public String getSubTitle() {
-        String id = null;
+        String subTitle = null;
         try {
-            id = json.getString("subTitle");
+            subTitle = json.getString("subTitle");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return subTitle;
     }
 
     @Override
     public String getContent() {
-        String id = null;
+        String content = null;
         try {
-            id = json.getString("content");
+            content = json.getString("content");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return content;
     }
 
     @Override
     public void loadImage(ImageView view) {
         // For example, id "x" gives <cacheDir>/oa.x.im, and the icon uses the .ic suffix.
-        String k = cacheDir + "/oa." + getId() + ".im";
-        view.setImageURI(Uri.fromFile(new File(k)));
+        view.setImageURI(Uri.fromFile(new File(cacheDir + "/oa." + getId() + ".im")));
     }
 
     @Override
     public void loadIcon(ImageView view) {
-        String k = cacheDir + "/oa." + getId() + ".ic";
-        view.setImageURI(Uri.fromFile(new File(k)));
+        view.setImageURI(Uri.fromFile(new File(cacheDir + "/oa." + getId() + ".ic")));
     }
 
     @Override
     public String getAction() {
-        String id = null;
+        String action = null;
         try {
-            id = json.getString("action");
+            action = json.getString("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return action;
     }
 
     public boolean isImageCached() {
-        String k = cacheDir + "oa." + getId() + ".im";
-        File f = new File(k);
-        return f.exists();
+        return new File(cacheDir + "oa." + getId() + ".im").exists();
     }
 
     private View boundView;

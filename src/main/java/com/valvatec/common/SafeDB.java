@@ -10,7 +10,6 @@ import com.valvatec.common.datatype.SharedHashMap;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Process-wide store of int, long, string and float values, one file per type under the app's
@@ -154,7 +153,7 @@ import java.util.Set;
             // File layout: an int count, then per entry a modified-UTF key and a 4-byte int value.
             // Loading and saving must keep this exact order.
             AtomicFile file = openFile("_i__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int index = 0; index < number; index++) {
                 String key = raf.readUTF();
@@ -175,8 +174,7 @@ import java.util.Set;
         // The name differs from the legacy store's single-underscore names, so the two formats
         // never share a file.
         File file = new File(context.getFilesDir() + "/" + filename);
-        AtomicFile atomicFile = new AtomicFile(file);
-        return atomicFile;
+        return new AtomicFile(file);
     }
 
 
@@ -187,18 +185,17 @@ import java.util.Set;
     private void saveInts(SharedHashMap<String, Integer> map) {
         try {
             AtomicFile file = openFile("_i__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             // Cleared before the entries are read, so a put made while this write runs sets the
             // flag again for the next flush; if the file cannot be opened the flag stays set and
             // the next flush tries again.
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, Integer>> entrys = map.entrySet();
-            for (Map.Entry<String, Integer> entry : entrys) {
+            for (Map.Entry<String, Integer> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeInt(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -208,7 +205,7 @@ import java.util.Set;
         try {
             // Same layout as the int file, with an 8-byte long as the value.
             AtomicFile file = openFile("_l__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int i = 0; i < number; i++) {
                 String key = raf.readUTF();
@@ -225,15 +222,14 @@ import java.util.Set;
     final void saveLongs(SharedHashMap<String, Long> map) {
         try {
             AtomicFile file = openFile("_l__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, Long>> entrys = map.entrySet();
-            for (Map.Entry<String, Long> entry : entrys) {
+            for (Map.Entry<String, Long> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeLong(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -244,7 +240,7 @@ import java.util.Set;
             // Values use writeUTF too, so each key and each value must encode to at most 65535
             // bytes or the save throws.
             AtomicFile file = openFile("_s__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int i = 0; i < number; i++) {
                 String key = raf.readUTF();
@@ -261,15 +257,14 @@ import java.util.Set;
     final void saveStrings(SharedHashMap<String, String> map) {
         try {
             AtomicFile file = openFile("_s__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, String>> entrys = map.entrySet();
-            for (Map.Entry<String, String> entry : entrys) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeUTF(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -279,7 +274,7 @@ import java.util.Set;
         try {
             // Same layout as the int file, with a 4-byte float as the value.
             AtomicFile file = openFile("_f__");
-            RandomAccessFile raf = file.b();
+            RandomAccessFile raf = file.openRead();
             int number = raf.readInt();
             for (int i = 0; i < number; i++) {
                 String key = raf.readUTF();
@@ -296,15 +291,14 @@ import java.util.Set;
     final void saveFloats(SharedHashMap<String, Float> map) {
         try {
             AtomicFile file = openFile("_f__");
-            RandomAccessFile raf = file.a();
+            RandomAccessFile raf = file.startWrite();
             map.clearModified();
             raf.writeInt(map.size());
-            Set<Map.Entry<String, Float>> entrys = map.entrySet();
-            for (Map.Entry<String, Float> entry : entrys) {
+            for (Map.Entry<String, Float> entry : map.entrySet()) {
                 raf.writeUTF(entry.getKey());
                 raf.writeFloat(entry.getValue());
             }
-            file.a(raf);
+            file.finishWrite(raf);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
