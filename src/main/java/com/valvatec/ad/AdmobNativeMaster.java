@@ -61,8 +61,7 @@ public class AdmobNativeMaster {
     boolean tryLoad() {
         // contextRef must be set by setContext before this, or it throws.
         if (!loaded && adView != null && !adView.isLoading() && contextRef.get() != null) {
-            Handler handler = new Handler(((Context) contextRef.get()).getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(((Context) contextRef.get()).getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -100,10 +99,9 @@ public class AdmobNativeMaster {
                 DisplayMetrics metrics = ((Context) contextRef.get()).getResources().getDisplayMetrics();
                 // Width is scaled by ceil(density)/density; e.g. density 1.5 and width 300 give
                 // 2/1.5×300 = 400.
-                int px = (int) Math.ceil(metrics.density);
-                int width = (int) ((float) px / metrics.density * adWidth);
-                AdSize adSize = new AdSize(width, adHeight);
-                adView.setAdSize(adSize);
+                int roundedDensity = (int) Math.ceil(metrics.density);
+                int width = (int) (roundedDensity / metrics.density * adWidth);
+                adView.setAdSize(new AdSize(width, adHeight));
                 adView.setAdUnitId(this.adUnitId);
                 adView.setAdListener(adListener);
                 loaded = false;

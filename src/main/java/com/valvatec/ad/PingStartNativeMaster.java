@@ -41,20 +41,20 @@ public class PingStartNativeMaster {
     }
 
     public ArrayList ads = new ArrayList();
-    private int adCount;
+    private int appId;
 
-    public void load(boolean enabled, int count, int overrideEcpm, int adsTimeout) {
-        // Changing the count throws away the current manager and its ads, so a new one is built
-        // for the new count.
-        if (count != adCount) {
-            adCount = count;
+    public void load(boolean enabled, int appId, int adCount, int adType) {
+        // Changing the app id throws away the current manager and its ads, so a new one is built
+        // for the new app id.
+        if (appId != this.appId) {
+            this.appId = appId;
             release();
         }
         if (enabled) {
             // The listener is attached only once, when the manager is created, so reloads do not
             // stack up listeners.
             if (adsManager == null) {
-                adsManager = new NativeAdsManager((Context) contextRef.get(), count, overrideEcpm, adsTimeout);
+                adsManager = new NativeAdsManager((Context) contextRef.get(), appId, adCount, adType);
                 adsManager.setListener(new NativeAdsManager.AdsListener() {
                     @Override
                     public void onAdsLoaded(ArrayList list) {
@@ -63,8 +63,7 @@ public class PingStartNativeMaster {
                         // accumulate.
                         for (Object item : list) {
                             Ad ad = (Ad) item;
-                            PingStartNativeAd mad = new PingStartNativeAd(PingStartNativeMaster.this, placementId, ad);
-                            ads.add(mad);
+                            ads.add(new PingStartNativeAd(PingStartNativeMaster.this, placementId, ad));
                         }
                     }
 
@@ -127,7 +126,7 @@ public class PingStartNativeMaster {
      * Unlike the in-house master, this throws on an empty list. Check hasAds first.
      */
     public INativeAd randomAd() {
-        int idx = (int) ((double) ads.size() * Math.random());
+        int idx = (int) (ads.size() * Math.random());
         return (INativeAd) ads.get(idx);
     }
 

@@ -204,7 +204,6 @@ public class ServerAPI implements ICacheHandler {
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
                     boolean hide = item.getBoolean("hide");
-                    String cacheKey = "hotapp.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotApp hotApp = new HotApp(text, desc, url, pkg, icon, hide);
@@ -238,7 +237,6 @@ public class ServerAPI implements ICacheHandler {
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
                     boolean hide = item.getBoolean("hide");
-                    String cacheKey = "hotgame.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotApp hotApp = new HotApp(text, desc, url, pkg, icon, hide);
@@ -265,7 +263,6 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
-                    String cacheKey = "hotgameview.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     // Slide entries carry no name, desc or hide flag; only url, pkg and icon come
@@ -297,7 +294,6 @@ public class ServerAPI implements ICacheHandler {
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
                     boolean hide = item.getBoolean("hide");
-                    String cacheKey = "hottheme.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotApp hotApp = new HotApp(text, desc, url, pkg, icon, hide);
@@ -325,7 +321,6 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
-                    String cacheKey = "hotthemeview.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotSlideApp hotApp = new HotSlideApp(null, null, url, pkg, icon, false);
@@ -352,7 +347,6 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     String icon = item.getString("icon");
                     String pkg = item.getString("pkg");
-                    String cacheKey = "hotappview.icon." + pkg;
                     Fresco.getImagePipeline().prefetchToDiskCache(
                             ImageRequest.fromUri(icon), null);
                     HotSlideApp hotApp = new HotSlideApp(null, null, url, pkg, icon, false);
@@ -408,10 +402,9 @@ public class ServerAPI implements ICacheHandler {
                     String url = item.getString("url");
                     sb.append(url).append(";");
                     if (item.has("like")){
-                        boolean best = item.getBoolean("like");
                         // Both lists are joined with ';' and the trailing separator is removed
                         // before saving, e.g. "a;b;" becomes "a;b".
-                        if (best) like.append(url).append(";");
+                        if (item.getBoolean("like")) like.append(url).append(";");
                     }
                     String prev = item.getString("prev");
                     Fresco.getImagePipeline().prefetchToDiskCache(
@@ -521,8 +514,7 @@ public class ServerAPI implements ICacheHandler {
                                              // not from this response, so an earlier detected
                                              // update is still reported.
                                              if (Preference.isVersionFlag()) {
-                                                 String desc = Preference.getDesc();
-                                                 listener.onNewVersion(desc);
+                                                 listener.onNewVersion(Preference.getDesc());
                                              } else
                                                  listener.onNoNewVersion();
                                          }

@@ -19,11 +19,11 @@ import java.util.HashMap;
  */
 public class MediaMaster {
     /**
-     * Each holds the record count of the last walk. The first is used when history.isMe() is true
+     * Each holds the record count of the last walk. The first is used when history.isMedia() is true
      * and the second otherwise.
      */
-    public static final SInt mediaSmcKey= new SInt("_mm_smc_",0);
-    public static final SInt mediaSfcKey= new SInt("_mm_sfc_",0);
+    public static final SInt mediaWalkCount= new SInt("_mm_smc_",0);
+    public static final SInt fileWalkCount= new SInt("_mm_sfc_",0);
     private static final FileFilter visibleFileFilter= new FileFilter() {
         public boolean accept(java.io.File file) { return !file.isHidden(); }
     };
@@ -33,7 +33,7 @@ public class MediaMaster {
     public HashMap videoWalkFolders;
     public HashMap imageWalkFolders;
     public HashMap extensionCategories;
-    public SparseArray walkAppFolders;
+    public SparseArray fileWalkFolders;
     public SparseArray scanCategoryFolders;
 
     public MediaMaster() {
@@ -42,7 +42,7 @@ public class MediaMaster {
         this.videoWalkFolders= new HashMap();
         this.imageWalkFolders= new HashMap();
         this.extensionCategories= new HashMap();
-        this.walkAppFolders= new SparseArray();
+        this.fileWalkFolders= new SparseArray();
         this.scanCategoryFolders= new SparseArray();
         // Keys are extensions without the dot, and matching in categorizeFile is case-sensitive,
         // so "TXT" is not found. Registering the same extension again would overwrite its
@@ -54,11 +54,11 @@ public class MediaMaster {
         registerExtensions(apkExtensions(),7);
     }
 
-    public void loadMedia(boolean isVideo, ContentResolver baseConfig) {
+    public void loadMedia(boolean isVideo, ContentResolver resolver) {
         if (isVideo) {
-            queryMedia(true,baseConfig);
+            queryMedia(true,resolver);
         } else {
-            queryMedia(false,baseConfig);
+            queryMedia(false,resolver);
         }
     }
 
@@ -66,16 +66,16 @@ public class MediaMaster {
      * The map is cleared before the query, so a failed or empty query leaves it empty rather than
      * stale. readCursor reads columns by position in this projection.
      */
-    public void queryMedia(boolean isVideo, ContentResolver baseConfig) {
+    public void queryMedia(boolean isVideo, ContentResolver resolver) {
         String[] projection=new String[] {"_id","bucket_display_name","_data","date_modified"};
         Cursor query=null;
         if (isVideo) {
             videoFolders.clear();
-            query=baseConfig.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
+            query=resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
             readCursor(query,1,videoFolders);
         } else {
             imageFolders.clear();
-            query=baseConfig.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
+            query=resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
             readCursor(query,0,imageFolders);
         }
     }
@@ -124,18 +124,18 @@ public class MediaMaster {
     }
 
     /**
-     * Checks both maps because walkVideos fills both of them in one pass.
+     * Checks both maps because walkMediaHistory fills both of them in one pass.
      */
-    public void ensureVideosWalked() {
+    public void ensureMediaWalked() {
         if (imageWalkFolders.size()==0&&videoWalkFolders.size()==0) {
-            walkVideos();
+            walkMediaHistory();
         }
     }
 
     /**
      * The counter passed as dateModified is the record's ordinal in the walk, not a timestamp.
      */
-    public void walkVideos() {
+    public void walkMediaHistory() {
         imageWalkFolders.clear();
         videoWalkFolders.clear();
         WalkHistory walkHistory=new WalkHistory() {
@@ -185,18 +185,18 @@ public class MediaMaster {
         if (history.isValid()) {
             if (!history.walk(walkHistory)) walkFiles(history,walkHistory);
         } else walkFiles(history,walkHistory);
-        if (history.isMe()) mediaSmcKey.setValue(walkHistory.getCount());
-        else mediaSfcKey.setValue(walkHistory.getCount());
+        if (history.isMedia()) mediaWalkCount.setValue(walkHistory.getCount());
+        else fileWalkCount.setValue(walkHistory.getCount());
     }
 
-    public void walkImages() {
-        walkAppFolders.clear();
+    public void walkFileHistory() {
+        fileWalkFolders.clear();
         WalkHistory walkHistory=new WalkHistory() {
             int count = 0;
 
             @Override
             public void onRecord(int type, String recordPath) {
-                addAppFile(count,type,recordPath);
+                addFileWalkEntry(count,type,recordPath);
                 count++;
             }
 
@@ -223,21 +223,19 @@ public class MediaMaster {
             } else {
                 String fromPath=file.getAbsolutePath();
                 String cpPath=fromPath.replace(".superlock/.superlock",".superlock");
-                boolean ret=MediaCore.m(fromPath,cpPath);
-                Log.e("haha","cp result "+ret);
+                Log.e("haha","cp result "+MediaCore.m(fromPath,cpPath));
             }
         }
     }
 
     /**
      * The history is recreated and written only when the directory can be listed. The first char
-     * of each file is the record type. Types 0, 1 and 127 (stored as 0) are kept only for an isMe
+     * of each file is the record type. Types 0, 1 and 127 (stored as 0) are kept only for the media
      * history, and every other type only for the other history. A record is written only when its
      * resolved file exists. A failure on one file skips just that file.
      */
     public static void walkFiles(History history, WalkHistory walkHistory) {
-        String rootBase = MediaCore.p(2);
-        java.io.File root = new java.io.File(rootBase);
+        java.io.File root = new java.io.File(MediaCore.p(2));
         java.io.File[] files=root.listFiles();
         if (files!=null) {
             history.recreateFile();
@@ -257,7 +255,7 @@ public class MediaMaster {
                             fileType = 0;
                             break;
                         default:
-                            if (!history.isMe()) {
+                            if (!history.isMedia()) {
                                 String realPath = fileContent.substring(1);
                                 String fullPath = MediaCore.sj(realPath, false);
                                 java.io.File realFile = new java.io.File(fullPath);
@@ -268,7 +266,7 @@ public class MediaMaster {
                             }
                             continue;
                     }
-                    if (history.isMe()) {
+                    if (history.isMedia()) {
                         String realPath = fileContent.substring(1);
                         String fullPath = MediaCore.sj(realPath, false);
                         java.io.File realFile = new java.io.File(fullPath);
@@ -285,15 +283,15 @@ public class MediaMaster {
         }
     }
 
-    private void addAppFile(int dateModified, int fileType, String path) {
-        Folder folder=(Folder) walkAppFolders.get(fileType);
+    private void addFileWalkEntry(int dateModified, int fileType, String path) {
+        Folder folder=(Folder) fileWalkFolders.get(fileType);
         if (folder==null) {
             folder=new Folder();
             folder.selected=true;
             // The folder name is the parent of the first path seen for that type.
             folder.name=path.substring(0,path.lastIndexOf('/'));
             folder.type=fileType;
-            walkAppFolders.put(fileType,folder);
+            fileWalkFolders.put(fileType,folder);
         }
         File newFile=new File();
         newFile.path=path;
@@ -379,7 +377,7 @@ public class MediaMaster {
 
     private void categorizeFile(java.io.File from) {
         String filename=from.getName();
-        int dotIdx=filename.lastIndexOf(46);
+        int dotIdx=filename.lastIndexOf('.');
         // Names without a dot or starting with one, such as ".txt", are not categorized.
         if (dotIdx>0) {
             String extension=filename.substring(dotIdx+1);
@@ -414,7 +412,7 @@ public class MediaMaster {
         if (scanCategoryFolders.size()==0) scanRoot();
     }
 
-    public void ensureAppsWalked() {
-        if (walkAppFolders.size()==0) walkImages();
+    public void ensureFileHistoryWalked() {
+        if (fileWalkFolders.size()==0) walkFileHistory();
     }
 }

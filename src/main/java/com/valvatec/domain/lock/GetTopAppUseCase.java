@@ -6,6 +6,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Process;
 
 import com.valvatec.domain.UseCase;
 
@@ -53,7 +54,7 @@ public class GetTopAppUseCase extends UseCase
 
         // Above API 19, getRunningTasks no longer reports other apps, so three fallbacks are
         // tried: process state, usage stats, then /proc.
-        if(Build.VERSION.SDK_INT > 19)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             try
             {
@@ -70,9 +71,9 @@ public class GetTopAppUseCase extends UseCase
                 {
                     result = getTopAppByUsageStats();
                 }
-                catch(Exception | Error e1)
+                catch(Exception | Error e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -82,9 +83,9 @@ public class GetTopAppUseCase extends UseCase
                 {
                     result = getTopAppByProc();
                 }
-                catch(Exception e2)
+                catch(Exception e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -138,7 +139,7 @@ public class GetTopAppUseCase extends UseCase
         return null;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTopAppByUsageStats()
     {
         if(usageStatsManager == null)
@@ -152,7 +153,7 @@ public class GetTopAppUseCase extends UseCase
                     return compareLastUsed((UsageStats) o, (UsageStats) o1);
                 }
 
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public int compareLastUsed(UsageStats left, UsageStats right)
                 {
                     // Most recently used first
@@ -175,9 +176,7 @@ public class GetTopAppUseCase extends UseCase
 
         Collections.sort(stats, comparator);
 
-        UsageStats finalState = stats.get(0);
-
-        return finalState.getPackageName();
+        return stats.get(0).getPackageName();
     }
 
     public static String getTopAppByProc()
@@ -206,30 +205,28 @@ public class GetTopAppUseCase extends UseCase
             {
                 String cgroup = readFile(String.format("/proc/%d/cgroup", pid));
                 // Processes in the bg_non_interactive cgroup are background ones.
-                boolean check = !cgroup.contains("bg_non_interactive");
-
                 // Only cgroup lines of the form .../uid_<uid>/pid_<pid> are used; the endsWith
                 // check ties the entry to this pid.
-                if(check && cgroup.endsWith(name))
+                if(!cgroup.contains("bg_non_interactive") && cgroup.endsWith(name))
                 {
                     String uid = cgroup.substring(cgroup.indexOf("uid_") + 4, cgroup.lastIndexOf("/"));
                     int puid = Integer.parseInt(uid);
 
                     // Skip system uids
-                    if(puid >= 1000 && puid <= 1038)
+                    if(puid >= Process.SYSTEM_UID && puid <= 1038)
                     {
                         continue;
                     }
 
                     // Reduce to the app id within its user
-                    int fakeId = puid - 10000;
+                    int appId = puid - Process.FIRST_APPLICATION_UID;
 
-                    while(fakeId > 100000)
+                    while(appId > 100000)
                     {
-                        fakeId -= 100000;
+                        appId -= 100000;
                     }
 
-                    if(fakeId >= 0)
+                    if(appId >= 0)
                     {
                         String pname = readFile(String.format("/proc/%d/cmdline", pid));
 

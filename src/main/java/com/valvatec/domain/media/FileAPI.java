@@ -31,15 +31,15 @@ public class FileAPI extends API {
     @Subscriber(mode = ThreadMode.ASYNC)
     public void toLoadFolder (LoadFolderEvent event) {
         // success selects the primary folder list, and failure selects the secondary list.
-        // folderIndex must be in range for that list.
+        // category is looked up as a key in that list.
         if (event.success) {
             mediaMaster.ensureFilesScanned();
             event.folder = (Folder) mediaMaster.scanCategoryFolders.
-                    get(event.folderIndex);
+                    get(event.category);
         } else {
-            mediaMaster.ensureAppsWalked();
-            event.folder = (Folder) mediaMaster.walkAppFolders.
-                    get(event.folderIndex);
+            mediaMaster.ensureFileHistoryWalked();
+            event.folder = (Folder) mediaMaster.fileWalkFolders.
+                    get(event.category);
         }
 
         bus.post(event, "_lfoe_done_");
@@ -50,10 +50,10 @@ public class FileAPI extends API {
         // The whole primary or secondary collection is handed out, not a copy.
         if (event.success) {
             mediaMaster.ensureFilesScanned();
-            event.filesById = mediaMaster.scanCategoryFolders;
+            event.foldersByCategory = mediaMaster.scanCategoryFolders;
         } else {
-            mediaMaster.ensureAppsWalked();
-            event.filesById = mediaMaster.walkAppFolders;
+            mediaMaster.ensureFileHistoryWalked();
+            event.foldersByCategory = mediaMaster.fileWalkFolders;
         }
 
         bus.post(event, "_lfe_done_");
@@ -61,11 +61,11 @@ public class FileAPI extends API {
 
 
 
-    private void postUpdate (boolean deleted, int from, int to) {
+    private void postUpdate (boolean deleted, int total, int current) {
         UpdateMediaEvent event = new UpdateMediaEvent();
         event.deleted = deleted;
-        event.fromIndex = from;
-        event.toIndex = to;
+        event.total = total;
+        event.current = current;
         bus.post(event, "_mue_u_");
     }
 
@@ -90,9 +90,9 @@ public class FileAPI extends API {
             postUpdate(false, count, current);
         }
 
-        // The writer is closed before walkImages so the walk sees the records just written.
+        // The writer is closed before walkFileHistory so the walk sees the records just written.
         history.closeWriter();
-        mediaMaster.walkImages();
+        mediaMaster.walkFileHistory();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 

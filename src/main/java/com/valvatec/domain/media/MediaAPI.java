@@ -85,11 +85,11 @@ public class MediaAPI extends API {
 
     private ScannerCallback scannerCallback = new ScannerCallback(new ScannerCallback.ScannerListener() {
         @Override
-        public void onProgress(int deleted, int total) {
+        public void onProgress(int totalCount, int completedCount) {
             Log.e("haha", "update here");
-            // Scanner progress is reported as a deletion with added set to true, using (deleted,
-            // total).
-            postUpdate(true, deleted, total, true);
+            // Scanner progress is reported as a deletion with added set to true, using (totalCount,
+            // completedCount).
+            postUpdate(true, totalCount, completedCount, true);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class MediaAPI extends API {
 
             // Once scanning completes, the safe, video and image sets are all reloaded before the
             // final update and done events.
-            mediaMaster.walkVideos();
+            mediaMaster.walkMediaHistory();
             mediaMaster.queryMedia(true, resolver);
             mediaMaster.queryMedia(false, resolver);
 
@@ -111,8 +111,7 @@ public class MediaAPI extends API {
     });
 
     public void requestFolder (String path, boolean video, boolean safe) {
-        RequestFolderEvent event = new RequestFolderEvent(safe, video, path);
-        bus.post(event);
+        bus.post(new RequestFolderEvent(safe, video, path));
     }
 
     @Subscriber(mode = ThreadMode.ASYNC)
@@ -120,7 +119,7 @@ public class MediaAPI extends API {
         // safe reads from the safe sets; otherwise video picks the video or image store. The
         // folder is null when the path is unknown.
         if (event.safe) {
-            mediaMaster.ensureVideosWalked();
+            mediaMaster.ensureMediaWalked();
             if (event.video) {
                 event.folder = (Folder) mediaMaster.videoWalkFolders.
                         get(event.path);
@@ -146,11 +145,11 @@ public class MediaAPI extends API {
     ContentResolver resolver;
 
     @Override
-    public void attach (Context parent) {
-        super.attach(parent);
+    public void attach (Context context) {
+        super.attach(context);
         // The resolver is null until attach is called, and the non-safe loads and thumbnails need
         // it.
-        resolver = parent.getContentResolver();
+        resolver = context.getContentResolver();
     }
 
     public MediaAPI () {
@@ -166,17 +165,17 @@ public class MediaAPI extends API {
 
     @Subscriber(mode = ThreadMode.ASYNC)
     public void toLoadMedia (LoadMediaEvent event) {
-        // refresh selects the safe sets and loadAll selects video. With both false, the device
+        // safe selects the safe sets and video selects video. With both false, the device
         // image folders are returned.
-        if (event.refresh) {
-            mediaMaster.ensureVideosWalked();
-            if (event.loadAll) {
+        if (event.safe) {
+            mediaMaster.ensureMediaWalked();
+            if (event.video) {
                 event.medias = new ArrayList(mediaMaster.videoWalkFolders.values());
             } else {
                 event.medias = new ArrayList(mediaMaster.imageWalkFolders.values());
             }
         } else {
-            if (event.loadAll) {
+            if (event.video) {
                 mediaMaster.loadMedia(true, resolver);
                 event.medias = new ArrayList(mediaMaster.videoFolders.values());
             } else {
@@ -188,8 +187,8 @@ public class MediaAPI extends API {
         bus.post(event, "_lme_done_");
     }
 
-    public void loadMedia (boolean refresh, boolean loadAll) {
-        bus.post(new LoadMediaEvent(refresh, loadAll));
+    public void loadMedia (boolean safe, boolean video) {
+        bus.post(new LoadMediaEvent(safe, video));
     }
 
     public void queueFolderThumbnail (Folder folder) {
@@ -278,16 +277,16 @@ public class MediaAPI extends API {
         // history is closed and reloaded.
         DatabaseRecordMaster.deleteRecords(context);
         history.closeWriter();
-        mediaMaster.walkVideos();
+        mediaMaster.walkMediaHistory();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
-    private void postUpdate (boolean deleted, int from, int to, boolean added) {
+    private void postUpdate (boolean deleted, int total, int current, boolean added) {
         UpdateMediaEvent event = new UpdateMediaEvent();
         event.added = added;
         event.deleted = deleted;
-        event.fromIndex = from;
-        event.toIndex = to;
+        event.total = total;
+        event.current = current;
         bus.post(event, "_mue_u_");
     }
 
@@ -372,7 +371,7 @@ public class MediaAPI extends API {
 
         DatabaseRecordMaster.deleteRecords(context);
         history.closeWriter();
-        mediaMaster.walkVideos();
+        mediaMaster.walkMediaHistory();
         bus.post(new UpdateMediaEvent(), "_mue_d_");
     }
 
@@ -465,8 +464,8 @@ public class MediaAPI extends API {
         return false;
     }
 
-    public void moveSelection (boolean move) {
-        if (move) {
+    public void moveSelection (boolean folders) {
+        if (folders) {
             moveFoldersIn(selectedFolders);
             selectedFolders = null;
         } else {
@@ -476,12 +475,12 @@ public class MediaAPI extends API {
         }
     }
 
-    public void deleteSelection (boolean delete) {
+    public void deleteSelection (boolean folders) {
         // reset() must come before any deleteFile, because each delete queues a scan on this
         // callback.
         scannerCallback.reset();
 
-        if (delete) {
+        if (folders) {
             deleteFolders(selectedFolders);
             selectedFolders = null;
         } else {

@@ -36,10 +36,10 @@ class CapturePhotoTask implements Runnable {
             // later fails.
             Preference.incrementInterruptCount();
             FakePresenter.activateRedotIcon();
-            // The shutter sound plays only after setup is done and while the sound pool is still
+            // The shutter sound plays only when it is enabled and while the sound pool is still
             // loaded.
             SoundPool soundPool = view.soundPool; // surfaceDestroyed may null it meanwhile
-            if (soundPool != null && Preference.isSetupDone()) {
+            if (soundPool != null && Preference.isShutterSoundEnabled()) {
                 soundPool.play(view.soundId, 1f, 1f, 1, 0, 1.0f);
             }
             Camera.Parameters parameters = camera.getParameters();
@@ -48,9 +48,9 @@ class CapturePhotoTask implements Runnable {
             // The preview frame is raw YUV; wrapping it in YuvImage lets it be compressed to JPEG
             // at full preview size and quality 100.
             YuvImage yuv = new YuvImage(data, parameters.getPreviewFormat(), width, height, null);
-            ByteArrayOutputStream mOutputStream = new ByteArrayOutputStream();
-            yuv.compressToJpeg(new Rect(0, 0, width, height), 100, mOutputStream);
-            byte[] rawImage = mOutputStream.toByteArray();
+            ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+            yuv.compressToJpeg(new Rect(0, 0, width, height), 100, jpegStream);
+            byte[] rawImage = jpegStream.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
             // Rotates by -90 degrees, turning the landscape frame upright for the front camera.
             bitmap = MySurfaceView.rotateBitmap(bitmap, -90);

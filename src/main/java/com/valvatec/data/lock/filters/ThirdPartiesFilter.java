@@ -1,6 +1,7 @@
 package com.valvatec.data.lock.filters;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -21,8 +22,8 @@ public class ThirdPartiesFilter {
 
     public ArrayList collectThirdPartyApps(Context context, HashMap resolveInfoMap) {
         AppEntity entity;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList userApps = new ArrayList();
+        ArrayList systemApps = new ArrayList();
         PackageManager pm = context.getPackageManager();
         // Iterates over a copied array because the map is cleared afterwards; whatever earlier
         // filters removed is not listed here.
@@ -32,28 +33,27 @@ public class ThirdPartiesFilter {
             entity.packageName = ri.activityInfo.packageName;
             // The settings package is never listed as a third-party or system entry.
             if (!entity.packageName.equals("com.android.settings")) {
-                // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM; those apps get order 3 and follow the
-                // user apps.
+                // System apps get order 3 and follow the user apps.
                 if (isSystemApp(ri)) {
                     entity.order = 3;
-                    arrayList2.add(entity);
+                    systemApps.add(entity);
                 } else {
                     entity.order = 2;
-                    arrayList.add(entity);
+                    userApps.add(entity);
                 }
             }
         }
         resolveInfoMap.clear();
-        Collections.sort(arrayList, labelComparator);
-        Collections.sort(arrayList2, labelComparator);
+        Collections.sort(userApps, labelComparator);
+        Collections.sort(systemApps, labelComparator);
         // Result is user apps sorted by label, then system apps sorted by label.
-        arrayList.addAll(arrayList2);
-        arrayList2.clear();
-        return arrayList;
+        userApps.addAll(systemApps);
+        systemApps.clear();
+        return userApps;
     }
 
     private boolean isSystemApp(ResolveInfo resolveInfo) {
-        return (resolveInfo.activityInfo.applicationInfo.flags & 1) != 0;
+        return (resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     public void addPackage(Context context, PackageInfo packageInfo, ArrayList thirdPartyApps) {

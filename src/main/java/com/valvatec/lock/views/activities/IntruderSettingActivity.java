@@ -50,7 +50,7 @@ public class IntruderSettingActivity extends BaseActivity {
             // Checked states come from Preference rather than from the XML defaults, so the UI
             // shows the stored value.
             android.preference.CheckBoxPreference intruderCheck = (android.preference.CheckBoxPreference) findPreference("_setting_intruder_");
-            intruderCheck.setChecked(Preference.isIfKeyEnabled());
+            intruderCheck.setChecked(Preference.isIntruderEnabled());
             intruderCheck.setOnPreferenceChangeListener(this);
 
             android.preference.Preference intruderSlot = findPreference("_setting_isl_");
@@ -60,7 +60,7 @@ public class IntruderSettingActivity extends BaseActivity {
             intruderSlot.setOnPreferenceChangeListener(this);
 
             android.preference.CheckBoxPreference shutterCheck = (android.preference.CheckBoxPreference) findPreference("_setting_shutter_");
-            shutterCheck.setChecked(Preference.isSetupDone());
+            shutterCheck.setChecked(Preference.isShutterSoundEnabled());
             shutterCheck.setOnPreferenceChangeListener(this);
         }
 
@@ -103,11 +103,11 @@ public class IntruderSettingActivity extends BaseActivity {
                     break;
 
                 case "_setting_intruder_":
-                    Preference.setIfKeyEnabled((Boolean) o);
+                    Preference.setIntruderEnabled((Boolean) o);
                     break;
 
                 case "_setting_shutter_":
-                    Preference.setSetupDone((Boolean) o);
+                    Preference.setShutterSoundEnabled((Boolean) o);
                     break;
             }
 

@@ -138,7 +138,7 @@ public class ScanningIdleView extends FrameLayout {
             titleView.setText(R.string.scan_title);
             titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(50);
-            titleView.setTypeface(Configure.e);
+            titleView.setTypeface(Configure.titleTypeface);
             LayoutParams titleParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             titleParams.gravity = Gravity.CENTER;
@@ -149,7 +149,7 @@ public class ScanningIdleView extends FrameLayout {
             subtitleView.setText(R.string.scan_subtitle);
             subtitleView.setTextSize(15);
             subtitleView.setTextColor(0x89FFFFFF);
-            subtitleView.setTypeface(Configure.f);
+            subtitleView.setTypeface(Configure.subtitleTypeface);
             LayoutParams subtitleParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             subtitleParams.gravity = Gravity.CENTER;
