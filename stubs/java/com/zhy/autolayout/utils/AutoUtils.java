@@ -1,8 +1,7 @@
 /*
- * Stand-in for AutoLayout's com.zhy.autolayout.utils.AutoUtils, with the short name the app calls.
- * a(View) scales a view inflated outside an AutoLayoutActivity's layouts (list and grid rows) from
- * design-screen pixels; as in AutoLayoutActivity, sizes here are in dp, so it leaves the view as it
- * is.
+ * Stand-in for AutoLayout's com.zhy.autolayout.utils.AutoUtils. autoSize(View) scales a view
+ * inflated outside an AutoLayoutActivity's layouts (list and grid rows) from design-screen pixels;
+ * as in AutoLayoutActivity, sizes here are in dp, so it leaves the view as it is.
  */
 package com.zhy.autolayout.utils;
 
@@ -12,6 +11,6 @@ public class AutoUtils {
     private AutoUtils() {
     }
 
-    public static void a(View view) {
+    public static void autoSize(View view) {
     }
 }

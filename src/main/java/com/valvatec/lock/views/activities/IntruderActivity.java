@@ -313,7 +313,7 @@ public class IntruderActivity extends RootActivity {
 							View v = getActivity().getLayoutInflater().inflate(
 									R.layout.intruder_rate, parent, false);
 							holder = new IntruderViewHolder(v);
-							AutoUtils.a(v);
+							AutoUtils.autoSize(v);
 							if (holder.like != null) {
 								// The whole rating row and its like button share one listener.
 								// That listener opens the market page for this app's own package

@@ -54,7 +54,7 @@ class PluginActivity$1 extends BaseAdapter {
                         // The holder tags the new view with itself, which the reuse branch reads
                         // back.
                         pvh = new PluginActivity$PluginViewHolder(this.activity, v);
-                        AutoUtils.a(v);
+                        AutoUtils.autoSize(v);
                     } else {
                         v = convertView;
                         pvh = (PluginActivity$PluginViewHolder) v.getTag();

@@ -170,7 +170,7 @@ public class SafeFileActivity extends BaseActivity implements CommonFileUIContro
 						// recycled rows reuse the holder stored in their tag.
 						convertView = getLayoutInflater().inflate(R.layout.common_file_it, parent, false);
 						holder = new CommonViewHolder(convertView);
-						AutoUtils.a(convertView);
+						AutoUtils.autoSize(convertView);
 					} else {
 						holder = (CommonViewHolder) convertView.getTag();
 					}

@@ -323,7 +323,7 @@ public class SafeFileListActivity extends BaseActivity implements CommonFileUICo
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.common_file_it, parent, false);
                     holder = new CommonViewHolder(convertView);
-                    AutoUtils.a(convertView);
+                    AutoUtils.autoSize(convertView);
                 } else {
                     holder = (CommonViewHolder) convertView.getTag();
                 }

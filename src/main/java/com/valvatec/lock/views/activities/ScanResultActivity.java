@@ -838,12 +838,12 @@ public class ScanResultActivity extends BaseActivity {
         public LinearLayout rateClose;
 
         /**
-         * Fields are bound from the item view first, then the view is passed to AutoUtils.a.
+         * Fields are bound from the item view first, then the view is passed to AutoUtils.autoSize.
          */
         public MyViewHolder(View view) {
             super(view);
             ButterFork.bind(this, view);
-            AutoUtils.a(view);
+            AutoUtils.autoSize(view);
         }
 
         /**
@@ -870,13 +870,13 @@ public class ScanResultActivity extends BaseActivity {
 
     /**
      * Ad cards need no bound fields; the view comes from NativeAdMaster and is only passed to
-     * AutoUtils.a.
+     * AutoUtils.autoSize.
      */
     class AdViewHolder extends RecyclerView.ViewHolder {
 
         public AdViewHolder(View view) {
             super(view);
-            AutoUtils.a(view);
+            AutoUtils.autoSize(view);
         }
     }
 

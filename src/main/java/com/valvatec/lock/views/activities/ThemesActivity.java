@@ -149,7 +149,7 @@ public class ThemesActivity extends BaseActivity {
                         final RecyclerView.Adapter adapter = this;
                         final View view = getLayoutInflater().inflate(R.layout.component_theme_item, parent, false);
                         final RecyclerView.ViewHolder holder = new ViewHolder(view);
-                        AutoUtils.a(view);
+                        AutoUtils.autoSize(view);
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

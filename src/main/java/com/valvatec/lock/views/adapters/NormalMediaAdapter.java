@@ -89,7 +89,7 @@ public class NormalMediaAdapter extends BaseAdapter {
             holder.playIcon = (ImageView) view.findViewById(R.id.videopaly);
             view.setTag(holder);
             // Scales the newly inflated row once; recycled rows were already scaled.
-            AutoUtils.a(view);
+            AutoUtils.autoSize(view);
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();

@@ -92,7 +92,7 @@ public class PhotoAdapter extends BaseAdapter {
             holder.checkBox = (ImageView) view.findViewById(R.id.select_state);
             holder.playIcon = (ImageView) view.findViewById(R.id.videopaly);
             view.setTag(holder);
-            AutoUtils.a(view);
+            AutoUtils.autoSize(view);
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();

@@ -109,7 +109,7 @@ public class PictureAdapter extends BaseAdapter {
             holder.checkBox = (ImageView) convertView.findViewById(R.id.checkbox);
             holder.playIcon = (ImageView) convertView.findViewById(R.id.pivideoplay);
             convertView.setTag(holder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

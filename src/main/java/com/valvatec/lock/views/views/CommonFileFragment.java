@@ -325,7 +325,7 @@ public class CommonFileFragment extends BaseFragment implements CommonFileUICont
                     convertView = getLayoutInflater(null).inflate(R.layout.common_file_it, parent, false);
                     holder = new CommonViewHolder(convertView);
                     // Rows are scaled only when first inflated; recycled views keep that scaling.
-                    AutoUtils.a(convertView);
+                    AutoUtils.autoSize(convertView);
                 } else {
                     holder = (CommonViewHolder) convertView.getTag();
                 }
