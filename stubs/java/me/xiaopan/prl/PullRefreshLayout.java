@@ -1,7 +1,7 @@
 /*
- * Stand-in for me.xiaopan.prl.PullRefreshLayout, with the short names ItemAdapter calls: pulling
- * the list down past its top shows a spinner and calls OnRefreshListener.d(); a() does the same
- * from code, b() hides the spinner when the refresh is over. Built on the support library's
+ * Stand-in for me.xiaopan.prl.PullRefreshLayout: pulling the list down past its top shows a
+ * spinner and calls OnRefreshListener.onRefresh(); startRefresh() does the same from code,
+ * stopRefresh() hides the spinner when the refresh is over. Built on the support library's
  * SwipeRefreshLayout.
  */
 package me.xiaopan.prl;
@@ -14,7 +14,7 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
 
     public interface OnRefreshListener {
         /** Called when a refresh starts. */
-        void d();
+        void onRefresh();
     }
 
     private OnRefreshListener listener;
@@ -25,7 +25,7 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
             @Override
             public void onRefresh() {
                 if (listener != null) {
-                    listener.d();
+                    listener.onRefresh();
                 }
             }
         });
@@ -36,17 +36,17 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
     }
 
     /** Starts a refresh unless one is running. */
-    public void a() {
+    public void startRefresh() {
         if (!isRefreshing()) {
             setRefreshing(true);
             if (listener != null) {
-                listener.d();
+                listener.onRefresh();
             }
         }
     }
 
     /** Ends the refresh. */
-    public void b() {
+    public void stopRefresh() {
         setRefreshing(false);
     }
 }

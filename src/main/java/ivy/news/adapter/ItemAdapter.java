@@ -163,7 +163,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 							public void run() {
 								items = list;
 								hasMore = true;
-								refreshLayout.b();
+								refreshLayout.stopRefresh();
 								removeLoadingView();
 								notifyDataSetChanged();
 							}
@@ -184,7 +184,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 					// failure.
 					builder.runDelayed(1000, new Runnable() {
 						public void run() {
-							refreshLayout.b();
+							refreshLayout.stopRefresh();
 							removeLoadingView();
 							notifyDataSetChanged();
 						}
@@ -235,7 +235,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		loadInitial();
 	}
 
@@ -258,7 +258,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 			builder.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.a();
+					refreshLayout.startRefresh();
 				}
 			});
 		}
