@@ -1,9 +1,10 @@
 /*
- * Stand-in for ByakuGallery's com.diegocarloslima.byakugallery.lib.TileBitmapDrawable, with the
- * short names PhotoViewerActivity calls. a(imageView, path, placeholder, listener) shows the
- * placeholder, calls listener.a(), decodes the picture file on a background thread (sampled down
+ * Stand-in for ByakuGallery's com.diegocarloslima.byakugallery.lib.TileBitmapDrawable.
+ * attachTileBitmapDrawable(imageView, path, placeholder, listener) shows the placeholder, calls
+ * listener.onStartInitialization(), decodes the picture file on a background thread (sampled down
  * to about the view's or the screen's size), then on the main thread puts it into the ImageView as
- * a TileBitmapDrawable and calls listener.b(). If the file cannot be decoded the placeholder stays.
+ * a TileBitmapDrawable and calls listener.onEndInitialization(). If the file cannot be decoded the
+ * placeholder stays.
  * The library draws large pictures in tiles; this one draws one sampled bitmap.
  */
 package com.diegocarloslima.byakugallery.lib;
@@ -42,23 +43,23 @@ public class TileBitmapDrawable extends BitmapDrawable {
 
     public interface OnInitializeListener {
         /** Loading starts. */
-        void a();
+        void onStartInitialization();
 
         /** Loading is over, whether or not the picture could be shown. */
-        void b();
+        void onEndInitialization();
     }
 
     private TileBitmapDrawable(Resources res, Bitmap bitmap) {
         super(res, bitmap);
     }
 
-    public static void a(final ImageView imageView, final String path, Drawable placeholder,
+    public static void attachTileBitmapDrawable(final ImageView imageView, final String path, Drawable placeholder,
             final OnInitializeListener listener) {
         final Object request = new Object();
         LATEST.put(imageView, request);
         imageView.setImageDrawable(placeholder);
         if (listener != null) {
-            listener.a();
+            listener.onStartInitialization();
         }
         DisplayMetrics dm = imageView.getResources().getDisplayMetrics();
         final int width = imageView.getWidth() > 0 ? imageView.getWidth() : dm.widthPixels;
@@ -78,7 +79,7 @@ public class TileBitmapDrawable extends BitmapDrawable {
                             }
                         }
                         if (listener != null) {
-                            listener.b();
+                            listener.onEndInitialization();
                         }
                     }
                 });

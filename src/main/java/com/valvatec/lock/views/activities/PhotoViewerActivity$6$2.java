@@ -5,7 +5,8 @@ import android.view.View;
 import com.diegocarloslima.byakugallery.lib.TileBitmapDrawable;
 
 /**
- * Ties each page's progress spinner to the tile drawable: a() shows the spinner and b() hides it.
+ * Ties each page's progress spinner to the tile drawable: onStartInitialization() shows the spinner
+ * and onEndInitialization() hides it.
  */
 class PhotoViewerActivity$6$2 implements TileBitmapDrawable.OnInitializeListener {
     final PhotoViewerActivity$6 adapter;
@@ -17,12 +18,12 @@ class PhotoViewerActivity$6$2 implements TileBitmapDrawable.OnInitializeListener
     }
 
     @Override
-    public void a() {
+    public void onStartInitialization() {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onEndInitialization() {
         this.progressBar.setVisibility(View.GONE);
     }
 }

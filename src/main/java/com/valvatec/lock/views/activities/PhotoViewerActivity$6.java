@@ -88,7 +88,7 @@ class PhotoViewerActivity$6 extends PagerAdapter {
                 View progressBar = viewGroup.findViewById(R.id.gallery_view_pager_sample_item_progress);
                 ImageView sampleImageView = (ImageView) viewGroup.findViewById(R.id.gallery_view_pager_sample_item_image);
                 sampleImageView.setOnClickListener(new PhotoViewerActivity$6$1(this));
-                TileBitmapDrawable.a(sampleImageView, path, null,
+                TileBitmapDrawable.attachTileBitmapDrawable(sampleImageView, path, null,
                         new PhotoViewerActivity$6$2(this, progressBar));
                 container.addView(viewGroup, 0);
             }
