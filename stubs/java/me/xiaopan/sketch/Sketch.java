@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Sketch image loader (me.xiaopan.sketch.Sketch), with the short names NewsBuilder
- * calls: a(Context) gives the one Sketch, a() its Configuration, a(boolean) switches debug logging.
+ * Stand-in for the Sketch image loader (me.xiaopan.sketch.Sketch): with(Context) gives the one
+ * Sketch, getConfiguration() its Configuration, setDebugMode(boolean) switches debug logging.
  * The app only sets Sketch up; no caller asks it to load an image, so it only keeps the settings.
  */
 package me.xiaopan.sketch;
@@ -18,18 +18,18 @@ public class Sketch {
     private Sketch() {
     }
 
-    public static synchronized Sketch a(Context context) {
+    public static synchronized Sketch with(Context context) {
         if (instance == null) {
             instance = new Sketch();
         }
         return instance;
     }
 
-    public Configuration a() {
+    public Configuration getConfiguration() {
         return configuration;
     }
 
-    public static void a(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
     }
 
@@ -45,7 +45,7 @@ public class Sketch {
         }
 
         /** Sets how images appear once loaded. */
-        public Configuration a(TransitionImageDisplayer displayer) {
+        public Configuration setDefaultImageDisplayer(TransitionImageDisplayer displayer) {
             this.defaultDisplayer = displayer;
             return this;
         }

@@ -60,8 +60,8 @@ public class NewsBuilder {
         this.context = context;
         this.config = config;
 
-        Sketch.a(context).a().b(false).a(new TransitionImageDisplayer());
-        Sketch.a(false);
+        Sketch.with(context).getConfiguration().b(false).setDefaultImageDisplayer(new TransitionImageDisplayer());
+        Sketch.setDebugMode(false);
     }
 
     public NewsConfig getConfig() {
