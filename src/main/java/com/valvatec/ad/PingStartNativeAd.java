@@ -24,32 +24,32 @@ public class PingStartNativeAd implements INativeAd {
 
     @Override
     public String getTitle() {
-        return ad.b();
+        return ad.getTitle();
     }
 
     @Override
     public String getSubTitle() {
-        return ad.b();
+        return ad.getTitle();
     }
 
     @Override
     public String getContent() {
-        return ad.c();
+        return ad.getDescription();
     }
 
     @Override
     public void loadImage(ImageView view) {
-        ad.b(view);
+        ad.loadCoverImage(view);
     }
 
     @Override
     public void loadIcon(ImageView view) {
-        ad.a(view);
+        ad.loadIcon(view);
     }
 
     @Override
     public String getAction() {
-        return ad.a();
+        return ad.getCallToAction();
     }
 
     @Override

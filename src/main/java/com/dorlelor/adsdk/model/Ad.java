@@ -13,28 +13,25 @@ public class Ad {
     public String iconUrl;
     public String coverUrl;
 
-    // Call to action text.
-    public String a() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public String c() {
+    public String getDescription() {
         return description;
     }
 
-    // Loads the icon into the view.
-    public void a(ImageView imageView) {
+    public void loadIcon(ImageView imageView) {
         if (iconUrl != null) {
             VolleyUtil.loadImage(imageView.getContext(), imageView, iconUrl);
         }
     }
 
-    // Loads the cover image into the view.
-    public void b(ImageView imageView) {
+    public void loadCoverImage(ImageView imageView) {
         if (coverUrl != null) {
             VolleyUtil.loadImage(imageView.getContext(), imageView, coverUrl);
         }
