@@ -34,32 +34,32 @@ public class NativeAdsManager {
     int appId;
     Context context;
 
-    public NativeAdsManager(Context paramContext, int paramInt1, int paramInt2, int paramInt3) {
-        this.context = paramContext;
-        this.appId = paramInt1;
-        this.adCount = paramInt2;
-        this.adType = paramInt3;
-        init(paramContext);
+    public NativeAdsManager(Context context, int appId, int adCount, int adType) {
+        this.context = context;
+        this.appId = appId;
+        this.adCount = adCount;
+        this.adType = adType;
+        init(context);
     }
 
     /**
      * Walks the view tree depth-first and adds the root and every descendant to clickableViews,
      * which must be non-null or nothing is collected.
      */
-    private List collectViews(View paramView) {
+    private List collectViews(View view) {
         if (this.clickableViews != null)
-            this.clickableViews.add(paramView);
-        if ((paramView instanceof ViewGroup)) {
-            ViewGroup localViewGroup = (ViewGroup) paramView;
-            for (int i = 0; i < localViewGroup.getChildCount(); i++)
-                collectViews(localViewGroup.getChildAt(i));
+            this.clickableViews.add(view);
+        if ((view instanceof ViewGroup)) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++)
+                collectViews(viewGroup.getChildAt(i));
             return this.clickableViews;
         }
         return this.clickableViews;
     }
 
-    private void init(Context paramContext) {
-        SettingHelper.putInt(paramContext, "PS_AID", this.appId);
+    private void init(Context context) {
+        SettingHelper.putInt(context, "PS_AID", this.appId);
         if (TextUtils.isEmpty(AdvertisingIdUtils.getAdvertisingId()))
             AdvertisingIdUtils.loadAdvertisingId(this.context);
         // The WebView is built on the application context so it does not hold an activity; its tag
@@ -99,10 +99,10 @@ public class NativeAdsManager {
         manager.loaded = true;
     }
 
-    private void setClickListeners(Ad paramAd, List paramList) {
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            ((View) localIterator.next()).setOnClickListener(new AdItemClickListener(this, paramAd));
+    private void setClickListeners(Ad ad, List views) {
+        Iterator iterator = views.iterator();
+        while (iterator.hasNext()) {
+            ((View) iterator.next()).setOnClickListener(new AdItemClickListener(this, ad));
         }
     }
 
@@ -114,24 +114,24 @@ public class NativeAdsManager {
         new Handler().postDelayed(new DelayedLoadRunnable(this), 500L);
     }
 
-    public void setListener(AdsListener paramAdsListener) {
-        this.listener = paramAdsListener;
+    public void setListener(AdsListener listener) {
+        this.listener = listener;
     }
 
     /**
-     * A null ad does nothing; otherwise every view under paramView, including itself, gets a click
+     * A null ad does nothing; otherwise every view under view, including itself, gets a click
      * listener for this ad.
      */
-    public void registerImpression(Ad paramAd, View paramView) {
-        if (paramAd != null) {
+    public void registerImpression(Ad ad, View view) {
+        if (ad != null) {
             LogUtils.log(TAG, TAG + "  PS_native_impression");
-            paramAd.trackImpression();
+            ad.trackImpression();
             if (this.clickableViews == null) {
                 this.clickableViews = new ArrayList();
             } else {
                 this.clickableViews.clear();
             }
-            setClickListeners(paramAd, collectViews(paramView));
+            setClickListeners(ad, collectViews(view));
         }
     }
 
@@ -144,15 +144,15 @@ public class NativeAdsManager {
      * Collects the tree again only to clear listeners, then empties the list; if the list was
      * never created, nothing is collected or cleared.
      */
-    public void unregisterClicks(Ad paramAd, View paramView) {
+    public void unregisterClicks(Ad ad, View view) {
         if (this.clickableViews != null) {
             this.clickableViews.clear();
         }
-        collectViews(paramView);
+        collectViews(view);
         if ((this.clickableViews != null) && (this.clickableViews.size() != 0)) {
-            Iterator localIterator = this.clickableViews.iterator();
-            while (localIterator.hasNext()) {
-                ((View) localIterator.next()).setOnClickListener(null);
+            Iterator iterator = this.clickableViews.iterator();
+            while (iterator.hasNext()) {
+                ((View) iterator.next()).setOnClickListener(null);
             }
         }
         if (this.clickableViews != null) {
@@ -194,7 +194,7 @@ public class NativeAdsManager {
     }
 
     public interface AdsListener {
-        public void onAdsLoaded(ArrayList paramArrayList);
+        public void onAdsLoaded(ArrayList ads);
         public void onAdsFailed();
         public void onAdClicked();
         public void onAdImpression();
