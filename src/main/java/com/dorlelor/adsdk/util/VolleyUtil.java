@@ -36,15 +36,15 @@ public class VolleyUtil {
         requestQueue = null;
     }
 
-    public static void loadImage(Context paramContext, ImageView imageView, String paramString) {
+    public static void loadImage(Context context, ImageView imageView, String url) {
 
         if (imageRequestQueue == null) {
-            imageRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+            imageRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         if (imageLoader == null) {
             imageLoader = new ImageLoader(imageRequestQueue, new BitmapLruCache());
         }
-        imageLoader.get(paramString, new ImageLoadListener(imageView));
+        imageLoader.get(url, new ImageLoadListener(imageView));
     }
 
     public static class BitmapLruCache extends LruCache implements ImageLoader.ImageCache {
@@ -52,8 +52,8 @@ public class VolleyUtil {
             this(defaultCacheSize());
         }
 
-        public BitmapLruCache(int paramInt) {
-            super(paramInt);
+        public BitmapLruCache(int maxSizeKb) {
+            super(maxSizeKb);
         }
 
         /**
@@ -64,26 +64,26 @@ public class VolleyUtil {
         }
 
         @Override
-        public Bitmap getBitmap(String paramString) {
-            return (Bitmap) get(paramString);
+        public Bitmap getBitmap(String url) {
+            return (Bitmap) get(url);
         }
 
         @Override
-        public void putBitmap(String paramString, Bitmap paramBitmap) {
-            put(paramString, paramBitmap);
+        public void putBitmap(String url, Bitmap bitmap) {
+            put(url, bitmap);
         }
 
         /**
          * Size in KB to match the cache limit; e.g. 400 row bytes × 300 rows = 117 KB after
          * integer division.
          */
-        protected int bitmapSize(String paramString, Bitmap paramBitmap) {
-            return paramBitmap.getRowBytes() * paramBitmap.getHeight() / 1024;
+        protected int bitmapSize(String key, Bitmap bitmap) {
+            return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
         }
 
         @Override
-        protected int sizeOf(Object paramObject1, Object paramObject2) {
-            return bitmapSize((String) paramObject1, (Bitmap) paramObject2);
+        protected int sizeOf(Object key, Object value) {
+            return bitmapSize((String) key, (Bitmap) value);
         }
     }
 }
