@@ -33,7 +33,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	final View loadingView;
 	final PullRefreshLayout refreshLayout;
 	private final Context context;
-	private final int channelId;
+	private final int category;
 	private final ViewGroup container;
 	int initialRequest = -1;
 	int moreRequest = -1;
@@ -135,10 +135,10 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		return view;
 	}
 
-	public ItemAdapter(Context context, NewsBuilder builder, View containerView, final int channelId) {
+	public ItemAdapter(Context context, NewsBuilder builder, View containerView, final int category) {
 		super();
 		this.context = context;
-		this.channelId = channelId;
+		this.category = category;
 		this.builder = builder;
 		footerView = LayoutInflater.from(context).inflate(R.layout.ivynews_layout_footer_content, null);
 		loadingView = LayoutInflater.from(context).inflate(R.layout.ivynews_layout_loading, null);
@@ -151,7 +151,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	public void loadInitial() {
 		// A negative id means no request is in flight, which prevents duplicate initial loads.
 		if (initialRequest < 0)
-			initialRequest = NewsLoader.loadArticles(channelId, 0, 30, new ILoadedHandler() {
+			initialRequest = NewsLoader.loadArticles(category, 0, 30, new ILoadedHandler() {
 
 				@Override
 				public void onLoaded(final ArrayList list) {
@@ -197,7 +197,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		// The offset is the current item count, so pages continue where the list ends, 15 at a
 		// time.
 		if (moreRequest < 0)
-			moreRequest = NewsLoader.loadArticles(channelId, items.size(), 15, new ILoadedHandler() {
+			moreRequest = NewsLoader.loadArticles(category, items.size(), 15, new ILoadedHandler() {
 
 				@Override
 				public void onLoaded(final ArrayList list) {
@@ -248,7 +248,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		// the footer row has no model behind it
 		NewsModel model = position < items.size() ? getModel(position) : null;
 		if (model != null)
-			builder.openArticle((ViewGroup) view.getRootView(), model.getFullUrl(), NewsLoader.getCategoryTitle(channelId));
+			builder.openArticle((ViewGroup) view.getRootView(), model.getFullUrl(), NewsLoader.getCategoryTitle(category));
 	}
 
 	public void refreshIfStale() {
