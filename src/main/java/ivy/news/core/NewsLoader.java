@@ -197,14 +197,14 @@ public final class NewsLoader {
         if (limit < 1) limit = 10;
         else if (limit > 100) limit = 100;
 
-        final int o1 = offset;
-        final int l1 = limit;
+        final int pageOffset = offset;
+        final int pageLimit = limit;
 
         try {
             // codes[cat] throws when categories are not loaded or cat is out of range. The outer
             // catch reports that through handler.onError and returns -1.
             String url = String.format("%s/v1/articles?channel=%s&country=%s&languages=%s&topics=%s&offset=%d&limit=%d&c_v=%s",
-                    HOST_DOMAIN, channelId, country, language, codes[cat], o1, l1, VERSION);
+                    HOST_DOMAIN, channelId, country, language, codes[cat], pageOffset, pageLimit, VERSION);
 
             int requestid = HttpHelper.request(url, new IReceiveListener() {
                 @Override
@@ -226,7 +226,7 @@ public final class NewsLoader {
                             e.printStackTrace();
                             // Uses the same status fallback as fetchCategories, then retries with
                             // the same offset and limit while that changed country or language.
-                            String c0 = NewsLoader.country, l0 = NewsLoader.language;
+                            String previousCountry = NewsLoader.country, previousLanguage = NewsLoader.language;
                             try {
                                 JSONObject json = new JSONObject(s);
                                 if (json.getInt("status") == 1 && !NewsLoader.country.equals("us"))
@@ -242,8 +242,8 @@ public final class NewsLoader {
                                 NewsLoader.language = "en";
                             }
 
-                            if (!NewsLoader.country.equals(c0) || !NewsLoader.language.equals(l0))
-                                loadArticles(cat, o1, l1, handler);
+                            if (!NewsLoader.country.equals(previousCountry) || !NewsLoader.language.equals(previousLanguage))
+                                loadArticles(cat, pageOffset, pageLimit, handler);
                             else if (handler != null) handler.onError("bad reply: " + s);
                         }
                     }
