@@ -194,8 +194,8 @@ public class NewsBuilder {
         public void onPageSelected(int pos) {
             // Wraps the page index once by the color count, e.g. with 6 colors page 7 uses color
             // 1. Indices of 12 or more fall back to color 0 in getIndicatorColor.
-            int p = pos >= config.getIndicatorCount() ? (pos - config.getIndicatorCount()) : pos;
-            applyColor(config.getIndicatorColor(p));
+            int colorIndex = pos >= config.getIndicatorCount() ? (pos - config.getIndicatorCount()) : pos;
+            applyColor(config.getIndicatorColor(colorIndex));
 
             if (pagerAdapter != null) {
                 if (currentPage != null) currentPage.onDeselected();
@@ -209,17 +209,17 @@ public class NewsBuilder {
         }
 
         @Override
-        public void onPageScrollStateChanged(int pos) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
     private void applyColor(String color) {
         try {
             if (color.length() >= 1) {
-                int i = Color.parseColor(color);
-                tabStrip.setIndicatorColor(i);
+                int parsedColor = Color.parseColor(color);
+                tabStrip.setIndicatorColor(parsedColor);
 
-                ColorDrawable colorDrawable = new ColorDrawable(i);
+                ColorDrawable colorDrawable = new ColorDrawable(parsedColor);
                 Drawable bottomDrawable = context.getResources().getDrawable(R.drawable.ivynews_actionbar_bottom);
                 LayerDrawable ld = new LayerDrawable(new Drawable[]{colorDrawable, bottomDrawable});
 
