@@ -43,6 +43,6 @@ public interface IEvent {
 
     interface RecommendEvent {
         /** The articles (NewsModel) of a freshly loaded first page. */
-        void onRecommend(ArrayList apps);
+        void onRecommend(ArrayList articles);
     }
 }

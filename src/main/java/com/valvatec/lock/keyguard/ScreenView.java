@@ -199,7 +199,7 @@ public class ScreenView implements ViewPager.OnPageChangeListener {
                         new IEvent.RecommendEvent() {
 
                             @Override
-                            public void onRecommend(ArrayList apps) {
+                            public void onRecommend(ArrayList articles) {
 
                             }
 
