@@ -206,7 +206,8 @@ public final class NewsLoader {
             String url = String.format("%s/v1/articles?channel=%s&country=%s&languages=%s&topics=%s&offset=%d&limit=%d&c_v=%s",
                     HOST_DOMAIN, channelId, country, language, codes[cat], pageOffset, pageLimit, VERSION);
 
-            int requestid = HttpHelper.request(url, new IReceiveListener() {
+            // The id can be passed to cancelRequest; -1 means no request was started.
+            return HttpHelper.request(url, new IReceiveListener() {
                 @Override
                 public void onReceive(byte[] bytes) throws UnsupportedEncodingException {
                     if (bytes.length > 1) {
@@ -255,9 +256,6 @@ public final class NewsLoader {
                     if (handler != null) handler.onError(exception);
                 }
             });
-
-            // The id can be passed to cancelRequest; -1 means no request was started.
-            return requestid;
         } catch (Exception e) {
             e.printStackTrace();
             if (handler != null) handler.onError(e.getLocalizedMessage());
