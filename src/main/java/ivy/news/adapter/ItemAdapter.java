@@ -42,8 +42,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 
 	void removeLoadingView() {
 		if (loadingView != null && loadingView.getParent() != null) {
-			ViewGroup vg = (ViewGroup) loadingView.getParent();
-			vg.removeView(loadingView);
+			((ViewGroup) loadingView.getParent()).removeView(loadingView);
 		}
 	}
 
