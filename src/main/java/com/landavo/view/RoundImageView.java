@@ -29,7 +29,7 @@ public class RoundImageView extends ImageView {
 		bounds = new RectF();
 		path = new Path();
 		// Clipping to a path needs software layers on these API levels.
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
