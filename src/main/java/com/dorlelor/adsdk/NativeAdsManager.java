@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
 import com.dorlelor.adsdk.model.Ad;
 import com.dorlelor.adsdk.network.PSUrlBuilder;
 import com.dorlelor.adsdk.util.AdvertisingIdUtils;
@@ -88,7 +89,7 @@ public class NativeAdsManager {
         LogUtils.log(TAG, TAG + "  " + url);
         // GET request whose results go to the response and error listeners; both hold the manager,
         // so they can update its fields.
-        GZipRequest request = new GZipRequest(0, url, new AdsResponseListener(manager), new AdsErrorListener(manager));
+        GZipRequest request = new GZipRequest(Request.Method.GET, url, new AdsResponseListener(manager), new AdsErrorListener(manager));
         // The "data" tag is what destroy() cancels by, so the two must stay in step.
         request.setTag("data");
         VolleyUtil.getRequestQueue(manager.context).add(request);
