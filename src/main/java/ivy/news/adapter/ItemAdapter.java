@@ -64,7 +64,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 							index = i;
 					}
 					if (!hasLoadingView) {
-						container.addView(loadingView, index, new ViewGroup.LayoutParams(-1, -1));
+						container.addView(loadingView, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						container.requestLayout();
 					}
 				}

@@ -2,6 +2,7 @@ package ivy.news.page;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -23,8 +24,8 @@ public class ListPager {
         PullRefreshLayout refreshLayout = new PullRefreshLayout(context, null);
         refreshLayout.setId(R.id.ivynews_pull_refresh);
         ListView list = new ListView(context);
-        refreshLayout.addView(list, -1, -1);
-        frame.addView(refreshLayout, -1, -1);
+        refreshLayout.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        frame.addView(refreshLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The refresh layout watches its first child measured: make that the list before
         // ItemAdapter puts its loading view in there too.
         refreshLayout.measure(0, 0);

@@ -61,7 +61,7 @@ public class MyWebView extends LinearLayout {
         this.handler = handler;
         if (getParent() != parent) {
             if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
-            parent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         setVisibility(VISIBLE);
         webView.loadUrl(url);
