@@ -33,7 +33,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	final View loadingView;
 	final PullRefreshLayout refreshLayout;
 	private final Context context;
-	private final int channelId;
+	private final int category;
 	private final ViewGroup container;
 	int initialRequest = -1;
 	int moreRequest = -1;
@@ -42,8 +42,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 
 	void removeLoadingView() {
 		if (loadingView != null && loadingView.getParent() != null) {
-			ViewGroup vg = (ViewGroup) loadingView.getParent();
-			vg.removeView(loadingView);
+			((ViewGroup) loadingView.getParent()).removeView(loadingView);
 		}
 	}
 
@@ -65,7 +64,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 							index = i;
 					}
 					if (!hasLoadingView) {
-						container.addView(loadingView, index, new ViewGroup.LayoutParams(-1, -1));
+						container.addView(loadingView, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						container.requestLayout();
 					}
 				}
@@ -135,10 +134,10 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		return view;
 	}
 
-	public ItemAdapter(Context context, NewsBuilder builder, View containerView, final int channelId) {
+	public ItemAdapter(Context context, NewsBuilder builder, View containerView, final int category) {
 		super();
 		this.context = context;
-		this.channelId = channelId;
+		this.category = category;
 		this.builder = builder;
 		footerView = LayoutInflater.from(context).inflate(R.layout.ivynews_layout_footer_content, null);
 		loadingView = LayoutInflater.from(context).inflate(R.layout.ivynews_layout_loading, null);
@@ -151,7 +150,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	public void loadInitial() {
 		// A negative id means no request is in flight, which prevents duplicate initial loads.
 		if (initialRequest < 0)
-			initialRequest = NewsLoader.loadArticles(channelId, 0, 30, new ILoadedHandler() {
+			initialRequest = NewsLoader.loadArticles(category, 0, 30, new ILoadedHandler() {
 
 				@Override
 				public void onLoaded(final ArrayList list) {
@@ -163,7 +162,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 							public void run() {
 								items = list;
 								hasMore = true;
-								refreshLayout.b();
+								refreshLayout.stopRefresh();
 								removeLoadingView();
 								notifyDataSetChanged();
 							}
@@ -184,7 +183,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 					// failure.
 					builder.runDelayed(1000, new Runnable() {
 						public void run() {
-							refreshLayout.b();
+							refreshLayout.stopRefresh();
 							removeLoadingView();
 							notifyDataSetChanged();
 						}
@@ -197,7 +196,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		// The offset is the current item count, so pages continue where the list ends, 15 at a
 		// time.
 		if (moreRequest < 0)
-			moreRequest = NewsLoader.loadArticles(channelId, items.size(), 15, new ILoadedHandler() {
+			moreRequest = NewsLoader.loadArticles(category, items.size(), 15, new ILoadedHandler() {
 
 				@Override
 				public void onLoaded(final ArrayList list) {
@@ -235,7 +234,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		loadInitial();
 	}
 
@@ -248,7 +247,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 		// the footer row has no model behind it
 		NewsModel model = position < items.size() ? getModel(position) : null;
 		if (model != null)
-			builder.openArticle((ViewGroup) view.getRootView(), model.getFullUrl(), NewsLoader.getCategoryTitle(channelId));
+			builder.openArticle((ViewGroup) view.getRootView(), model.getFullUrl(), NewsLoader.getCategoryTitle(category));
 	}
 
 	public void refreshIfStale() {
@@ -258,7 +257,7 @@ public class ItemAdapter extends BaseAdapter implements OnScrollListener, OnItem
 			builder.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.a();
+					refreshLayout.startRefresh();
 				}
 			});
 		}

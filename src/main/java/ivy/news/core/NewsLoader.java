@@ -197,16 +197,17 @@ public final class NewsLoader {
         if (limit < 1) limit = 10;
         else if (limit > 100) limit = 100;
 
-        final int o1 = offset;
-        final int l1 = limit;
+        final int pageOffset = offset;
+        final int pageLimit = limit;
 
         try {
             // codes[cat] throws when categories are not loaded or cat is out of range. The outer
             // catch reports that through handler.onError and returns -1.
             String url = String.format("%s/v1/articles?channel=%s&country=%s&languages=%s&topics=%s&offset=%d&limit=%d&c_v=%s",
-                    HOST_DOMAIN, channelId, country, language, codes[cat], o1, l1, VERSION);
+                    HOST_DOMAIN, channelId, country, language, codes[cat], pageOffset, pageLimit, VERSION);
 
-            int requestid = HttpHelper.request(url, new IReceiveListener() {
+            // The id can be passed to cancelRequest; -1 means no request was started.
+            return HttpHelper.request(url, new IReceiveListener() {
                 @Override
                 public void onReceive(byte[] bytes) throws UnsupportedEncodingException {
                     if (bytes.length > 1) {
@@ -226,7 +227,7 @@ public final class NewsLoader {
                             e.printStackTrace();
                             // Uses the same status fallback as fetchCategories, then retries with
                             // the same offset and limit while that changed country or language.
-                            String c0 = NewsLoader.country, l0 = NewsLoader.language;
+                            String previousCountry = NewsLoader.country, previousLanguage = NewsLoader.language;
                             try {
                                 JSONObject json = new JSONObject(s);
                                 if (json.getInt("status") == 1 && !NewsLoader.country.equals("us"))
@@ -242,8 +243,8 @@ public final class NewsLoader {
                                 NewsLoader.language = "en";
                             }
 
-                            if (!NewsLoader.country.equals(c0) || !NewsLoader.language.equals(l0))
-                                loadArticles(cat, o1, l1, handler);
+                            if (!NewsLoader.country.equals(previousCountry) || !NewsLoader.language.equals(previousLanguage))
+                                loadArticles(cat, pageOffset, pageLimit, handler);
                             else if (handler != null) handler.onError("bad reply: " + s);
                         }
                     }
@@ -255,9 +256,6 @@ public final class NewsLoader {
                     if (handler != null) handler.onError(exception);
                 }
             });
-
-            // The id can be passed to cancelRequest; -1 means no request was started.
-            return requestid;
         } catch (Exception e) {
             e.printStackTrace();
             if (handler != null) handler.onError(e.getLocalizedMessage());
