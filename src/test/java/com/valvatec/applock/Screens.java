@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Screenshots of the first-run, setup and unlock screens (issue 6) into target/*.png, for a look.
+ * Screenshots of the first-run, setup and unlock screens into target/*.png, for a look.
  * Not in the normal test run (its name doesn't match surefire's includes).
  */
 @RunWith(RobolectricTestRunner.class)

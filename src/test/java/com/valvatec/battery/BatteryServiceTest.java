@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J15: the charging screen and the keyguard, driven by the broadcasts the device sends. */
+/** The charging screen and the keyguard, driven by the broadcasts the device sends. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryServiceTest {
     static final String LAUNCHER = "com.example.launcher";

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.news.NewsServer;
 
-/** The news page (J16) against the stub news server, built as ScreenView builds it. */
+/** The news page against the stub news server, built as ScreenView builds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsPageTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J10: a photo of whoever gets the pattern wrong on a locked app, listed by app and day. */
+/** A photo of whoever gets the pattern wrong on a locked app, listed by app and day. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSelfieTest {
     static final String CHAT = "com.example.chat";

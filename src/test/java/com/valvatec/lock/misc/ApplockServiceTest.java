@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.config.ConfigServer;
 
-/** J6: the lock guard over locked apps, fed by accessibility or by polling the top app. */
+/** The lock guard over locked apps, fed by accessibility or by polling the top app. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplockServiceTest {
     static final String CHAT = "com.example.chat", MAPS = "com.example.maps", NOTES = "com.example.notes";

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Document vault (J9): hide files from the browser, find them in the vault, restore them. */
+/** Document vault: hide files from the browser, find them in the vault, restore them. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentVaultTest {
     private Application app;

@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import stubs.config.ConfigServer;
 
-/** Drawer and menus of the home screen (J20). */
+/** Drawer and menus of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
     ActivityController<ScanningActivity> controller;

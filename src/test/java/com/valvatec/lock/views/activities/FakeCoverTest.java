@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J13: fake cover and disguised icon, chosen in FakeSelectorActivity. */
+/** Fake cover and disguised icon, chosen in FakeSelectorActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCoverTest {
     static final String CHAT = "com.example.chat", MAPS = "com.example.maps";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** First run (J1, J2), setting the secret (J3) and unlocking the app (J4). */
+/** First run, setting the secret and unlocking the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunUnlockTest {
     final Application app = RuntimeEnvironment.getApplication();

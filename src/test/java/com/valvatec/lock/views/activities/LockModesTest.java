@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lock modes (J7): create, switch (list and home-screen shortcut), delete. */
+/** Lock modes: create, switch (list and home-screen shortcut), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LockModesTest {
     static final String CHAT = "com.example.chat", MAPS = "com.example.maps";

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The photo and video vault (J8) from its screens, on a MediaStore held by a small provider and a
+ * The photo and video vault from its screens, on a MediaStore held by a small provider and a
  * media scanner that adds what it scans to it (the host's parts).
  */
 @RunWith(RobolectricTestRunner.class)

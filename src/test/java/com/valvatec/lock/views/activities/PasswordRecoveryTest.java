@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.recovery.RecoveryServer;
 
-/** Password recovery by mailed code and the settings screen (J14), against the stub recovery server. */
+/** Password recovery by mailed code and the settings screen, against the stub recovery server. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
     static final String EMAIL = "someone@example.com";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Privacy scan (J11): the ball on the home screen, ScanAPI, and the result cards. */
+/** Privacy scan: the ball on the home screen, ScanAPI, and the result cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanningActivityTest {
     static final String CHAT = "com.example.chat";

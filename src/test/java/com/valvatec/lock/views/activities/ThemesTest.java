@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import stubs.config.ConfigServer;
 
-/** Themes (J12): the list, applying a theme, and the lock page it shows. */
+/** Themes: the list, applying a theme, and the lock page it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     final Application app = RuntimeEnvironment.getApplication();

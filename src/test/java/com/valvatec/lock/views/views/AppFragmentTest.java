@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Choosing locked apps (J5): AppLockActivity's AppFragment, saved in the current mode. */
+/** Choosing locked apps: AppLockActivity's AppFragment, saved in the current mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFragmentTest {
     static final String CHAT = "com.example.chat", MAPS = "com.example.maps";
