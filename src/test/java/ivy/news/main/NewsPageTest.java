@@ -216,7 +216,7 @@ public class NewsPageTest {
     }
 
     private WebView webView() {
-        return (WebView) ((ViewGroup) builder.webView).getChildAt(1);
+        return (WebView) builder.webView.getChildAt(1);
     }
 
     private static ListView find(View view) {
