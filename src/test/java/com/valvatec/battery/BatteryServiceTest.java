@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class BatteryServiceTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", 42).putExtra("scale", 100).putExtra("plugged", 1));
+                .putExtra("level", 42).putExtra("scale", 100).putExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC));
         service = Robolectric.buildService(BatteryService.class).create();
         deliver(null);
     }
@@ -68,7 +69,7 @@ public class BatteryServiceTest {
         deliver(Intent.ACTION_POWER_CONNECTED); // this app, not the launcher, is on top
         assertNull(window());
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", 42).putExtra("scale", 100).putExtra("plugged", 1));
+                .putExtra("level", 42).putExtra("scale", 100).putExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC));
         deliver(Intent.ACTION_SCREEN_ON); // a battery update, then screen on: still over this app
         assertNull(window());
 
