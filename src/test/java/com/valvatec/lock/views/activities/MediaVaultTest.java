@@ -288,7 +288,7 @@ public class MediaVaultTest {
         return activity;
     }
 
-    private static GridView grid(android.app.Activity activity) {
+    private static GridView grid(Activity activity) {
         return (GridView) activity.findViewById(R.id.photo_gridview);
     }
 

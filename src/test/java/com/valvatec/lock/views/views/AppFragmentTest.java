@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 
 import com.valvatec.applock.R;
 import com.valvatec.data.Preference;
-import com.valvatec.data.lock.AppEntity;
 import com.valvatec.data.lock.ModeMaster;
 import com.valvatec.lock.views.activities.AppLockActivity;
 import com.valvatec.lock.views.activities.FirstRunUnlockTest;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
