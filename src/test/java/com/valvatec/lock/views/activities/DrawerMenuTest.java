@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -35,7 +34,7 @@ import java.util.Locale;
 
 import stubs.config.ConfigServer;
 
-/** Drawer and menus of the home screen (J20). */
+/** Drawer and menus of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
     ActivityController<ScanningActivity> controller;
