@@ -122,8 +122,8 @@ public class PasswdDot extends LinearLayout {
     public void setFirstEntry(boolean firstEntry) {
         this.firstEntry = firstEntry;
         if (!firstEntry) {//第一次输入密码
-            // Runs on the first entry and saves what has been typed so far as the password that
-            // the second entry must repeat.
+            // Runs when the first entry ends and saves what has been typed so far as the password
+            // that the second entry must repeat.
             savedPassword = new char[inputLength];//保存输入的密码
             System.arraycopy(inputChars, 0, savedPassword, 0, inputLength);
         }
