@@ -18,5 +18,5 @@ public interface CommonFileUIController extends UIController {
 
     void showProgress();
 
-    void updateProgress(int fromIndex, int toIndex);
+    void updateProgress(int total, int current);
 }

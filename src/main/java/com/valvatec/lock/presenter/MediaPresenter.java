@@ -53,10 +53,10 @@ public class MediaPresenter extends Presenter {
         mediaApi.cancel();
     }
 
-    public void loadMedia(boolean first, boolean includeDirs) {
+    public void loadMedia(boolean safe, boolean video) {
         uiController.onShow();
 
-        mediaApi.loadMedia(first, includeDirs);
+        mediaApi.loadMedia(safe, video);
     }
 
     @Subscriber(tag = "_lme_done_")

@@ -14,7 +14,7 @@ public interface MediaUIController extends UIController {
     /**
      * added says whether the reported range was added or removed.
      */
-    void updateProgress(int fromIndex, int toIndex, boolean added);
+    void updateProgress(int total, int current, boolean added);
 
     void showLoading();
 
